@@ -1,0 +1,8 @@
+package com.ant.base
+
+/**
+ * Adds nothing to BaseViewModel; all behaviour is inherited.
+ */
+class ShopBaseViewModel : BaseViewModel() {
+
+}

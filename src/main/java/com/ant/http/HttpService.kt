@@ -1,0 +1,6 @@
+package com.ant.http
+
+/**
+ * Marker bound for getService; Retrofit requires the class to be an interface.
+ */
+interface HttpService

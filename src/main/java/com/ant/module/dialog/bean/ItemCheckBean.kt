@@ -1,0 +1,8 @@
+package com.ant.module.dialog.bean
+
+/**
+ * itemId defaults to -1 and idRes to 0 when omitted.
+ */
+class ItemCheckBean(val name: String,val itemId: Int = -1,val idRes: Int = 0,val tag: String = "") {
+
+}

@@ -1,0 +1,5 @@
+package com.ant.module.home
+
+data class VersionBean(
+    val android: AndroidBean = AndroidBean(),
+)

@@ -1,0 +1,6 @@
+package com.ant.module.kepu.adapter
+
+/**
+ * Has no body, constructor parameters or supertype.
+ */
+class MoreAdapter

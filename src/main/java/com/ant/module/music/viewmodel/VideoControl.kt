@@ -1,0 +1,8 @@
+package com.ant.module.music.viewmodel
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class VideoControl {
+
+}

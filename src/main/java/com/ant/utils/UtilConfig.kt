@@ -1,0 +1,8 @@
+package com.ant.utils
+
+object UtilConfig {
+    /**
+     * Process-wide mutable flag, true until reassigned.
+     */
+    var isDebug = true
+}
