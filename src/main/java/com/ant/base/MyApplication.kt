@@ -10,7 +10,7 @@ import com.ant.base.http.HttpModel
 import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.utils.ActivityStackManager
-import com.ant.utils.statusBar.StatusBarUtil
+import com.ant.utils.StatusBarUtil
 import com.ant.views.baseAdapter.AppBaseAdapter
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -59,8 +59,6 @@ class MyApplication : Application() {
         if (isCurrentProcesses()) {
             UserManager.initUserManger()
             UmengSdk.init(this)
-            // This is a different StatusBarUtil from com.ant.utils.statusBar.StatusBarUtil used in
-            // onCreate.
             com.ant.utils.StatusBarUtil.init(this)
             HttpModel.initHttp(this)
         }

@@ -51,7 +51,7 @@ object HttpManager {
          * 全局错误监听回调
          */
         fun setErrCallBack(onErrCallback: (HttpErrBean) -> Boolean): Builder {
-            RequestCallBack.setOnErrCallback(onErrCallback)
+            RequestCallBack.onErrCallback = onErrCallback
             return this
         }
 

@@ -88,3 +88,21 @@ fun Context.screenRealHeight(): Int {
     }
     return dm.heightPixels
 }
+
+@JvmName("getDpOf")
+fun getDp(dp: Int): Int = dp.dp
+
+@JvmName("getDpOfInt")
+fun Int.getDp(): Int = dp
+
+@JvmName("getDpfOf")
+fun getDpf(dp: Int): Float = dp.dpf
+
+@JvmName("getDpfOfInt")
+fun Int.getDpf(): Float = dpf
+
+@JvmName("getScreenWidthOf")
+fun getScreenWidth(): Int = screenWidth
+
+@JvmName("getScreenHeightOf")
+fun getScreenHeight(): Int = screenHeight

@@ -5,13 +5,16 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
-fun Context.toastMessage(string: String?) {
+fun Context.toastMessage(msg: String?) {
     // Null or empty messages show nothing.
-    if (string.isNullOrEmpty()) return
-    Toast.makeText(this.applicationContext, string, Toast.LENGTH_SHORT).show()
+    if (msg.isNullOrEmpty()) return
+    Toast.makeText(this.applicationContext, msg, Toast.LENGTH_SHORT).show()
 }
 
-fun Fragment.toastMessage(string: String?) {
+fun Fragment.toastMessage(msg: String?) {
     // A fragment with no context shows nothing.
-    this.context?.toastMessage(string)
+    this.context?.toastMessage(msg)
 }
+
+@JvmName("toastMessageOf")
+fun toastMessage(context: Context, msg: String?) = context.toastMessage(msg)

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
 import android.view.View
+import com.ant.demo.R
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 

@@ -96,7 +96,7 @@ suspend fun <T> Call<HttpResult<T>>.awaitData(function: ((httpErrBean: HttpErrBe
  * 异常会有异常保存在PageBean,如果code 是有效的会在此基础上获取data
  */
 
-suspend fun <T : BasePageBean?> Call<HttpResult<T>>.awaitPageData(): PageBean<T?> {
+suspend fun <T : BasePageBean?> Call<HttpResult<T>>.awaitPageData(): PageBean<T> {
     return suspendCancellableCoroutine { continuation ->
         continuation.invokeOnCancellation { cancel() }
         // Each failure resumes with a PageBean that holds the error, so the caller gets a result

@@ -10,7 +10,7 @@ import com.ant.base.dialog.BaseDialog
 import com.ant.demo.R
 import com.ant.utils.setClickListener
 import com.ant.utils.showSoftInput
-import com.ant.utils.statusBar.StatusBarUtil
+import com.ant.utils.StatusBarUtil
 import com.ant.views.getInputText
 
 /**
