@@ -28,7 +28,7 @@ open abstract class AntBaseActivity : AppCompatActivity(), BaseViewInterFace, Co
 
         // Order matters: layout first so initComponents can find views, then list setup, data
         // last.
-        setContentView(mainContentViewId)
+        setContentView(getMainContentViewId())
         initComponents(savedInstanceState)
         initRecyclerView()
         initData()

@@ -19,6 +19,9 @@ abstract class AntBaseFragment : Fragment(), BaseViewInterFace, CoroutineScope b
     lateinit var mContext: Context // 获取宿主的applicationContext
         protected set
 
+    @JvmName("mContextOf")
+    fun getMContext(): Context = mContext
+
     var rootView: View? = null // fragment的根布局
         protected set
 
@@ -45,7 +48,7 @@ abstract class AntBaseFragment : Fragment(), BaseViewInterFace, CoroutineScope b
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the view to container itself.
-        rootView = inflater.inflate(mainContentViewId, container, false)
+        rootView = inflater.inflate(getMainContentViewId(), container, false)
         return rootView
     }
 

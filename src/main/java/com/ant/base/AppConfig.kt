@@ -8,6 +8,9 @@ object AppConfig  : AppBaseConfig() {
     const val app_channel_defaul = "abz_app_guanwang"
     var newVersionName = ""
 
+    @JvmName("isPhoneDevice")
+    fun isPhone(): Boolean = isPhone
+
     fun initConfig(context:Context) {
         // Null uses app_channel_defaul; an empty string still falls through to
         // getDefaultChannel().

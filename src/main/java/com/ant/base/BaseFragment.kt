@@ -9,6 +9,9 @@ abstract class BaseFragment : AntBaseFragment(),BaseViewInterFace {
     lateinit var mActivity: BaseActivity
         protected set
 
+    @JvmName("mActivityOf")
+    fun getMActivity(): BaseActivity = mActivity
+
     /**
      * Built from mActivity, so first use must come after onCreate.
      */

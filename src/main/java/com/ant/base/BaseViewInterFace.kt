@@ -11,7 +11,7 @@ import android.util.Log
  * 4、初始化数据
  */
 interface BaseViewInterFace {
-    val mainContentViewId: Int// 主布局xml ID
+    fun getMainContentViewId(): Int// 主布局xml ID
     fun initComponents(savedInstanceState: Bundle?) // 初始化控件
     fun initRecyclerView() // 初始化列表
     fun initData() // 初始化数据

@@ -10,4 +10,9 @@ open class BaseViewModel: ViewModel() {
    // 分页
     var currentPage = 0
 
+    @JvmName("setPage")
+    fun setCurrentPage(page: Int) {
+        currentPage = page
+    }
+
 }

@@ -5,7 +5,7 @@ import com.ant.base.IpadBaseActivity
 import com.ant.base.tabs.BottomNavigationManager
 import com.ant.base.tabs.MainPageHelper
 import com.ant.base.tabs.MainTabListRec
-import com.ant.base.tabs.MainTabRec
+import com.ant.views.bottomNavigationBar.MainTabRec
 import com.ant.base.tabs.PageSwitcher
 import com.ant.base.tabs.TabManager
 import com.ant.base.user.UserHelper

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
  * calls.
  */
 fun LifecycleOwner.addEventBus(
-    eventType: IntArray,
+    vararg eventType: Int,
     onMessageEvent: ((msg: EventBusMessage) -> Unit)
 ): EvenBusHelper {
     return EvenBusHelper(this,eventType,onMessageEvent)

@@ -18,3 +18,11 @@ fun AppCompatActivity.addFragment(@IdRes resId: Int, fragment: Fragment) =
  */
 fun Fragment.addFragment(@IdRes resId: Int, fragment: Fragment) =
     childFragmentManager.addFragment(resId,fragment)
+
+@JvmName("addFragmentTo")
+fun addFragment(activity: AppCompatActivity, @IdRes resId: Int, fragment: Fragment) =
+    activity.addFragment(resId, fragment)
+
+@JvmName("addChildFragmentTo")
+fun addFragment(parent: Fragment, @IdRes resId: Int, fragment: Fragment) =
+    parent.addFragment(resId, fragment)

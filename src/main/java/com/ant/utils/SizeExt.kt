@@ -106,3 +106,6 @@ fun getScreenWidth(): Int = screenWidth
 
 @JvmName("getScreenHeightOf")
 fun getScreenHeight(): Int = screenHeight
+
+@JvmName("getDpOfFloat")
+fun Float.getDp(): Int = dp

@@ -213,3 +213,9 @@ fun EditText.showSoftInputDelay(delayTime: Long = 100) {
         )
     }
 }
+
+@JvmName("isShowKeyboardOf")
+fun isShowKeyboard(activity: Activity): Boolean = activity.isShowKeyboard()
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()

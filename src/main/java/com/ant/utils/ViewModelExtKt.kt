@@ -22,7 +22,13 @@ fun ViewModel.launchCatch(
 }
 
 /** 获取ViewModel
- * @param tClass vm类
+ * @param viewModelClass vm类
  */
-fun <A : ViewModel> ViewModelStoreOwner.getViewModel(tClass: Class<A>): A =
-    ViewModelProvider(this).get(tClass)
+fun <A : ViewModel> ViewModelStoreOwner.getViewModel(viewModelClass: Class<A>): A =
+    ViewModelProvider(this).get(viewModelClass)
+
+@JvmName("getViewModelOf")
+fun <A : ViewModel> getViewModel(owner: ViewModelStoreOwner, viewModelClass: Class<A>): A =
+    owner.getViewModel(viewModelClass)
+
+inline fun <reified A : ViewModel> ViewModelStoreOwner.getViewModel(): A = getViewModel(A::class.java)

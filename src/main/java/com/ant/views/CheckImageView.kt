@@ -50,6 +50,11 @@ class CheckImageView(context: Context, attrs: AttributeSet?) : androidx.appcompa
             setImageResource(unCheckResource)
         }
     }
+    @JvmName("checkedOf")
+    fun setChecked(checked: Boolean) {
+        isChecked = checked
+    }
+
     fun toggle(){
         isChecked = !isChecked
     }

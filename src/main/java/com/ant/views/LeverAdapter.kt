@@ -5,7 +5,7 @@ import com.ant.views.baseAdapter.AppBaseAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torbetia.abzai.R as TorbetiaR
 
-class LeverAdapter : AppBaseAdapter(R.layout.item_list_lever) {
+class LeverAdapter : AppBaseAdapter<Boolean>(R.layout.item_list_lever) {
 
     init {
         itemCheckPosition = 4

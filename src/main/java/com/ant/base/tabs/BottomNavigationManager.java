@@ -21,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ant.views.bottomNavigationBar.MainTabRec;
 
 /**
  * BottomNavigationView 导航控制器

@@ -14,6 +14,7 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import com.ant.views.bottomNavigationBar.MainTabRec;
 
 public class MainPageHelper {
 

@@ -1,6 +1,7 @@
 package com.ant.base.tabs;
 
 import java.util.List;
+import com.ant.views.bottomNavigationBar.MainTabRec;
 
 /**
  * 主页 Fragment底部导航栏

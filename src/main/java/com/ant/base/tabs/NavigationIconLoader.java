@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.MenuItem;
+import com.ant.views.bottomNavigationBar.MainTabRec;
 
 public class NavigationIconLoader {
 

@@ -1,6 +1,15 @@
 package com.ant.base.user
 
 object UserHelper {
+    val userHead: String
+        @JvmName("userHeadValue") get() = getUserHead()
+    val nickName: String
+        @JvmName("nickNameValue") get() = getNickName()
+    val userToKen: String
+        @JvmName("userToKenValue") get() = getUserToKen()
+    val phoneNo: String
+        @JvmName("phoneNoValue") get() = getPhoneNo()
+
     /**
      * Logged in only when a user is loaded, its token is non-empty and user_id is above zero.
      */

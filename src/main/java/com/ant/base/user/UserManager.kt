@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 object UserManager {
 
-    private val userInfoChangeListener = MutableLiveData<UserBean?>()
+    val userInfoChangeListener = MutableLiveData<UserBean?>()
 
     private const val sp_user = "sp_user"
 
@@ -34,8 +34,14 @@ object UserManager {
             userInfoChangeListener.postValue(field)
         }
 
+    @JvmName("userInfoChangeLiveData")
     fun getUserInfoChangeListener(): MutableLiveData<UserBean?> {
         return userInfoChangeListener
+    }
+
+    @JvmName("setUser")
+    fun setUserBean(bean: UserBean?) {
+        userBean = bean
     }
 
     fun clearUser() {

@@ -90,7 +90,7 @@ class IpadShareCodeView(
             HttpManager.getDefaultService().getShare("goods_detail", id).data()?.let {
                 when {
                     // View updates are switched to Main because this block does not run there.
-                    AppChannel.isPlat -> withContext(Dispatchers.Main) {
+                    AppChannel.isPlat() -> withContext(Dispatchers.Main) {
                         findViewById<ImageView>(R.id.iv_pic).loadImage(it.wxacode)
                     }
 

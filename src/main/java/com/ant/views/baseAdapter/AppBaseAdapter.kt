@@ -26,6 +26,11 @@ abstract class AppBaseAdapter<T>(
          * without an empty view.
          */
         var emptyView: ((Context) -> View?)? = null
+
+        @JvmName("emptyViewOf")
+        fun setEmptyView(factory: (Context) -> View?) {
+            emptyView = factory
+        }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -40,4 +45,18 @@ abstract class AppBaseAdapter<T>(
     }
 
     fun getCheckItemOrNull() = getItemOrNull(itemCheckPosition)
+
+    @JvmName("setNewInstanceOf")
+    fun setNewInstance(list: List<T>?) = setNewInstance(list as MutableList<T>?)
+
+    val checkItemOrNull: T?
+        @JvmName("checkItemOrNullValue") get() = getCheckItemOrNull()
+
+    @JvmName("checkPositionOf")
+    fun getItemCheckPosition() = itemCheckPosition
+
+    @JvmName("checkPositionSet")
+    fun setItemCheckPosition(position: Int) {
+        itemCheckPosition = position
+    }
 }

@@ -64,7 +64,7 @@ fun <T> BaseQuickAdapter<T, BaseViewHolder>.addChildClickViewId(holder: BaseView
         // The adapter position counts header rows, which are subtracted to get the index into
         // data.
         val pos = position - headerLayoutCount
-        onItemChildClickListener?.onItemChildClick(
+        getOnItemChildClickListener()?.onItemChildClick(
             this, v, pos
         )
     }

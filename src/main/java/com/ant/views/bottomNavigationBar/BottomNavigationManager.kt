@@ -235,7 +235,7 @@ class BottomNavigationManager(
             val itemView: BottomNavigationItemView =
                 menuView.getChildAt(i) as BottomNavigationItemView
             val checked = itemView.itemData.isChecked
-            itemView.isChecked = checked
+            itemView.setChecked(checked)
             val smallView: TextView = itemView.findViewById(R.id.smallLabel)
             val largeTextView: TextView = itemView.findViewById(R.id.largeLabel)
             // Both labels use the same 10dp size, so the text does not change size on selection.

@@ -17,6 +17,9 @@ abstract class LoadingBuilder(val duration : Long = 1333) : ValueAnimator.Animat
     //最大大小
     protected val mAllSize  = (56f * 0.5f - 12).getDp()
 
+    @JvmName("allSizeOf")
+    protected fun getMAllSize() = mAllSize
+
     protected val viewCenterX :Float
         get() = mViewWidth * 0.5f
     protected val viewCenterY :Float

@@ -27,7 +27,7 @@ class LoadingDialog(private val mActivity: AppCompatActivity, mThemeResId: Int =
         textView = view.findViewById(R.id.loading_text)
         // The text follows strContent, bound to the activity's lifecycle.
         this.strContent.observeCatch(mActivity, observer = {
-            textView?.text = this
+            textView?.text = it
         })
     }
 

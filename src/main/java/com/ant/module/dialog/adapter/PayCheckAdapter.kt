@@ -27,7 +27,7 @@ class PayCheckAdapter(
                 }
             }
         }
-        holder.setImageResource(R.id.iv_pic, item.idRes)
+        holder.setImageResource(R.id.iv_pic, item.icon)
             .setText(R.id.tv_name, item.name)
         // Single selection: only the row at itemCheckPosition is checked.
         holder.getView<CheckImageView>(R.id.check_view)

@@ -153,7 +153,7 @@ class UserInfoFragment :BaseFragment() {
                 UserManager.birthday=it
             }
             hashMap["nickname"]?.let {
-                UserManager.nickName=it
+                UserManager.setNickName(it)
             }
         }
     }

@@ -1,15 +1,21 @@
 package com.ant.module.openGl.Bean
 
 /**
- * itemPosition has no default and is the only mutable field, yet equality includes it.
+ * 通用标签: 各页按需使用 type (Int 或 String)、type_name、title.
  */
 data class ArPlantTypeBean(
 
     val id: Int = 0,
 
-    val image: String = "",
+    val image: String? = "",
 
     val name: String= "",
 
-    var itemPosition: Int
+    var itemPosition: Int = 0,
+
+    val type: Any? = null,
+
+    val type_name: String = "",
+
+    val title: String = ""
 )

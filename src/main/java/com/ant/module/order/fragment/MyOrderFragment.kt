@@ -192,8 +192,7 @@ class MyOrderFragment : BaseFragment() {
         }
     }
 
-    override val mainContentViewId: Int
-        get() = R.layout.fragment_music_collect
+    override fun getMainContentViewId(): Int = R.layout.fragment_music_collect
 
     override fun onStart() {
         super.onStart()
