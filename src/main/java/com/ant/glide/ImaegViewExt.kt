@@ -114,11 +114,11 @@ fun ImageView.loadImage(url: String?, lifecycleOwner: LifecycleOwner? = null, @D
  * 加载圆形图片
  */
 
-fun ImageView.loadCircleImage(url: String?, lifecycleOwner: LifecycleOwner? = null, @RawRes @DrawableRes errDefault: Int? = null,
+fun ImageView.loadCircleImage(url: String?, lifecycleOwner: LifecycleOwner? = null, @RawRes @DrawableRes error: Int? = null,
                               listener: ((isSuc: Boolean) -> Unit)? = null) {
 
     getGlideRequest(lifecycleOwner).load(url).let {
-        it.applyErrRes(errDefault).applyListener(listener).applyCircle()
+        it.applyErrRes(error).applyListener(listener).applyCircle()
     }.into(this)
 }
 

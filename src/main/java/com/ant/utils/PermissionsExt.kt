@@ -29,3 +29,7 @@ fun AntBaseActivity.checkStorePermission(permission: Array<String>, callback: ()
                 }
             })
 }
+
+@JvmName("checkStorePermissionOf")
+fun checkStorePermission(activity: AntBaseActivity, permission: Array<String>, callback: () -> Unit) =
+    activity.checkStorePermission(permission, callback)

@@ -10,6 +10,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  */
 fun SmartRefreshLayout.loadFinish(it: PageBean<out BasePageBean>): Boolean {
     // Always returns true, whatever the load result or next-page state.
-    loadFinish(this, it.isLoadSuccess(), it.hasNextPage())
+    loadFinish(it.isLoadSuccess, it.hasNextPage())
     return true
 }

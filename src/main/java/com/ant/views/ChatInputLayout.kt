@@ -53,7 +53,7 @@ class ChatInputLayout:FrameLayout, ViewTreeObserver.OnGlobalLayoutListener{
 
     constructor(context: Context,attributeSet: AttributeSet?=null):super(context,attributeSet){
         // Append the clicked emoji to the input and move the cursor to the end
-        adapter.setItemClick {
+        adapter.itemClick = {
             (findViewById<EditText>(R.id.et_input).text.toString()+it.name).let { msg->
                 findViewById<EditText>(R.id.et_input).setText(msg)
                 findViewById<EditText>(R.id.et_input).setSelection(msg.length)
@@ -332,7 +332,7 @@ class ChatInputLayout:FrameLayout, ViewTreeObserver.OnGlobalLayoutListener{
 
     // Splits the emoji list into pages of 24
     fun setImage(emoji: List<EmojiBean>) {
-        val items= mutableListOf<List<EmojiBean>>()
+        val items= mutableListOf<MutableList<EmojiBean>>()
         var item= mutableListOf<EmojiBean>()
         emoji.forEachIndexed{index, it->
             if (index!=0&&index%24==0) {

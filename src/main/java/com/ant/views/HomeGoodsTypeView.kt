@@ -21,7 +21,7 @@ class HomeGoodsTypeView(context: Context, attrs: AttributeSet?) : RecyclerView(c
         setItemClickListener {
             itemClick.value = it
             viewModel.goodsTabBean = getItem(it)
-            viewModel.getShopList(true, scrollToTop = true)
+            viewModel.getShopList(true, true)
         }
     }
 

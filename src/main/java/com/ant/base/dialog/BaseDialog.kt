@@ -13,12 +13,15 @@ import androidx.fragment.app.FragmentManager
 import com.ant.base.BaseActivity
 import com.ant.base.BaseViewInterFace
 import com.ant.utils.getDp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * 弹窗基类: 主布局 getMainContentViewId, 然后 initComponents, initRecyclerView, initData.
  * showBottom 贴底全宽, 否则居中; outCancel 点击外部/返回键可关闭.
  */
-abstract class BaseDialog : DialogFragment(), BaseViewInterFace {
+abstract class BaseDialog : DialogFragment(), BaseViewInterFace, CoroutineScope by MainScope() {
 
     lateinit var mActivity: BaseActivity
     lateinit var mContext: Context
@@ -98,6 +101,11 @@ abstract class BaseDialog : DialogFragment(), BaseViewInterFace {
     }
 
     override fun initRecyclerView() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     open fun show(manager: FragmentManager): BaseDialog {

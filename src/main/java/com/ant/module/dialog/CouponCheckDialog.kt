@@ -28,7 +28,7 @@ class CouponCheckDialog:BaseDialog() {
         // 0.
         mAdapter.setItemCheckPosition(itemCheckPosition)
         // Leading entry that stands for not using any coupon
-        list.add(0,CouponBean(type = -1, drainageName = "不使用优惠券"))
+        list.add(0,CouponBean(type = "-1", name = "不使用优惠券"))
         mAdapter.setNewInstance(list)
     }
 companion object{

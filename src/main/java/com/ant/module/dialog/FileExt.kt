@@ -22,6 +22,9 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@JvmName("saveImageToGalleryOf")
+fun saveImageToGallery2(activity: AntBaseActivity, bitmap: Bitmap) = activity.saveImageToGallery2(bitmap)
+
 /**
  * 保存图片到图库
  */

@@ -77,7 +77,7 @@ abstract class BaseBannerAdapter<T>(
     }
 
     protected open fun createBaseViewHolder(parent: ViewGroup, layoutResId: Int): BaseViewHolder {
-        return createBaseViewHolder(getItemView(parent, layoutResId))
+        return createBaseViewHolder(parent.getItemView(layoutResId))
     }
 
     protected open fun createBaseViewHolder(view: View): BaseViewHolder {

@@ -29,7 +29,7 @@ class RefreshHelper<T>(val refreshLayout: AntRefreshLayout, val mAdapter: BaseQu
 
     fun loadFinish(list: List<T>, isLoadSuccess: Boolean = true, hasNextPage: Boolean = true, isRefresh: Boolean = false) {
         refreshLayout.loadFinish(isLoadSuccess, hasNextPage)
-        mAdapter.addPageData(list, isRefresh)
+        mAdapter.addPageData(list as MutableList<T>, isRefresh)
         // The index only moves on success, so a failed load-more asks for the same page again.
         if (isLoadSuccess) {
             if (isRefresh) {

@@ -12,7 +12,7 @@ import com.ant.utils.launchCatch
 
 class LogisticViewModel: BaseViewModel() {
 
-    val afterSaleBean = MutableLiveData<AfterSaleBean?>()
+    val afterSaleBean = MutableLiveData<AfterSaleBean>()
     val itemQuestion = MutableLiveData<RefundlistBean?>()
 
     fun getData() {
