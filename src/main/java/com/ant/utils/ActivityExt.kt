@@ -26,6 +26,14 @@ fun <T : Activity> Context.startNewActivity(
     startActivity(intent)
 }
 
+@JvmName("startNewActivityFrom")
+fun <T : Activity> startNewActivity(context: Context, clazz: Class<T>, listener: ((Intent) -> Unit)? = null) =
+    context.startNewActivity(clazz, listener)
+
+@JvmName("startNewActivityFromFragment")
+fun <T : Activity> startNewActivity(fragment: Fragment, clazz: Class<T>, listener: ((Intent) -> Unit)? = null) =
+    fragment.startNewActivity(clazz, listener)
+
 /**
  * 碎片直接启动Acivity
  */
@@ -49,6 +57,12 @@ fun <T : Activity> Activity.startNewActivityForResult(
     listener?.invoke(intent)
     startActivityForResult(intent, requestCode)
 }
+
+@Suppress("DEPRECATION")
+@JvmName("startNewActivityForResultFrom")
+fun <T : Activity> startNewActivityForResult(
+    activity: Activity, clazz: Class<T>, requestCode: Int, listener: ((Intent) -> Unit)? = null
+) = activity.startNewActivityForResult(clazz, requestCode, listener)
 
 /**
  * 碎片直接启动Acivity

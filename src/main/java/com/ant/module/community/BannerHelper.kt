@@ -65,7 +65,7 @@ object BannerHelper {
                         baseActivity,
                         mineItemBean.name,
                         "${mineItemBean.link_id}?mobile=${UserHelper.phoneNo}&token=${UserHelper.userToKen}",
-                        showBg = true
+                        isSHowPadding = true
                     )
                 }
             }
@@ -352,7 +352,7 @@ object BannerHelper {
                     mActivity.toastMessage(it.msg ?: "请求失败")
                 }
                 data?.let {
-                    PhotoActivity.setData(it)
+                    PhotoActivity.data = it.toMutableList()
                     HomeControl.startActivity(mActivity, 4)
                 }
             }

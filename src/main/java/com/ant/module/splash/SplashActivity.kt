@@ -2,7 +2,6 @@ package com.ant.module.splash
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import android.widget.ImageView
 import com.ant.base.AppConfig
@@ -16,11 +15,12 @@ import com.ant.share.model.UMModel
 import com.ant.utils.logcat
 import com.ant.utils.startNewActivity
 import com.blankj.utilcode.util.SPUtils
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 
 class SplashActivity : IpadBaseActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // A relaunch from the launcher icon while the app's task already exists lands here as a
         // non-root activity. Finishing it leaves the existing task in front instead of running the
         // splash flow again.
@@ -28,11 +28,15 @@ class SplashActivity : IpadBaseActivity() {
             val intent = getIntent()
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
+                // Android requires super.onCreate; cancelling the scope stops the splash flow
+                // that initData has just launched.
+                super.onCreate(savedInstanceState)
+                cancel()
                 finish()
                 return
             }
         }
-        super.onCreate(savedInstanceState, persistentState)
+        super.onCreate(savedInstanceState)
     }
 
     override fun initComponents(savedInstanceState: Bundle?) {
@@ -57,7 +61,7 @@ class SplashActivity : IpadBaseActivity() {
                 val pri = spUtils.getBoolean("isShowUserPrivacy",false)
                 if (!pri){
                     val dialog = UserPrivacyDialog()
-                    dialog.setOnItemClick {
+                    dialog.onItemClick = {
                         UMModel.init()
                         logcat("================init 1")
                         // The flag is saved before leaving, so the dialog appears only on the
@@ -72,7 +76,7 @@ class SplashActivity : IpadBaseActivity() {
                     UMModel.init()
                     logcat("================init 2")
                     // The 2-second hold applies only to non-debug builds.
-                    if (!AppConfig.isDebug()){
+                    if (!AppConfig.isDebug){
                         delay(2000)
                     }
                     startNewActivity(MainActivity::class.java)

@@ -61,7 +61,7 @@ class HomeControl(val mActivity: BaseActivity) {
                 list?.let {
                     // The data is set before the activity starts, so it is already there when
                     // PhotoActivity opens.
-                    PhotoActivity.setData(it)
+                    PhotoActivity.data = it.toMutableList()
                     startActivity(mActivity, 4)
                 }
             }

@@ -106,7 +106,7 @@ class IpadMainActivity : IpadBaseActivity() {
         // Open the page whose keyword appears in the speech result, otherwise hand it to the default NLU
         RobotManager.addAsrListener(this) { asrResult ->
             logcat("msg--------------$asrResult")
-            RobotManager.getRobotMessage()?.forEach { bean ->
+            RobotManager.robotMessage?.forEach { bean ->
                 logcat("msg-----for ---------${bean.name}")
                 bean.speak_keywords.forEach { keyword ->
                     if (asrResult.contains(keyword)) {
@@ -136,7 +136,7 @@ class IpadMainActivity : IpadBaseActivity() {
         if (AppChannel.isPlat()) {
             view_back.visibility = View.VISIBLE
             view_back.setClickListener {
-                RobotManager.goto_("home base")
+                RobotManager.goto("home base")
                 logcat("finish----------------->")
             }
         }

@@ -82,6 +82,12 @@ import com.torbetia.abzai.wallet.activity.AddBankCarActivity
 import com.torbetia.abzai.wallet.activity.WalletActivity
 import com.torbetia.abzai.wallet.activity.WalletDetailActivity
 import kotlinx.android.synthetic.main.activity_dialog.*
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.ant.utils.startNewActivity
+import com.ant.utils.startNewActivityForResult
 
 class DialogActivity : KeyBaseActivity() {
     // The page chosen from the launching intent's "tag" extra. It is kept so touch events can be
@@ -418,3 +424,41 @@ class DialogActivity : KeyBaseActivity() {
         super.onDestroy()
     }
 }
+
+/**
+ * The tag extra is written before the listener runs, so the listener can overwrite it or add
+ * further extras.
+ */
+fun Context.startDialogActivity(tag: String, listener: ((Intent) -> Unit)? = null) {
+    startNewActivity(this, DialogActivity::class.java) {
+        it.putExtra("tag", tag)
+        listener?.invoke(it)
+    }
+}
+
+/**
+ * requestCode defaults to 100; pass another value to tell results apart.
+ */
+fun Activity.startDialogActivityForResult(
+    tag: String, requestCode: Int = 100, listener: ((Intent) -> Unit)? = null
+) {
+    startNewActivityForResult(this, DialogActivity::class.java, requestCode) {
+        it.putExtra("tag", tag)
+        listener?.invoke(it)
+    }
+}
+
+fun Fragment.startDialogActivity(tag: String, listener: ((Intent) -> Unit)? = null) {
+    startNewActivity(this, DialogActivity::class.java) {
+        it.putExtra("tag", tag)
+        listener?.invoke(it)
+    }
+}
+
+@JvmName("startDialogActivityFrom")
+fun startDialogActivity(context: Context, tag: String, listener: ((Intent) -> Unit)? = null) =
+    context.startDialogActivity(tag, listener)
+
+@JvmName("startDialogActivityFromFragment")
+fun startDialogActivity(fragment: Fragment, tag: String, listener: ((Intent) -> Unit)? = null) =
+    fragment.startDialogActivity(tag, listener)
