@@ -57,7 +57,7 @@ class SplashActivity : IpadBaseActivity() {
                 val pri = spUtils.getBoolean("isShowUserPrivacy",false)
                 if (!pri){
                     val dialog = UserPrivacyDialog()
-                    dialog.setOnItemClick {
+                    dialog.onItemClick = {
                         UMModel.init()
                         logcat("================init 1")
                         // The flag is saved before leaving, so the dialog appears only on the
@@ -72,7 +72,7 @@ class SplashActivity : IpadBaseActivity() {
                     UMModel.init()
                     logcat("================init 2")
                     // The 2-second hold applies only to non-debug builds.
-                    if (!AppConfig.isDebug()){
+                    if (!AppConfig.isDebug){
                         delay(2000)
                     }
                     startNewActivity(MainActivity::class.java)

@@ -31,7 +31,7 @@ class LoginCodeFragment : BaseFragment() {
         viewModel.codeState.observeCatch(this) {
             if (it) {
                 requireView().findViewById<TextView>(R.id.tv_code).isEnabled = false
-                starTimeSecond(this, 60) {
+                starTimeSecond(60) {
                     if (it > 0) {
                         requireView().findViewById<TextView>(R.id.tv_code).text = "${it}s"
                     } else {

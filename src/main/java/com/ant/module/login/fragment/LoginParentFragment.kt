@@ -36,7 +36,7 @@ class LoginParentFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.layout_wx).setClickListener {
             UMLoginModel.loginWx(mActivity) { userinfo ->
 
-                userinfo.hashMap?.let { viewModel.loginByWx(it) }
+                userinfo.hashMap?.let { viewModel.loginByWx(it.toMutableMap()) }
 
                 Log.e(
                     "msg",
@@ -53,7 +53,7 @@ class LoginParentFragment : BaseFragment() {
         super.initRecyclerView()
 
 
-        viewModel.isLoginSuccess().observeCatch(this) {
+        viewModel.isLoginSuccess.observeCatch(this) {
 
             // On success, report RESULT_OK to the caller and close. On failure, stay open and show
             // the server message, or a default when it is null.

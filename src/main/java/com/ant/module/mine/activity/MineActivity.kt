@@ -41,7 +41,7 @@ class MineActivity : KeyBaseActivity() {
         viewModel = getViewModel(this, MineViewModel::class.java)
 
         // Close the page once the user is logged out
-        observeCatch(UserManager.userInfoChangeListener, this) {
+        UserManager.userInfoChangeListener.observeCatch(this) {
             // Only a null user info finishes the page; non-null updates are ignored.
             it ?: finish()
         }

@@ -15,8 +15,8 @@ import com.ant.utils.getScreenWidth
 
 class ShopItemActivity : IpadBaseActivity() {
     override fun initComponents(savedInstanceState: Bundle?) {
-        bindActivity(
-            findViewById<View>(R.id.toolBar), this,
+        findViewById<View>(R.id.toolBar).bindActivity(
+            this,
             intent.getStringExtra("name") ?: "商品列表"
         )
         // view_start and view_end are hidden on phones and shown otherwise.

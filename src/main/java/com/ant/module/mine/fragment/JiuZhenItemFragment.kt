@@ -39,7 +39,7 @@ class JiuZhenItemFragment : BaseFragment() {
         viewModel = getViewModel(JIuZhenViewModel::class.java)
         // type is read here and again on each click, so it must be set before this method runs; a
         // later change never reaches the view model.
-        viewModel.setType(type)
+        viewModel.type = type
 
         // Emissions touch jiuzhenAdadpter, which is lateinit, so initRecyclerView must have
         // assigned it before the first page arrives, or this throws.

@@ -82,7 +82,7 @@ class MineFragment : BaseFragment() {
                 // The tag holds the last URL loaded, so the avatar is reloaded only when the URL
                 // changes.
                 if (url != iv_pic.tag) {
-                    iv_pic.loadCircleImage(url, placeHolder = R.mipmap.icon_user_head_default);
+                    iv_pic.loadCircleImage(url, error = R.mipmap.icon_user_head_default);
                     iv_pic.tag = url
                 }
 
@@ -204,7 +204,7 @@ class MineFragment : BaseFragment() {
                 }
                 ?.let {
                     mineAdapter.setNewInstance(it.serviceslist)
-                    tv_jifen.text = it.score + "个"
+                    tv_jifen.text = it.score.toString() + "个"
                     tv_coupons.text = it.coupons_num.toString() + "张"
                     tv_wallet.text = it.money + "元"
                     // This value drives the sign button label observed in initComponents.

@@ -54,7 +54,7 @@ class UserInfoFragment :BaseFragment() {
 
     override fun initComponents(savedInstanceState: Bundle?) {
         requireView().findViewById<View>(R.id.toolBar).bindActivity(this,"个人信息")
-        requireView().findViewById<ImageView>(R.id.iv_pic).loadImage(UserHelper.getUserHead(),error = R.mipmap.icon_user_head_default)
+        requireView().findViewById<ImageView>(R.id.iv_pic).loadImage(UserHelper.getUserHead(),errDefault = R.mipmap.icon_user_head_default)
         requireView().findViewById<EditText>(R.id.tv_nick_name).setText(UserHelper.getNickName())
         requireView().findViewById<TextView>(R.id.tv_birthday).setText(UserHelper.getBirthday())
         requireView().findViewById<TextView>(R.id.tv_sex).setText(UserHelper.getSexName())
@@ -63,7 +63,7 @@ class UserInfoFragment :BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.layout_img).setClickListener {
             // The same ItemCheckView serves both the photo menu and the gender menu. Its listener
             // is replaced on every open, so a tap goes to whichever menu was opened last.
-            requireView().findViewById<ItemCheckView>(R.id.item_check).setOnItemClickListener {
+            requireView().findViewById<ItemCheckView>(R.id.item_check).onItemClickListener = {
                 when(it.itemId){
                     0->{
                         startCamera()
@@ -80,7 +80,7 @@ class UserInfoFragment :BaseFragment() {
             requireView().findViewById<EditText>(R.id.tv_nick_name).requestFocus()
             // The keyboard is raised only inside a KeyBaseActivity whose keyboard is hidden.
             // Otherwise the field just takes focus.
-            if((mActivity is KeyBaseActivity)&&(!(mActivity as KeyBaseActivity).isShowKeyborad())){
+            if((mActivity is KeyBaseActivity)&&(!(mActivity as KeyBaseActivity).isShowKeyborad)){
                 requireView().findViewById<EditText>(R.id.tv_nick_name).showSoftInput()
                 launchCatch {
                     // Waits 200 ms after requesting the keyboard, then puts the cursor at the
@@ -96,7 +96,7 @@ class UserInfoFragment :BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.layout_sign).setClickListener(300){
             requireView().findViewById<EditText>(R.id.tv_sign).requestFocus()
 
-            if(mActivity is KeyBaseActivity&&(!(mActivity as KeyBaseActivity).isShowKeyborad())){
+            if(mActivity is KeyBaseActivity&&(!(mActivity as KeyBaseActivity).isShowKeyborad)){
                 requireView().findViewById<EditText>(R.id.tv_sign).showSoftInput()
                 launchCatch {
                     delay(200)
@@ -108,7 +108,7 @@ class UserInfoFragment :BaseFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.layout_sex).setClickListener {
-            requireView().findViewById<ItemCheckView>(R.id.item_check).setOnItemClickListener {
+            requireView().findViewById<ItemCheckView>(R.id.item_check).onItemClickListener = {
                 // Only non-negative item ids are stored as gender. Any other id leaves the pending
                 // gender as it was, though the label is still rewritten from getSexName.
                 if(it.itemId>=0){
@@ -144,13 +144,13 @@ class UserInfoFragment :BaseFragment() {
             // UserManager is updated only for keys present in the map. Gender parses safely
             // because it is always stored from an int itemId.
             hashMap["gender"]?.let {
-                UserManager.userSex=it.toInt()
+                UserManager.setUserSex(it.toInt())
             }
             hashMap["avatar"]?.let {
-                UserManager.headImage=it
+                UserManager.setHeadImage(it)
             }
             hashMap["birthday"]?.let {
-                UserManager.birthday=it
+                UserManager.setBirthday(it)
             }
             hashMap["nickname"]?.let {
                 UserManager.setNickName(it)

@@ -11,6 +11,8 @@ import com.ant.http.ext.data
 import com.ant.utils.toastMessage
 
 object SignModel {
+    // Declared before init, which may set it at once when the user info is already null.
+    private val mIsSign = MutableLiveData(false)
     init {
         // When the user info becomes null the sign flag resets, so the next account starts
         // unsigned.
@@ -20,8 +22,7 @@ object SignModel {
             }
         }
     }
-    private val mIsSign = MutableLiveData(false)
-    val isSign: MutableLiveData<Boolean> get()=mIsSign
+    fun isSign(): MutableLiveData<Boolean> = mIsSign
     fun sign(activity: BaseActivity){
         // Once signed, no request is sent.
         if (mIsSign.value==true){
@@ -29,14 +30,13 @@ object SignModel {
             return
         }
         activity.launchCatch {
-            data(
-                HttpManager.getShoppingService().sign(),{
+            HttpManager.getShoppingService().sign()
+                .data {
                     // A 401 gets no toast here; other failures show the server message.
                     if (it.code!=401){
                         activity.toastMessage(it.msg)
                     }
-                }
-            )?.run {
+                }?.run {
                 activity.toastMessage("签到成功")
                 mIsSign.value =true
             }
