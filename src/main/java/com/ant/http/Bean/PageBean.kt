@@ -19,6 +19,9 @@ class PageBean<T : BasePageBean?>(
     val isRefresh: Boolean
         get() = current_page == 1
 
+    @JvmName("loadSuccess")
+    fun isLoadSuccess() = isLoadSuccess
+
     private fun setBasePageBean(basePageBean: BasePageBean?) {
         basePageBean?.also {
             last_page = it.last_page
@@ -37,4 +40,7 @@ class PageBean<T : BasePageBean?>(
         // For example, page 2 of 5 gives true, and page 5 of 5 gives false.
         return current_page < last_page
     }
+
+    @JvmName("refresh")
+    fun isRefresh() = isRefresh
 }

@@ -55,7 +55,7 @@ class CouponParentFragment: ViewPagerBaseFragment(4) {
         ///找响应的toolbar
         view!!.findViewById<View>(R.id.toolBar).bindActivity(mActivity,
             title="优惠券",
-            isPhone= AppConfig.isPhone
+            shouldPadding= AppConfig.isPhone
         )
         view!!.findViewById<TabLayout>(R.id.tab_layout).setBackgroundColor(Color.WHITE)
         view!!.findViewById<TabLayout>(R.id.tab_layout).tabMode = TabLayout.MODE_FIXED

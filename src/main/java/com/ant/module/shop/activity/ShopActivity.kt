@@ -57,12 +57,11 @@ class ShopActivity : BaseFragment() {
         showLoadingDialog()
         launchCatch {
 
-            val shopHuodong = data(
-                getDefaultService(HttpManager).getActivityIndex(mActivity.intent.getStringExtra("link_id") ?: "")
-            ) {
+            val shopHuodong = getDefaultService(HttpManager).getActivityIndex(mActivity.intent.getStringExtra("link_id") ?: "")
+                .data {
                 // Runs on a failed response: shows the server message and hides the loading
                 // dialog, which the success path would otherwise hide.
-                toastMessage(this@ShopActivity, it.msg)
+                toastMessage(it.msg)
                 this@ShopActivity.dismissLoadingDialog()
             }
 

@@ -80,7 +80,7 @@ class ShopDetailActivity : BaseFragment() {
         // This is lazy because it needs the fragment's view, which exists only after the view has
         // been created.
         StringBannerManager(requireView().findViewById<FrameLayout>(R.id.banner_content),
-            mActivity as LifecycleOwner, false, init = {})
+            mActivity as LifecycleOwner, false, bannerInit = {})
     }
     /**
      * The view model is scoped to the hosting activity. The shop type is set once, when it is
@@ -88,7 +88,7 @@ class ShopDetailActivity : BaseFragment() {
      */
     val viewmodel by lazy {
         mActivity.getViewModel(ShopDetailViewModel::class.java)
-            .apply { setShopType(shopTyp) }
+            .apply { shopType = shopTyp }
     }
 
     override fun initData() {
@@ -195,7 +195,7 @@ class ShopDetailActivity : BaseFragment() {
 
         }
         requireView().findViewById<View>(R.id.service_click).setClickListener(100) {
-            ServiceDialog().apply { setList(serviceData) }.show(childFragmentManager)
+            ServiceDialog().apply { list = serviceData }.show(childFragmentManager)
         }
         requireView().findViewById<TextView>(R.id.tv_car).setClickListener(500) {
             if (showShareDialog()) {
@@ -203,7 +203,7 @@ class ShopDetailActivity : BaseFragment() {
             }
             viewmodel.goodsDetailBean.value?.let {
                 ParmCheckDialog().apply {
-                    setAddCar(true)
+                    isAddCar = true
 
 
                 }.show(
@@ -437,7 +437,7 @@ class ShopDetailActivity : BaseFragment() {
         }
     }
 
-    private fun setPrice(price: String?) {
+    private fun setPrice(price: String) {
         // The label depends on the current detail's activity_type. "channel" shares the groupon
         // label.
         when (viewmodel.goodsDetailBean.value?.activity_type) {

@@ -22,7 +22,7 @@ import com.luck.picture.lib.entity.LocalMedia
  * fragmentManager is only used to show the image preview dialog.
  */
 class EvaluationAdapter(val fragmentManager: FragmentManager) :
-    AppBaseAdapter<EvaluationListBean>(layoutId = R.layout.item_list_evaluation) {
+    AppBaseAdapter<EvaluationListBean>(layoutResId = R.layout.item_list_evaluation) {
     override fun convert(holder: BaseViewHolder, item: EvaluationListBean) {
         // Comparing with data.size - 1 hides the divider only on the last row.
         val position = holder.absoluteAdapterPosition

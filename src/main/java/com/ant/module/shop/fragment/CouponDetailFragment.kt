@@ -70,7 +70,7 @@ class CouponDetailFragment : BaseFragment() {
                 }
                 // Type 0 (the default when the extra is absent) is the claim flow. Any other type
                 // shows the user's own coupon state.
-                if (type == 0) {
+                if (this@CouponDetailFragment.type == 0) {
                     settext(this)
 
 

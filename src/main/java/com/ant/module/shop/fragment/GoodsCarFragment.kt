@@ -104,9 +104,9 @@ class GoodsCarFragment : BaseFragment() {
         requireView().findViewById<CheckBoxView>(R.id.cb_check).setClickListener(100) {
             // Flips select-all, copies its state to every item, then asks the view model to
             // recompute the checked items.
-            requireView().findViewById<CheckBoxView>(R.id.cb_check).isCheck = !requireView().findViewById<CheckBoxView>(R.id.cb_check).isCheck
+            requireView().findViewById<CheckBoxView>(R.id.cb_check).setCheck(!requireView().findViewById<CheckBoxView>(R.id.cb_check).isCheck())
             for (item in carAdapter.data){
-                item.isCheck = requireView().findViewById<CheckBoxView>(R.id.cb_check).isCheck
+                item.isCheck = requireView().findViewById<CheckBoxView>(R.id.cb_check).isCheck()
             }
             carAdapter.notifyDataSetChanged()
             viewModel.itemCheckChange()
@@ -114,12 +114,12 @@ class GoodsCarFragment : BaseFragment() {
 
         viewModel.checkList.observeCatch(this){
             if (it.isNullOrEmpty()){
-                requireView().findViewById<CheckBoxView>(R.id.cb_check).isCheck = false
+                requireView().findViewById<CheckBoxView>(R.id.cb_check).setCheck(false)
                 requireView().findViewById<CheckBoxView>(R.id.cb_check).textView.text = "全选"
                 requireView().findViewById<TextView>(R.id.tv_total_price).text = "¥0.00"
             }else{
                 // select-all is checked only when every cart item is checked
-                requireView().findViewById<CheckBoxView>(R.id.cb_check).isCheck =  it.size == viewModel.carList.value?.size
+                requireView().findViewById<CheckBoxView>(R.id.cb_check).setCheck(it.size == viewModel.carList.value?.size)
                 requireView().findViewById<CheckBoxView>(R.id.cb_check).textView.text = "全选(${it.size})"
                 // BigDecimal keeps the money sum exact, e.g. 12.50 × 2 plus 3.00 × 1 gives 28.00.
                 var totalPrice = BigDecimal(0)

@@ -11,8 +11,8 @@ class GoodsFragment : WebFragment() {
 
     init {
         title = ""
-        sHowPadding = false
-        data = true
+        isSHowPadding = false
+        isData = true
     }
 
     override fun initComponents(savedInstanceState: Bundle?) {

@@ -52,7 +52,7 @@ class NewShopHomeFragment:BaseFragment( ){
 
                 val list = ArrayList<ShopItemTypeBean>()
                 // This fixed first tab shifts every type by one, so type i sits at tab i + 1.
-                list.add(ShopItemTypeBean(typeName = "首页"))
+                list.add(ShopItemTypeBean(name = "首页"))
                 list.addAll(it)
                 requireView().findViewById<ViewPager>(R.id.view_page).adapter = ViewPagerAdapter(list, childFragmentManager)
                 requireView().findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.view_page))

@@ -43,7 +43,7 @@ class ShopHomeFragment(val shopItemTypeBean: ShopItemTypeBean) : BaseFragment() 
     }
 
     /**
-     * The header is added only for the tab named "首页"; setItemHead below must use the same test so
+     * The header is added only for the tab named "首页"; the itemHead set below must use the same test so
      * the grid decoration counts it.
      */
     private val shopListAdapter: ShopListAdapter by lazy {
@@ -69,8 +69,8 @@ class ShopHomeFragment(val shopItemTypeBean: ShopItemTypeBean) : BaseFragment() 
     }
 
     override fun initComponents(savedInstanceState: Bundle?) {
-        viewModel.setShopItemTypeBean(shopItemTypeBean)
-        viewModel.isShowDialog().observeCatch(this) { check ->
+        viewModel.shopItemTypeBean = shopItemTypeBean
+        viewModel.isShowDialog.observeCatch(this) { check ->
             if (check) {
                 // The dialog is shown only while this page is resumed, so pages that are not in
                 // front do not show it.
@@ -107,7 +107,7 @@ class ShopHomeFragment(val shopItemTypeBean: ShopItemTypeBean) : BaseFragment() 
             layoutManager = GridLayoutManager(mContext, 2)
             adapter = shopListAdapter
             val decoration = GriItemDecoration()
-            decoration.setItemHead(
+            decoration.itemHead = (
                 if (shopItemTypeBean.name == "首页") {
                     1
                 } else {
@@ -119,7 +119,7 @@ class ShopHomeFragment(val shopItemTypeBean: ShopItemTypeBean) : BaseFragment() 
         shopListAdapter.setDefaultEmptyView(R.mipmap.ic_em_shang, "还没有商品哦~")
         // The empty view is shown with the header, so the home banner stays visible when there are
         // no goods.
-        shopListAdapter.setHeaderWithEmptyEnable(true)
+        shopListAdapter.headerWithEmptyEnable = true
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {

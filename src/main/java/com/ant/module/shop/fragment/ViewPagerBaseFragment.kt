@@ -37,7 +37,7 @@ abstract class ViewPagerBaseFragment(val itemSize: Int) : BaseFragment() {
     protected val titleList: List<ArPlantTypeBean>
         get() = viewpagerManager.list
 
-    override fun getMainContentViewId(): Int = viewpagerManager.mainContentViewId
+    override fun getMainContentViewId(): Int = viewpagerManager.getMainContentViewId()
 
     override fun initComponents(savedInstanceState: Bundle?) {
         // This runs before the pager and tab views are assigned below. If rootView is null they

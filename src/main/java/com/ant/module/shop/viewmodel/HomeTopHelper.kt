@@ -50,8 +50,8 @@ class HomeTopHelper(
                 rootView.findViewById<FrameLayout>(R.id.banner_content),
                 mActivity
             ) {
-                it.isAutoLoop(false)
-                it.setBannerRound2(0f)
+                isAutoLoop(false)
+                setBannerRound2(0f)
             }
         } else null
     }
@@ -84,9 +84,9 @@ class HomeTopHelper(
             if (isFirst) View.VISIBLE else View.GONE
         rootView.findViewById<HomeGoodsTypeView>(R.id.home_type).visibility =
             if (isFirst) View.VISIBLE else View.GONE
-        rootView.findViewById<HomeGoodsTypeView>(R.id.home_type).setViewModel(viewModel)
+        rootView.findViewById<HomeGoodsTypeView>(R.id.home_type).viewModel = viewModel
         rootView.findViewById<ImageView>(R.id.tv_more).setOnClickListener {
-            startDialogActivity(mActivity, "今日拼团")
+            mActivity.startDialogActivity("今日拼团")
         }
 
         rootView.findViewById<RecyclerView>(R.id.rv_type).run {

@@ -24,11 +24,12 @@ class ShopViewModel : BaseViewModel() {
 
             // On error the list is set to null so observers learn the load failed; they must
             // handle a null value.
-            HttpManager.getDefaultService().getTypeList().awaitData(onError = {
+            HttpManager.getDefaultService().getTypeList().awaitData({
                 toastMessage(MyApplication.context, it.msg)
                 typeList.value = null
             })?.apply {
-                typeList.value = this
+                // The service's list elements are nullable; null entries are skipped.
+                typeList.value = filterNotNull()
             }
         }
     }
