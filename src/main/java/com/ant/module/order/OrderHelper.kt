@@ -53,7 +53,7 @@ object OrderHelper {
             // style; the after-sale "取消" falls through to the white-text style.
             if (str == "取消订单") {
                 setBackgroundResource(R.drawable.bg_btn_cancel)
-                setTextColor(getResColor(context, R.color.color_gray))
+                setTextColor(context.getResColor(R.color.color_gray))
             } else {
                 setBackgroundResource(R.drawable.bg_btn_delete)
                 setTextColor(Color.WHITE)

@@ -95,7 +95,7 @@ class AddressListActivity : BaseFragment() {
         if (item.is_default == 1) return
         launchCatch() {
             // The full address is resent, with is_default set to true.
-            val param = hashMapOf<String, Any?>().apply {
+            val param = hashMapOf<String, Any>().apply {
                 put("id", item.id)
                 put("province_id", item.province_id)
                 put("city_id", item.city_id)

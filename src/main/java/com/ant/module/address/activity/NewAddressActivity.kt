@@ -59,9 +59,9 @@ class NewAddressActivity : BaseFragment() {
         }
         // Each emission rebuilds the dialog. Until the first one arrives, cityCheckDialog is null
         // and tapping the region row does nothing.
-        viewModel.cityData.observeCatch(this) {
+        viewModel.getCityData().observeCatch(this) {
             cityCheckDialog = CityCheckDialog(mActivity, it).apply {
-                setCityCheckListener { province, city, area ->
+                cityCheckListener = { province, city, area ->
                     hashMap["province_id"] = province.value
                     hashMap["city_id"] = city.value
                     hashMap["area_id"] = area.value

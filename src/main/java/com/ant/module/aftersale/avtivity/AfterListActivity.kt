@@ -26,7 +26,7 @@ class AfterListActivity :  ViewPagerBaseFragment(4) {
     override fun getBaseFragment(orderType: ArPlantTypeBean): BaseFragment {
         val fragment= AfterFragment()
         // AfterFragment takes its filter from the bean's image field, not from the bean itself.
-        fragment.orderType=orderType.image
+        fragment.orderType=orderType.image.orEmpty()
         return fragment
     }
 

@@ -35,7 +35,7 @@ class AfterSaleActivity : IpadBaseActivity() {
             typeAdapter.setNewInstance(it.typelist)
         }
         viewmodel.itemQuestion.observeCatch(this) {
-            tv_question.text = it.name
+            tv_question.text = it?.name
         }
         viewmodel.getData()
     }
@@ -72,7 +72,7 @@ class AfterSaleActivity : IpadBaseActivity() {
     }
 
     fun aftersale() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // Each guard returns with a toast, so nothing is sent until the type, reason, phone and
         // order item are all present.
         val itemType = typeAdapter.checkItemOrNull ?: return toastMessage(this, "请选择售后类型")

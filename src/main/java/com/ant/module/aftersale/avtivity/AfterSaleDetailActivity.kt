@@ -59,34 +59,34 @@ class AfterSaleDetailActivity: BaseFragment() {
 
 
     private fun setData(item: AfterSaleDetailBean) {
-        view.findViewById<TextView>(R.id.tv_order_state).text = item.aftersale_status_desc
+        requireView().findViewById<TextView>(R.id.tv_order_state).text = item.aftersale_status_desc
         logcat(
             "msg---> " + item.goods_image
         )
         rootView?.findViewById<ImageView>(com.torbetia.abzai.R.id.iv_pic)?.loadImage(item.goods_image)
-        view.findViewById<TextView>(R.id.tv_name).text = item.goods_title
+        requireView().findViewById<TextView>(R.id.tv_name).text = item.goods_title
         val name = item.goods_sku_text ?: ""
         // With goods_num 2 and sku "Red" this shows "数量: x2;Red". A null sku leaves nothing after
         // the semicolon.
-        view.findViewById<TextView>(R.id.tv_style).setText("数量: x${item.goods_num};${name}" )
-        view.findViewById<TextView>(R.id.tv_price).setText("¥${item.goods_price}")
-        view.findViewById<TextView>(R.id.tv_order_id).setText(
+        requireView().findViewById<TextView>(R.id.tv_style).setText("数量: x${item.goods_num};${name}" )
+        requireView().findViewById<TextView>(R.id.tv_price).setText("¥${item.goods_price}")
+        requireView().findViewById<TextView>(R.id.tv_order_id).setText(
             "服务编号: ${item.aftersale_sn}"+"\n"  +
                 "申请时间: ${TimeUtils2.timeFormat(item.createtime,"yyyy-MM-dd hh:mm:ss")}"+"\n"  +
                 "收货类型: ${item.type_text}"
         )
-        view.findViewById<TextView>(R.id.tv_copy).setClickListener {
-            copyString(mActivity,item.aftersale_sn,"orderId")
+        requireView().findViewById<TextView>(R.id.tv_copy).setClickListener {
+            mActivity.copyString(item.aftersale_sn,"orderId")
         }
         // Clear old buttons first, because a cancel reloads the detail and calls this again, which
         // would otherwise add a second set.
-        view.findViewById<LinearLayout>(R.id.layout_button_bottom).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.layout_button_bottom).removeAllViews()
         item.btns?.forEach { content ->
             val str = OrderHelper.getBtnString(content,true)
             // Button keys that OrderHelper returns no label for are skipped, so they get no
             // button.
             if (null != str){
-                val layout = view.findViewById<LinearLayout>(R.id.layout_button_bottom)
+                val layout = requireView().findViewById<LinearLayout>(R.id.layout_button_bottom)
                 val newTexView = OrderHelper.getNewTexView(mContext,str)
                 newTexView.setClickListener {
                     itemClick(item, content)
@@ -120,12 +120,12 @@ class AfterSaleDetailActivity: BaseFragment() {
     }
 
     override fun initComponents(savedInstanceState: Bundle?) {
-        view.findViewById<FrameLayout>(R.id.toolBar).bindActivity(getMActivity(), "售后详情",AppConfig.isPhone())
-        view.findViewById<LinearLayout>(R.id.layout_kefu).setClickListener {
+        requireView().findViewById<FrameLayout>(R.id.toolBar).bindActivity(getMActivity(), "售后详情",AppConfig.isPhone())
+        requireView().findViewById<LinearLayout>(R.id.layout_kefu).setClickListener {
             getMActivity().startDialogActivity("客服")
 
         }
-         view.findViewById<LinearLayout>(R.id.view_click).setClickListener {
+         requireView().findViewById<LinearLayout>(R.id.view_click).setClickListener {
              startDialogActivity("进度详情") {
                  // Pass the id on under the same "ordertId" key that this screen reads.
                  it.putExtra("ordertId", this@AfterSaleDetailActivity.orderId)

@@ -54,7 +54,7 @@ class AfterFragment : BaseFragment() {
         viewModel = getViewModel(this, AfterModel::class.java)
         // orderType must be set before initComponents runs, because it is passed to the view model
         // only here.
-        viewModel.setItemType(orderType)
+        viewModel.itemType = orderType
         viewModel.pageBean.observeCatch(this
         ) {
             // Loading is finished before the data check, so the refresh indicator stops even when
@@ -99,7 +99,7 @@ class AfterFragment : BaseFragment() {
                 intent.putExtra("ordertId", "${it.id}")
             }
         }
-        madapter.setBtnClickListener { helper: BaseViewHolder, action: String ->
+        madapter.btnClickListener = { helper: BaseViewHolder, action: String ->
             clickBtn(helper, action)
         }
 

@@ -3,7 +3,7 @@ package com.ant.module.aftersale.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import com.ant.base.BaseViewModel
-import com.ant.base.http.getShoppingService
+import com.ant.base.http.shoppingService
 import com.ant.http.HttpManager
 import com.ant.http.ext.data
 import com.ant.module.aftersale.bean.AfterSaleBean

@@ -3,7 +3,7 @@ package com.ant.module.aftersale.viewmoel
 import androidx.lifecycle.MutableLiveData
 
 import com.ant.base.MyApplication
-import com.ant.base.http.getShoppingService
+import com.ant.base.http.shoppingService
 import com.ant.base.launchCatch
 import com.ant.http.Bean.PageBean
 import com.ant.http.HttpManager

@@ -195,7 +195,7 @@ class ConfirmOrderActivity : IpadBaseActivity() {
                     dialog.orderId = it.id.toString()
                 }
             }
-            if (cancelDialog?.isShowing == false) {
+            if (cancelDialog?.dialog?.isShowing != true) {
                 cancelDialog?.show(supportFragmentManager)
             }
         }.show(supportFragmentManager)

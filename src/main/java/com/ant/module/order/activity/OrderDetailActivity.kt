@@ -260,7 +260,7 @@ class OrderDetailActivity : BaseFragment() {
                 })
         }
 
-        mAdapter.setBtnClickListener { item, tag ->
+        mAdapter.btnClickListener = { item, tag ->
             when (tag) {
                 "re_aftersale", "aftersale" -> {
                     // Request code 100. onActivityResult reloads on any RESULT_OK, whatever the
@@ -303,7 +303,7 @@ class OrderDetailActivity : BaseFragment() {
 
     private val confirmOrderAdapter = ConfirmOrderAdapter()
     val mAdapter by lazy {
-        OrderItemAdapter(isDetail = true)
+        OrderItemAdapter(isShowBtn = true)
     }
 
 

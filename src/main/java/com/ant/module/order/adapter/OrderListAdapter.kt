@@ -21,7 +21,7 @@ class OrderListAdapter(val isShowBottom: Boolean) : AppBaseAdapter<ItemOrderBean
             layoutManager = LinearLayoutManager(context)
             // A new inner adapter is made on every bind; isShowBtn keeps its default false, so
             // item rows show no buttons and only order-level buttons appear below.
-            adapter = OrderItemAdapter(item.item,type = item.type)
+            adapter = OrderItemAdapter(item.item.toMutableList(),type = item.type)
         }
         holder.setGone(R.id.view_bottom,!isShowBottom)
         holder.setText(com.torbetia.abzai.R.id.tv_order_id,"订单编号：" + item.order_sn)

@@ -97,7 +97,7 @@ class MyOrderFragment : BaseFragment() {
         }
         madapter.setDefaultEmptyView(R.mipmap.ic_em_dingdan, "还没有订单信息哦~")
         madapter.run {
-            setBtnClickListener { holder, s ->
+            btnClickListener = { holder, s ->
                 clickBtn(holder, s)
             }
             setOnItemChildClickListener(object : OnItemChildClickListener {

@@ -66,7 +66,7 @@ class ConfirmViewModel:BaseViewModel() {
             var jsonToString =gson.toJson(param)
             // On error only the toast shows and carList keeps its previous value.
             HttpManager.shoppingService.orderPre(jsonToString.toRequestBody("application/json".toMediaType())).data(
-                err = {
+                function = {
                     toastMessage(MyApplication.context,it.msg?:"加载失败")
                 }
             )?.let {
@@ -128,9 +128,9 @@ class ConfirmViewModel:BaseViewModel() {
             }
         }
         launchCatch {
-            var result =HttpManager.shoppingService.createOrder(param.toJsonRequestBody())
+            var result =HttpManager.shoppingService.createOrder(Gson().toJson(param).toJsonRequestBody())
             result.data(
-                err = {
+                function = {
                     toastMessage(MyApplication.context,it.msg?:"订单创建失败")
                 }
             ) ?.let {

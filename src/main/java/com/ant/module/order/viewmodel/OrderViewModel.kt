@@ -22,8 +22,8 @@ class OrderViewModel: PayViewModel() {
     }
    private fun getData(index:Int){
        launchCatch {
-           val bean=pageData(getShoppingService(HttpManager).getOrderList(itemType,index),index)
-           if (bean.isLoadSuccess()){
+           val bean=getShoppingService(HttpManager).getOrderList(itemType,index).pageData(index)
+           if (bean.isLoadSuccess){
                // currentPage moves only on a successful load, so a failed "load more" asks for the
                // same page again next time; pageBean is posted either way.
                currentPage=index
@@ -31,14 +31,14 @@ class OrderViewModel: PayViewModel() {
            pageBean.value=bean
        }
     }
-    suspend fun cancelOrder(id:String): ItemOrderBean{
-        return data(getShoppingService(HttpManager).cancelOrder(id))
+    suspend fun cancelOrder(id:String): ItemOrderBean?{
+        return getShoppingService(HttpManager).cancelOrder(id).data()
     }
 
 
     fun deleteOrder(id:String){
       launchCatch {
-          data(getShoppingService(HttpManager).deleteOrder(id))
+          getShoppingService(HttpManager).deleteOrder(id).data()
       }
     }
 }
