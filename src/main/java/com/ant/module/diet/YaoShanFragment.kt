@@ -69,7 +69,7 @@ class YaoShanFragment : BaseFragment(), DispatchTouchEventListener {
     }
 
     lateinit var tabWindow: ZZTabWindow
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // While the tab window is showing, a touch only dismisses it and returns true. Otherwise
         // this returns false.
         if (::tabWindow.isInitialized && tabWindow.isShowing) {

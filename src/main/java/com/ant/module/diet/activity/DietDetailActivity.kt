@@ -80,7 +80,7 @@ import kotlin.math.abs
         AppBarLayoutParams.topMargin = StatusBarUtil.getStatusBarHeight()
         // Setting the params again makes the margin take effect.
         findViewById<View>(R.id.tool_Bar).layoutParams = AppBarLayoutParams
-        findViewById<FrameLayout>(R.id.toolBar).bindActivity(context = this,intent.getStringExtra("title") ?: "", isToolBarStyle = false)
+        findViewById<FrameLayout>(R.id.toolBar).bindActivity(activity = this,intent.getStringExtra("title") ?: "")
         findViewById<FrameLayout>(R.id.toolBar).findViewById<TextView>(R.id.tv_title).setTextColor(Color.WHITE)
         val imageView = findViewById<FrameLayout>(R.id.toolBar).findViewById<ImageView>(R.id.view_back)
         val layoutParam = imageView.layoutParams as FrameLayout.LayoutParams

@@ -19,8 +19,8 @@ class DaPeiAdapter(isShowEmptyView: Boolean = false) : AppBaseAdapter<ShiLiaoLis
         // Any yiji value other than 1 marks the pairing as current, driving both check icons and
         // the selected state.
         val isCurrent = item.yiji != 1
-        setItemCheck(holder,R.id.iv_check,isCurrent)
-        setItemCheck(holder,R.id.iv_end,isCurrent)
+        holder.setItemCheck(R.id.iv_check,isCurrent)
+        holder.setItemCheck(R.id.iv_end,isCurrent)
         // The end icon is hidden when memo is empty, since there is nothing to expand.
         holder.setGone(R.id.iv_end,item.memo.isEmpty())
         holder.isSelected(R.id.tv_content,isCurrent)

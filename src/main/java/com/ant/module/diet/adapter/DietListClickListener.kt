@@ -7,7 +7,7 @@ import com.ant.utils.startNewActivity
 
 internal class DietListClickListener(private val adapter:DietListAdapter, private val item:ShiLiaoListBean):((View) -> Unit){
     override fun invoke(it: View) {
-        startNewActivity(adapter.context, DietDetailActivity::class.java){
+        adapter.context.startNewActivity(DietDetailActivity::class.java){
             // The id is passed as a string, so the detail screen must read it as one.
             it.putExtra("id",item.id.toString())
             it.putExtra("title",item.title)

@@ -25,7 +25,7 @@ class ShicaiFragment : BaseFragment() {
      * first use in initComponents.
      */
     val viewModel by lazy { mActivity.getViewModel(DietViewModel::class.java) }
-    val tagAdapter = object : AppBaseAdapter<String>(R.layout.item_list_tag, hasEmptyView = false) {
+    val tagAdapter = object : AppBaseAdapter<String>(R.layout.item_list_tag, isShowEmptyView = false) {
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(com.torbetia.abzai.R.id.tv_name, item)
             // Only tags whose text contains 宜 are marked selected. Every other tag is cleared,

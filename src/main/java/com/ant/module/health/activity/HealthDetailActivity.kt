@@ -43,7 +43,7 @@ class HealthDetailActivity: BaseFragment() {
 
     override fun initComponents(savedInstanceState: Bundle?) {
         requireView().findViewById<View>(R.id.toolBar).bindActivity(
-            activity = this,
+            fragment = this,
             title = "健康测评"
         )
         requireView().findViewById<TextView>(R.id.tv_start).setClickListener {
@@ -100,7 +100,7 @@ class HealthDetailActivity: BaseFragment() {
         healthContentAdapter.setItemClickListener { position ->
             val score =healthContentAdapter.getItem(position).score
             totalScore +=score
-            healthContentAdapter.setOnItemCheck(position)
+            healthContentAdapter.onItemCheck = position
             healthContentAdapter.notifyDataSetChanged()
             launchCatch {
                 // The index advances before the pause, and the 300 ms delay keeps the tapped
@@ -135,7 +135,7 @@ class HealthDetailActivity: BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_question).text =
                 "${((++currentIndex).toString())}.${item.q_title}"
             // Clears the previous question's checked option before the new options are loaded.
-            healthContentAdapter.setOnItemCheck(-1)
+            healthContentAdapter.onItemCheck = -1
             healthContentAdapter.setNewInstance(item.q_option)
         }
 

@@ -63,7 +63,7 @@ class HealthResultActivity : BaseFragment() {
     override fun initComponents(savedInstanceState: Bundle?) {
         requireView().findViewById<View>(R.id.toolBar).bindActivity(this, "健康测评")
         requireView().findViewById<ImageView>(R.id.iv_user_head)
-            .loadCircleImage(UserHelper.userHead, fail = {
+            .loadCircleImage(UserHelper.userHead, listener = {
                 if (!it) {
                     requireView().findViewById<ImageView>(R.id.iv_user_head)
                         .setImageResource(R.mipmap.icon_launcher)

@@ -17,7 +17,7 @@ class HealthListAdapter : AppBaseAdapter<HealthListBean>(R.layout.item_list_heal
         // 10000 views and up are shown in units of 万; for example, 25000 views passes 2.5 to
         // formatToString.
         return if (item.views >= 10000) {
-            "${formatToString(item.views * 1.0 / 10000)}万人参与"
+            "${(item.views * 1.0 / 10000).formatToString()}万人参与"
         } else {
             "${item.views}人参与"
         }

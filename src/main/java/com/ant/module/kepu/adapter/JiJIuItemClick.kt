@@ -9,7 +9,7 @@ internal class JiJIuItemClick(private val adapter: JiJIuInnerAdapter, val item: 
         // The outer flag picks the dialog title, and whether the title extra holds the item's
         // title or its name.
         if (adapter.outer.isJiJiu)
-            adapter.context.startDialogActivity("急救详情", intent = JiJIuItemIntent(this))
-        else it.context.startDialogActivity("慢病", intent = JiJIuNameIntent(this))
+            adapter.context.startDialogActivity("急救详情", listener = JiJIuItemIntent(this))
+        else it.context.startDialogActivity("慢病", listener = JiJIuNameIntent(this))
     }
 }

@@ -42,7 +42,7 @@ class JiJiuFragment(val isJiJiu:Boolean) :BaseFragment(){
 
 
     }
-    fun getCall(): Call<HttpResult<List<JiJiuListBean>>> {
+    fun getCall(): Call<HttpResult<MutableList<JiJiuListBean>>> {
         return  if(isJiJiu) HttpManager.getDefaultService().getJiJiuList() else HttpManager.getDefaultService() .getManBing()
     }
     override fun initData() {

@@ -4,6 +4,6 @@ package com.ant.module.xuewei.bean
  * Every field has a default, so BaiKeDetailBean() builds an empty instance.
  */
 data class BaiKeDetailBean(
-    val list: List<XuwWeiBean> = ArrayList(),
+    val list: MutableList<XuwWeiBean> = ArrayList(),
     val obj: ObjBean = ObjBean()
 )

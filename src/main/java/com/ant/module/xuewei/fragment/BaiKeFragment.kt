@@ -57,7 +57,7 @@ class BaiKeFragment : BaseFragment() {
         rvType.adapter = baiKeTpeAdapter
 
         baiKeTpeAdapter.setOnItemClickListener { viewGroup, view, i ->
-            baiKeTpeAdapter.setItemCheck(i)
+            baiKeTpeAdapter.itemCheck = i
             // Redraws every row so the check state set above shows on screen.
             baiKeTpeAdapter.notifyDataSetChanged()
             initMessageData(baiKeTpeAdapter.getItem(i))
