@@ -34,4 +34,10 @@ class TipsDialog : BaseDialog() {
     var click: (() -> Unit)? = null
     var tips = ""
 
+    @JvmName("clickOf")
+    fun setClick(click: () -> Unit) { this.click = click }
+
+    @JvmName("tipsOf")
+    fun setTips(tips: String) { this.tips = tips }
+
 }

@@ -29,7 +29,7 @@ class MedicineViewModel : BaseViewModel() {
     private fun loadData(page: Int) {
         launchCatch {
             val bean =
-                pageData(HttpManager.getDefaultService().arplantList(medicineId, page), page)
+                HttpManager.getDefaultService().arplantList(medicineId, page).pageData(page)
             // currentPage advances only on success, so a failed load more retries the same page
             // next time; observers still receive the failed bean.
             if (bean.isLoadSuccess) {

@@ -24,7 +24,7 @@ class AiTieTypeFragment : BaseFragment() {
         // Both adapters are lateinit and only assigned in initRecyclerView, so they must exist
         // before either list emits or the access throws.
         viewModel.typeList.observeCatch(this) {
-            aiTieTypeAdapter.setNewInstance(it)
+            aiTieTypeAdapter.setNewInstance(it.toMutableList())
         }
         viewModel.aiTieList.observeCatch(this) {
             // A null response or inner list leaves the current items on screen rather than
@@ -49,7 +49,7 @@ class AiTieTypeFragment : BaseFragment() {
             adapter = aiTieTypeAdapter
             aiTieTypeAdapter.setDefaultEmptyView()
             aiTieTypeAdapter.setOnItemClickListener { _, _, position ->
-                aiTieTypeAdapter.setItemCheck(position)
+                aiTieTypeAdapter.itemCheck = position
                 // Redraw every row, not only the clicked one, so rows other than the clicked one
                 // can update their checked state.
                 aiTieTypeAdapter.notifyDataSetChanged()
@@ -67,9 +67,9 @@ class AiTieTypeFragment : BaseFragment() {
                 view.filterRepeatClick(this@AiTieTypeFragment.rootView, 500) {
                     val item = aiTieInfoAdapter.getItem(position)
                     startNewActivity(DialogActivity::class.java) {
-                        putExtra("aitie_id", item.id)
-                        putExtra("name", item.name)
-                        putExtra("tag", "艾贴方法")
+                        it.putExtra("aitie_id", item.id)
+                        it.putExtra("name", item.name)
+                        it.putExtra("tag", "艾贴方法")
                     }
                 }
             }

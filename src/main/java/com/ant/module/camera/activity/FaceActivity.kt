@@ -125,7 +125,7 @@ class FaceActivity : IpadBaseActivity() {
         // The safe call skips layouts that have no layout_top view.
         findViewById<View>(com.torbetia.abzai.R.id.layout_top)?.setClickListener { goBack() }
 
-        face_view.setOnCallBack(object : FaceView.OnMessageCallBack {
+        face_view.onCallBack = object : FaceView.OnMessageCallBack {
             override fun onCallBack(content: FaceBean.ApdataBean.ListBean) {
                 findViewById<LoadView>(R.id.layout_load).stopAnimator()
 
@@ -156,7 +156,7 @@ class FaceActivity : IpadBaseActivity() {
                     tv.text = appender.toString()
                 }
             }
-        })
+        }
 
         val recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
         faceAdapter = FaceAdapter()

@@ -21,7 +21,7 @@ import com.ant.utils.getDp
 import com.ant.utils.getViewModel
 import com.ant.utils.setClickListener
 import com.ant.views.HistoryViewPager
-import com.hlb.group.module.redpackage.adapter.HistoryTabAdapter
+import com.ant.module.camera.adapter.HistoryTabAdapter
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -182,7 +182,7 @@ class FaceConsultationActivity:IpadBaseActivity() {
             delayTime = 300
         }
         startLoad()
-        viewModel.isLoadErr().observe(this,Observer{s->
+        viewModel.isLoadErr.observe(this,Observer{s->
             isLoadErr = true
             TipsDialog().apply {
                 setTips(s)
@@ -192,7 +192,7 @@ class FaceConsultationActivity:IpadBaseActivity() {
                 show(supportFragmentManager)
             }
         })
-        viewModel.isLoadFinish().observe(this){
+        viewModel.isLoadFinish.observe(this){
             // The overlay hides only when both the data and the three-step loading text have
             // finished. Whichever of this observer and the loading coroutine runs second hides it;
             // the first one only sets the flag.

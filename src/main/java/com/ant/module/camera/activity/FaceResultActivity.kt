@@ -89,7 +89,7 @@ class FaceResultActivity : BaseFragment() {
             if (!it.goodslist.isNullOrEmpty()){
                 list.add(ArPlantTypeBean(name = "推荐产品", type = 0))
                 val shopFragment = ShopFragment()
-                shopFragment.list = it.goodslist
+                shopFragment.list = it.goodslist.toMutableList()
                 fragments.add(shopFragment)
             }
             // The adapter was built over these same lists in initRecyclerView, so it only needs a

@@ -125,7 +125,7 @@ class PhotoActivity : IpadBaseActivity() {
                 // Marks the tapped row, swaps the mask and tips to that type, then redraws every
                 // row so only one stays checked.
                 typeAdapter.setOnItemClickListener { adapter, view, position ->
-                    typeAdapter.setItemCheckPosit(position)
+                    typeAdapter.itemCheckPosit = position
                     checkType(typeAdapter.data[position])
                     typeAdapter.notifyDataSetChanged()
                 }
@@ -135,7 +135,7 @@ class PhotoActivity : IpadBaseActivity() {
                 data?.let {
                     val type = it.firstOrNull()
                     type?.let {
-                        typeAdapter.setItemCheckPosit(0)
+                        typeAdapter.itemCheckPosit = 0
                         checkType(it)
                         typeAdapter.setNewInstance(data)
                     }
@@ -289,7 +289,7 @@ class PhotoActivity : IpadBaseActivity() {
         )
         when (intExtra) {
             1, 2 -> {
-                startDialogActivity(this, "拍照详情") {
+                startDialogActivity("拍照详情") {
                     it.putExtra("type", intExtra)
                 }
                 finish()
@@ -335,10 +335,10 @@ class PhotoActivity : IpadBaseActivity() {
         val bitmap = changeBitMap(albumBitmap)
 
         BitmapUtils.saveBitmap(bitmap, fileName)
-        withContext(Dispatchers.Main) {
+        withContext<Unit>(Dispatchers.Main) {
             when (intExtra) {
                 1, 2 -> {
-                    startDialogActivity(this@PhotoActivity, "拍照详情") {
+                    startDialogActivity("拍照详情") {
                         it.putExtra("path", fileName)
                         it.putExtra("type", intExtra)
                     }

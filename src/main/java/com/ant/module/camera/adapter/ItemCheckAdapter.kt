@@ -12,7 +12,7 @@ import com.ant.utils.dp
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ItemCheckAdapter(list:List<ListBean>):BaseQuickAdapter<ListBean,BaseViewHolder>(R.layout.item_list_face2,list) {
+class ItemCheckAdapter(list:List<ListBean>):BaseQuickAdapter<ListBean,BaseViewHolder>(R.layout.item_list_face2,list.toMutableList()) {
     /**
      * Index of the highlighted item; 0 means the first item starts selected.
      */

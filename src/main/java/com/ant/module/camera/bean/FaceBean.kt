@@ -14,6 +14,7 @@ data class FaceBean(
     data class ImgdataBean(val width: Float = 0f, val height: Float = 0f)
 
     data class ApdataBean(val name: String = "", val list: List<ListBean> = listOf()) {
+        var check = false
 
         /**
          * position 1 在左列; acupoint 为原图像素坐标, pointX/pointY 为换算后的绘制坐标
@@ -25,7 +26,7 @@ data class FaceBean(
             val info: InfoBean? = null
         ) {
             var isCheck = false
-            var rectF: RectF? = null
+            var rectF = RectF()
         }
 
         data class AcupointBean(val x: Float = 0f, val y: Float = 0f) {

@@ -31,7 +31,7 @@ class FaceViewModel : BaseViewModel() {
             val response = fileModel.upFile(path)
             // The block only reports the failure message. When nothing is returned, the follow-up
             // request is skipped and isLoadFinish stays unset.
-            data(response) {
+            response.data {
                 isLoadErr.value = it.msg ?: "网络不稳当"
             }?.let {
                 // Only type 2 requests the face analysis. Every other value goes to the tongue
@@ -51,7 +51,7 @@ class FaceViewModel : BaseViewModel() {
     private fun loadMianZhen(item: FileBean) {
         launchCatch {
             val response = HttpManager.getDefaultService().acupoint(item.full_url ?: "")
-            data(response) {
+            response.data {
                 isLoadErr.value = it.msg ?: "网络不稳当"
             }?.let {
                 // Set before the finish flag, so isLoadFinish observers already see the result.
@@ -65,7 +65,7 @@ class FaceViewModel : BaseViewModel() {
     fun loadSheZhen(item: FileBean) {
         launchCatch {
             val response = HttpManager.getDefaultService().tongue(item.full_url ?: "")
-            data(response) {
+            response.data {
                 isLoadErr.value = it.msg ?: "网络不稳当"
             }?.let {
                 faceConsultBean.value = it
@@ -77,7 +77,7 @@ class FaceViewModel : BaseViewModel() {
     fun getJiuZhenDetail(type: Int, record_id: Int) {
         launchCatch {
             val response = HttpManager.getDefaultService().recordsdetail(type, record_id)
-            data(response) {
+            response.data {
                 isLoadErr.value = it.msg ?: "网络不稳当"
             }?.let {
                 faceConsultBean.value = it

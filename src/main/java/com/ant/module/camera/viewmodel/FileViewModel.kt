@@ -23,7 +23,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.Call
 
-class FileViewModel : BaseViewModel() {
+open class FileViewModel : BaseViewModel() {
 
     val fileLoad = MutableLiveData<File>()
 
@@ -66,7 +66,7 @@ class FileViewModel : BaseViewModel() {
      */
     fun downFile(
         list: MutableList<String>,
-        dir: String = FileModel.imgsDir,
+        dir: String = FileModel.getImgsDir(),
         onCalBack: (List<File>) -> Unit
     ) {
         launchCatch {
@@ -86,7 +86,7 @@ class FileViewModel : BaseViewModel() {
 
     }
 
-    suspend fun downLoad(url: String, openGlDir: String = FileModel.openGlDir): File {
+    suspend fun downLoad(url: String, openGlDir: String = FileModel.getOpenGlDir()): File {
         logcat(" --------开始下载---》$url")
         val name = try {
             url.substring(url.lastIndexOf("/") + 1)

@@ -84,7 +84,7 @@ class MedicineDetailActivity : IpadBaseActivity() {
         val tv_content = findViewById<TextView>(com.torbetia.abzai.R.id.tv_content)
         // Both toggles drive nested_scroll and tv_content, so unchecking either one hides the
         // shared panel.
-        findViewById<CheckImageView>(R.id.iv_tezheng).setOnCheckedChangeListener { isChecked ->
+        findViewById<CheckImageView>(R.id.iv_tezheng).onCheckedChangeListener = { isChecked ->
             tv_tezheng.isSelected = isChecked
             nested_scroll.visibility = if(isChecked) View.VISIBLE else  View.GONE
             if (isChecked){
@@ -95,7 +95,7 @@ class MedicineDetailActivity : IpadBaseActivity() {
         }
 
         val tv_jiazhi = findViewById<TextView>(R.id.tv_jiazhi)
-        findViewById<CheckImageView>(R.id.iv_jiazhi).setOnCheckedChangeListener { isChecked ->
+        findViewById<CheckImageView>(R.id.iv_jiazhi).onCheckedChangeListener = { isChecked ->
             tv_jiazhi.isSelected = isChecked
             nested_scroll.visibility = if(isChecked) View.VISIBLE else  View.GONE
             if (isChecked){

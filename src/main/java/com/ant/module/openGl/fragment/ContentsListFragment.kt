@@ -53,7 +53,7 @@ class ContentsListFragment : BaseFragment() {
                 // Every new course resets the highlight to the first lesson before the list is
                 // replaced.
                 mAdapter.itemCheckPosition = 0
-                mAdapter.setNewInstance(it.lesson_list)
+                mAdapter.setNewInstance(it.lesson_list as MutableList<VideoListBean>)
             }
         }
     }

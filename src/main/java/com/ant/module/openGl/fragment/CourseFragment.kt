@@ -28,7 +28,7 @@ class CourseFragment : RefreshBaseFragment<SourceItemBean>() {
     val teacherAdaptger = TeacherListAdapter()
     var catelistBean: CatelistBean? = null
 
-    private val mAdapter: SourceAdapter = SourceAdapter()
+    private val sourceAdapter: SourceAdapter = SourceAdapter()
 
     override suspend fun getCall(index: Int): Call<HttpResult<BasePageBean2<SourceItemBean>>> {
 
@@ -40,9 +40,10 @@ class CourseFragment : RefreshBaseFragment<SourceItemBean>() {
         )
     }
 
-    override fun getMAdapter(): SourceAdapter {
-        return mAdapter
-    }
+    override val mAdapter: SourceAdapter
+        get() {
+            return sourceAdapter
+        }
 
     override fun initComponents(savedInstanceState: Bundle?) {
         // Paging stays off until the first category has been loaded
