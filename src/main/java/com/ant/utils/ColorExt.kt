@@ -27,3 +27,6 @@ fun Fragment.getResColor(id: Int): Int {
         this.resources.getColor(id)
     }
 }
+
+@JvmName("getResColorOf")
+fun getResColor(context: Context, id: Int) = context.getResColor(id)

@@ -18,3 +18,6 @@ fun Fragment.toastMessage(msg: String?) {
 
 @JvmName("toastMessageOf")
 fun toastMessage(context: Context, msg: String?) = context.toastMessage(msg)
+
+@JvmName("toastMessageFragmentOf")
+fun toastMessage(fragment: Fragment, msg: String?) = fragment.toastMessage(msg)

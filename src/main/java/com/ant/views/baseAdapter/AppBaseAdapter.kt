@@ -12,6 +12,14 @@ abstract class AppBaseAdapter<T>(
     val isShowEmptyView: Boolean = true
 ) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId, data) {
     /**
+     * The named form some adapters use; haveAnim switches BRVAH's item animation.
+     */
+    constructor(layoutId: Int, data: MutableList<T>? = null, hasEmptyView: Boolean = true, haveAnim: Boolean = false) :
+            this(layoutId, data, hasEmptyView) {
+        animationEnable = haveAnim
+    }
+
+    /**
      * -1 means nothing is checked, and getCheckItemOrNull then returns null.
      */
     var itemCheckPosition = -1

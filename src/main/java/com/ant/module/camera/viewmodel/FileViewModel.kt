@@ -65,7 +65,7 @@ class FileViewModel : BaseViewModel() {
      * 加载文件
      */
     fun downFile(
-        list: MutableList<String>,
+        list: List<String>,
         dir: String = FileModel.imgsDir,
         onCalBack: (List<File>) -> Unit
     ) {

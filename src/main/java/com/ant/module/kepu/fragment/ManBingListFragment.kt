@@ -23,7 +23,7 @@ class ManBingListFragment(val isYangSheng:Boolean=false):
         RefreshBaseFragment<ItemBean>() {
 
 
-    private val mAdapter = MBListAdapter().apply {
+    override val mAdapter = MBListAdapter().apply {
         setItemDataClickListener { data ->
             startDialogActivity("慢病详情"){
                 it.putExtra("id",data.id.toString())
@@ -32,7 +32,6 @@ class ManBingListFragment(val isYangSheng:Boolean=false):
             }
         }
     }
-    override fun getMAdapter(): MBListAdapter = mAdapter
     override fun initComponents(savedInstanceState: Bundle?) {
         val view = requireView().findViewById<FrameLayout>(R.id.toolBar)
         // The title comes from the launching intent, with an empty string when it is absent.

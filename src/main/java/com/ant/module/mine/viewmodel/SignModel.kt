@@ -22,6 +22,10 @@ object SignModel {
     }
     private val mIsSign = MutableLiveData(false)
     val isSign: MutableLiveData<Boolean> get()=mIsSign
+
+    @JvmName("isSignOf")
+    fun isSign() = mIsSign
+
     fun sign(activity: BaseActivity){
         // Once signed, no request is sent.
         if (mIsSign.value==true){

@@ -28,7 +28,7 @@ class CourseFragment : RefreshBaseFragment<SourceItemBean>() {
     val teacherAdaptger = TeacherListAdapter()
     var catelistBean: CatelistBean? = null
 
-    private val mAdapter: SourceAdapter = SourceAdapter()
+    override val mAdapter: SourceAdapter = SourceAdapter()
 
     override suspend fun getCall(index: Int): Call<HttpResult<BasePageBean2<SourceItemBean>>> {
 
@@ -38,10 +38,6 @@ class CourseFragment : RefreshBaseFragment<SourceItemBean>() {
             "${catelistBean?.flag}",
             index
         )
-    }
-
-    override fun getMAdapter(): SourceAdapter {
-        return mAdapter
     }
 
     override fun initComponents(savedInstanceState: Bundle?) {

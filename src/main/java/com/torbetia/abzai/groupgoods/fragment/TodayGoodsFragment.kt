@@ -35,8 +35,7 @@ import retrofit2.Call
  * colour tints view_bg.
  */
 class TodayGoodsFragment : RefreshBaseFragment<ShopListBean>() {
-    private val mAdapter = GroupListAdapter() as AppBaseAdapter<ShopListBean>
-    override fun getMAdapter(): AppBaseAdapter<ShopListBean> = mAdapter
+    override val mAdapter = GroupListAdapter() as AppBaseAdapter<ShopListBean>
 
     /**
      * Always requests the "all" category; only the page index changes between refresh and
@@ -73,9 +72,9 @@ class TodayGoodsFragment : RefreshBaseFragment<ShopListBean>() {
         launchCatch {
             val getBg = HttpManager.getDefaultService()
                 .getBg()
-                .awaitData<List<GroupBgBean>> {  }
+                .awaitData<List<GroupBgBean?>> {  }
             if (getBg!=null){
-                ImgAdapter.setNewInstance(getBg)
+                ImgAdapter.setNewInstance(getBg.filterNotNull())
                 // Only the first entry's bg_color is used; Color.parseColor throws
                 // IllegalArgumentException on a malformed colour string.
                 getBg?.firstOrNull()?.bg_color?.let {

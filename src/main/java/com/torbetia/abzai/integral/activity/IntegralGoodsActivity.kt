@@ -82,7 +82,7 @@ class IntegralGoodsActivity : BaseFragment() {
             // load-more retries page 4.
             if(asPageData.isLoadSuccess) currentPage = index
             requireView().findViewById<SmartRefreshLayout>(com.ant.demo.R.id.refresh_layout).loadFinish(asPageData)
-            shopListAdapter.addPageData<ShopListBean>(asPageData)
+            shopListAdapter.addPageData(asPageData)
         }
     }
 }

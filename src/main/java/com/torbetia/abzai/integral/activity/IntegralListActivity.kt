@@ -54,7 +54,7 @@ class IntegralListActivity : ViewPagerBaseFragment(4) {
      */
     override fun getBaseFragment(orderType: ArPlantTypeBean): BaseFragment {
         val fragment = IntegralFragment()
-        fragment.setType(orderType.image)
+        fragment.type = orderType.image ?: ""
         return fragment
     }
 
@@ -67,10 +67,10 @@ class IntegralListActivity : ViewPagerBaseFragment(4) {
         requireView().findViewById<View>(com.ant.demo.R.id.toolBar).bindActivity(mActivity, "积分", AppConfig.isPhone)
         // SpanUtils.create() below replaces this plain text with the styled version on the same
         // view.
-        requireView().findViewById<TextView>(com.ant.demo.R.id.tv_jifen).text = UserHelper.score.toString()
+        requireView().findViewById<TextView>(com.ant.demo.R.id.tv_jifen).text = UserHelper.getScore().toString()
         // The score is read once here, so a later change only shows after the view is rebuilt.
         SpanUtils.with(requireView().findViewById(com.ant.demo.R.id.tv_jifen)).apply {
-            append(UserHelper.score.toString()).setBold()
+            append(UserHelper.getScore().toString()).setBold()
             // The true flag makes 20 a size in sp, so the suffix scales with the user's font
             // setting.
             append(" 积分").setFontSize(20, true)

@@ -58,13 +58,13 @@ class RaidersActivity : ViewPagerBaseFragment(0) {
                 2 -> {
                     TutorialsFragment2().apply {
                         pid = it.listdata?.firstOrNull()?.id?.toString() ?: orderType.id.toString()
-                        listdata = it.listdata
+                        listdata = it.listdata?.filterNotNull()
                     }
                 }
                 3 -> {
                     TutorialsFragment3().apply {
                         pid = it.listdata?.firstOrNull()?.id?.toString() ?: orderType.id.toString()
-                        listdata = it.listdata
+                        listdata = it.listdata?.filterNotNull()?.toMutableList()
                     }
                 }
                 else -> {

@@ -43,12 +43,12 @@ class VipActivity : BaseFragment() {
             // initial state.
             if (data != null) {
                 view!!.findViewById<ImageView>(R.id.iv_open).loadImage(data.btn_url)
-                viplist = data.viplist
+                viplist = data.viplist.filterNotNull()
                 view!!.findViewById<AntWebView>(R.id.mWebView)
                     .loadWebContent(data.content)
             }
         }
-        mActivity.getViewModel(PayViewModel::class.java).payType
+        mActivity.getViewModel(PayViewModel::class.java).getPayType()
     }
 
     override fun getMainContentViewId(): Int {

@@ -11,7 +11,7 @@ class PayTypeAdapter : AppBaseAdapter<ViplistBean>(R.layout.item_list_vip) {
         holder.setText(R.id.tv_name, item.gift_name)
         // Builds "¥<price>/<unit>"; the font size of 25 and bold are chained right after the
         // price.
-        setSpanText(holder, R.id.tv_price).append("¥")
+        holder.setSpanText(R.id.tv_price).append("¥")
             .append(item.gift_price)
             .setFontSize(25, true)
             .setBold()

@@ -13,7 +13,7 @@ class RaidersType1Adapter : AppBaseAdapter<ItemListBean>(R.layout.item_list_raid
         // Uses the first image; with no images, video_url is loaded instead.
         val url = if (item.images.isNullOrEmpty()) item.video_url else item.images!!.first()
         holder.loadImage(R.id.iv_pic, url)
-        BannerUtils.setBannerRound(holder.getView(R.id.iv_pic), 6.dp)
+        BannerUtils.setBannerRound(holder.getView(R.id.iv_pic), 6.dp.toFloat())
         // Prefixed by position, so position 3 shows "3.<title>".
         holder.setText(R.id.tv_title, "${holder.absoluteAdapterPosition}.${item.title}")
         // The play icon is hidden when video_url is null or empty.

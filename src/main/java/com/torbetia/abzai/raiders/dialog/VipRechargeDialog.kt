@@ -82,7 +82,7 @@ class VipRechargeDialog : BaseDialog() {
             // prepay entirely.
             val data = HttpManager.getShoppingService().addVipOrder(gift_id).data { toastMessage(it.msg) }
             data?.let {
-                val hashMapOf = hashMapOf<String, Any?>(
+                val hashMapOf = hashMapOf<String, Any>(
                     "payment" to payment,
                     "platform" to "App",
                     "out_trade_no" to it.out_trade_no

@@ -42,7 +42,7 @@ class TutorialsFragment : RefreshBaseFragment<ItemListBean>() {
         // Assigning layoutParams back is what makes the new margins take effect.
         layout.layoutParams = layoutParams
         // Corners are rounded to 6dp, matching the rounded white background set below.
-        BannerUtils.setBannerRound(getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout),6.dp)
+        BannerUtils.setBannerRound(getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout),6.dp.toFloat())
         getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).background=
             mActivity.getDrawable(com.torbetia.abzai.R.drawable.bg_round_white_6)
 

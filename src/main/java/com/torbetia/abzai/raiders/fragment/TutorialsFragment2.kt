@@ -67,7 +67,7 @@ class TutorialsFragment2 : BaseFragment() {
         }
 
         mAdapter.setItemDataClickListener { item ->
-            startDialogActivity(this, "学习详情") {
+            startDialogActivity("学习详情") {
                 it.putExtra("id", item.id.toString())
             }
 

@@ -225,7 +225,7 @@ class TutorialsFragment3 : BaseFragment() {
         // The loading dialog appears before the permission check, and the download starts only
         // once storage permission is granted.
         showLoadingDialog("下载中...")
-        mActivity.checkStorePermission( Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+        mActivity.checkStorePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             launchCatch {
                 val file = fieleViewModel.downLoad(video, FileModel.getImgsDir())
                 mActivity.insertVideo(file)
@@ -235,7 +235,7 @@ class TutorialsFragment3 : BaseFragment() {
         }
     }
     private fun showWxDialog(pid : String) : Boolean{
-       if(AppChannel.isPlat){
+       if(AppChannel.isPlat()){
            ShareWxCodeDialog("raiders", pid).show(childFragmentManager)
            return true
        }

@@ -35,7 +35,7 @@ class SpikeListActivity : ViewPagerBaseFragment(3) {
         val fragment = SpikeFragment()
         // The bean's image field carries the type key. SpikeFragment sends it with each list
         // request and passes it to its adapter.
-        fragment.type = orderType.image
+        fragment.type = orderType.image ?: ""
         return fragment
     }
 

@@ -27,7 +27,7 @@ class MyOrderActivity : ViewPagerBaseActivity2(2) {
 
     override fun getBaseFragment(orderType: ArPlantTypeBean): BaseFragment {
         return MyOrderFragment().apply {
-            type = orderType.image
+            type = orderType.image ?: ""
         }
     }
 

@@ -26,7 +26,7 @@ class MyTeamActivity : ViewPagerBaseFragment(3) {
 
     override fun getBaseFragment(orderType: ArPlantTypeBean): BaseFragment {
         return MyTeamFragment().apply {
-            type = orderType.image
+            type = orderType.image ?: ""
         }
     }
 

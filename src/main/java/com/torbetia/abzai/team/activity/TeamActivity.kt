@@ -42,11 +42,11 @@ class TeamActivity: BaseFragment(){
         super.onResume()
         launchCatch(){
 
-           val data = HttpManager.getShoppingService().team.data()
+           val data = HttpManager.getShoppingService().getTeam().data()
             // When the call returns no data, all fields keep whatever they showed before.
             if(data != null){
                 requireView().findViewById<ImageView>(R.id.iv_pic).loadCircleImage(data.avatar,
-                    default =com.torbetia.abzai.R.mipmap.icon_user_head_default)
+                    error =com.torbetia.abzai.R.mipmap.icon_user_head_default)
                 requireView().findViewById<TextView>(R.id.tv_user_name).setText(data.nickname)
                 requireView().findViewById<TextView>(R.id.tv_des).setText("ID:${data.id}")
 

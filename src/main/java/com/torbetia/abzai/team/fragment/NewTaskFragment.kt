@@ -50,7 +50,7 @@ class NewTaskFragment : BaseFragment() {
             adapter = mAdapter
             layoutManager = LinearLayoutManager(mContext)
             mAdapter.setOnItemChildClickListener { _, _, position ->
-                if (mAdapter.getItem(position).is_get() == 0) {
+                if (mAdapter.getItem(position).is_get == 0) {
                     BannerHelper.startNewActivity(mActivity as AppCompatActivity, mAdapter.getItem(position))
                 }
             }
@@ -121,7 +121,7 @@ class NewTaskFragment : BaseFragment() {
                 }
                 requireView().findViewById<TextView>(R.id.tv_jifen).text = bean.score
                 // Sign state is published through SignModel so it is shared beyond this fragment.
-                SignModel.isSign().value = bean.is_sign()
+                SignModel.isSign().value = bean.is_sign
             }
         }
     }

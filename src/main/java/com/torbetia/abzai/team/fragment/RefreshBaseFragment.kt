@@ -23,6 +23,9 @@ import retrofit2.Call
  */
 abstract class RefreshBaseFragment<T> : BaseFragment() {
     var type = ""
+
+    @JvmName("typeOf")
+    fun getType() = type
     private var currentPage = 1
 
     override fun initData() {

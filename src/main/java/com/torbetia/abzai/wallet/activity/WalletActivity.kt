@@ -111,7 +111,7 @@ class WalletActivity : BaseFragment() {
             }?.let {
                 // Only a non-null result replaces UserManager.otherUserBean; a failed request
                 // keeps the previous value.
-                UserManager.otherUserBean = it
+                UserManager.setOtherUserBean(it)
             }
         }
     }

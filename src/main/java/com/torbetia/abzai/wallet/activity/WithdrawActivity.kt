@@ -80,7 +80,7 @@ class WithdrawActivity : IpadBaseActivity() {
                 launchCatch {
                     HttpManager.getShoppingService().applyMoney(iMoney)
                         .data(
-                            failBlock = { toastMessage(it.msg) }
+                            onError = { toastMessage(it.msg) }
                         )?.also {
                             toastMessage("申请成功")
                             finish()
