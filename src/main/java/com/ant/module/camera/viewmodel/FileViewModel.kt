@@ -65,7 +65,7 @@ open class FileViewModel : BaseViewModel() {
      * 加载文件
      */
     fun downFile(
-        list: MutableList<String>,
+        list: List<String>,
         dir: String = FileModel.getImgsDir(),
         onCalBack: (List<File>) -> Unit
     ) {
