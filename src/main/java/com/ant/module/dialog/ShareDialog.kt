@@ -15,13 +15,13 @@ import com.ant.views.setItemDataClickListener
  */
 class ShareDialog(type: String, id: String) : ShareBaseDialog(type, id) {
     /**返回自定义的分享数据，为空时使用默认的分享数据*/
-    var onItemClick: ((shareContent: ShareContBean, itemClick: ShareItemBean) -> ShareBean)? = null
+    var onItemClick: ((shareContent: ShareContBean, itemClick: ShareItemBean) -> ShareBean?)? = null
 
     companion object {
         fun newShareDialog(
             type: String,
             id: String,
-            onItemClick: ((shareContent: ShareContBean, itemClick: ShareItemBean) -> ShareBean)? = null
+            onItemClick: ((shareContent: ShareContBean, itemClick: ShareItemBean) -> ShareBean?)? = null
         ): ShareDialog {
             val areaDialog = ShareDialog(type, id)
             areaDialog.type = type
@@ -64,8 +64,8 @@ class ShareDialog(type: String, id: String) : ShareBaseDialog(type, id) {
     }
 
     override fun createShareBean(shareContent: ShareContBean, itemClick: ShareItemBean): ShareBean {
-        // The lambda's ShareBean result is non-null, so the base createShareBean runs only when
-        // onItemClick is null.
+        // The base createShareBean runs when onItemClick is null, or when it returns null to ask
+        // for the default share data.
         return onItemClick?.invoke(shareContent, itemClick) ?: super.createShareBean(
             shareContent,
             itemClick

@@ -101,7 +101,7 @@ class MusicCollectFragment :BaseFragment() {
         musicListAdapter.setOnItemClickListener{ adapter, view, position ->
             MusicPlayerManager.getInstance().startPlayMusic(musicListAdapter.data,position)
             // Plays the whole adapter list starting at the tapped row, under the type title 我的收藏.
-            MusicViewModel.setMusicTypeBean(MusicTypeBean(null,null,null,"我的收藏",0))
+            MusicViewModel.musicTypeBean = MusicTypeBean("","","","我的收藏",0)
             if(AppConfig.isPhone()){
                 mActivity.startNewActivity(PhoneMusicDetailActivity::class.java)
             }else{

@@ -8,6 +8,7 @@ import com.ant.http.Bean.PageBean
 import com.ant.http.HttpManager
 import com.ant.http.pageData
 import com.ant.module.music.bean.MusicBean
+import com.ant.module.music.bean.MusicListBean
 import com.ant.utils.launchCatch
 
 class MusicColloctVuewModel : BaseViewModel() {
@@ -33,7 +34,7 @@ class MusicColloctVuewModel : BaseViewModel() {
             currentPage = pageIndex
             // Each entry's info is collected into one MusicBean, and the page is rebuilt keeping
             // load status, error and current_page.
-            val arrayList = arrayListOf<MusicBean>()
+            val arrayList = arrayListOf<MusicListBean>()
             data.data?.data?.forEach {
                 arrayList.add(it.info)
             }

@@ -30,7 +30,7 @@ class CollectFragment : BaseFragment() {
         list.add(ArPlantTypeBean(0, "音乐"))
 
         val homeArdFragment1 = CommunityListFragment()
-        homeArdFragment1.setPageType(2)
+        homeArdFragment1.pageType = 2
         fragments.add(homeArdFragment1)
         fragments.add(MusicCollectFragment())
 

@@ -6,5 +6,5 @@ import com.ant.http.Bean.BasePageBean
  * Paged response; data holds the music items of one page.
  */
 data class MusicBean(
-    val data: List<MusicListBean>,
+    val data: MutableList<MusicListBean>,
 ) : BasePageBean()

@@ -112,8 +112,8 @@ class MusicDetailFragment : BaseFragment(), Observer {
             // Only MusicListBean carries like and collect flags. For other items the two
             // checkboxes keep their previous state.
             if (it is MusicListBean) {
-                requireView().findViewById<CheckImageView>(R.id.iv_like).isChecked = it.is_likes() == 1
-                requireView().findViewById<CheckImageView>(R.id.iv_collect).isChecked = it.is_collect() == 1
+                requireView().findViewById<CheckImageView>(R.id.iv_like).isChecked = it.is_likes == 1
+                requireView().findViewById<CheckImageView>(R.id.iv_collect).isChecked = it.is_collect == 1
             }
             // context!! throws if the fragment is detached when a new item arrives. The cover is
             // decoded as a bitmap so the same image can also feed the blurred background.
@@ -238,7 +238,7 @@ class MusicDetailFragment : BaseFragment(), Observer {
             }
             if (info is MusicListBean) {
                 // The cached bean is updated so that selecting the item again shows the new flag.
-                info.set_collect(bean.status)
+                info.is_collect = bean.status
             }
             requireView().findViewById<CheckImageView>(R.id.iv_collect).isChecked = it.status == 1
         }
@@ -256,7 +256,7 @@ class MusicDetailFragment : BaseFragment(), Observer {
                 toastMessage("取消点赞")
             }
             if (info is MusicListBean) {
-                info.set_likes(bean.status)
+                info.is_likes = bean.status
             }
             requireView().findViewById<CheckImageView>(R.id.iv_like).isChecked = it.status == 1
         }

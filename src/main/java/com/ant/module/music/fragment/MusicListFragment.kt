@@ -47,10 +47,10 @@ class MusicListFragment : BaseFragment() {
                         // On phones the current track is only highlighted while it is playing
                         if (AppConfig.isPhone()) {
                             if (playing && bean.audioId == it.audioId) {
-                                musicListAdapter.setCheckPosition(index)
+                                musicListAdapter.checkPosition = index
                             }
                         } else if (bean.audioId == it.audioId) {
-                            musicListAdapter.setCheckPosition(index)
+                            musicListAdapter.checkPosition = index
                         }
 
                     }
@@ -114,7 +114,7 @@ class MusicListFragment : BaseFragment() {
         val checkPosition = musicListAdapter.checkPosition
         // Returning true lets a click on the current row skip restarting playback.
         if (checkPosition == position) return true
-        musicListAdapter.setCheckPosition(position)
+        musicListAdapter.checkPosition = position
         musicListAdapter.notifyItemChanged(checkPosition)
         musicListAdapter.notifyItemChanged(position)
         return false
