@@ -18,18 +18,18 @@ fun AntWebSocketClient.sendImageMessage(text: String?): ChatItemBean? {
     val itemBean = MessageBean(text, "image")
     val sendmessage = ImBean(message = itemBean, type = "message")
     send(AntWebSocketClientExt.gson.toJson(sendmessage))
-    // This local copy is built after sending. Its id and startTime come from the local clock in
-    // milliseconds.
+    // This local copy is built after sending. Its id and identify.createtime come from the local
+    // clock in milliseconds.
     val chatItemBean = ChatItemBean(
         id = System.currentTimeMillis(),
         identify = IdentifyBean(
-            startTime = System.currentTimeMillis(),
+            createtime = System.currentTimeMillis(),
             nickname = UserHelper.nickName,
             avatar = UserHelper.userHead
         ),
         message = text,
-        type = "image",
-        whoMessage = "user"
+        message_type = "image",
+        sender_identify = "user"
     )
     return chatItemBean
 }
@@ -46,18 +46,18 @@ fun AntWebSocketClient.sendTextMessage(
     val itemBean = MessageBean(text)
     // Only text messages carry a page; question_id falls back to 0 when no question is given.
     val pageBean = PageBean(question_id = questionBean?.id ?: 0)
-    val sendmessage = ImBean(page = pageBean, message = itemBean, type = "message")
+    val sendmessage = ImBean(data = pageBean, message = itemBean, type = "message")
     send(AntWebSocketClientExt.gson.toJson(sendmessage))
     val chatItemBean = ChatItemBean(
         id = System.currentTimeMillis(),
         identify = IdentifyBean(
-            startTime = System.currentTimeMillis(),
+            createtime = System.currentTimeMillis(),
             nickname = UserHelper.nickName,
             avatar = UserHelper.userHead
         ),
         message = text,
-        type = "text",
-        whoMessage = "user"
+        message_type = "text",
+        sender_identify = "user"
     )
     return chatItemBean
 }
@@ -74,13 +74,13 @@ fun AntWebSocketClient.sendGoodsMessage(text: String?): ChatItemBean? {
     val chatItemBean = ChatItemBean(
         id = System.currentTimeMillis(),
         identify = IdentifyBean(
-            startTime = System.currentTimeMillis(),
+            createtime = System.currentTimeMillis(),
             nickname = UserHelper.nickName,
             avatar = UserHelper.userHead
         ),
         message = text,
-        type = "goods",
-        whoMessage = "user"
+        message_type = "goods",
+        sender_identify = "user"
     )
     return chatItemBean
 }
@@ -96,13 +96,13 @@ fun AntWebSocketClient.sendOrdertMessage(text: String?): ChatItemBean? {
     val chatItemBean = ChatItemBean(
         id = System.currentTimeMillis(),
         identify = IdentifyBean(
-            startTime = System.currentTimeMillis(),
+            createtime = System.currentTimeMillis(),
             nickname = UserHelper.nickName,
             avatar = UserHelper.userHead
         ),
         message = text,
-        type = "order",
-        whoMessage = "user"
+        message_type = "order",
+        sender_identify = "user"
     )
     return chatItemBean
 }

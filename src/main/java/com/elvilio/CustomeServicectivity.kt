@@ -44,14 +44,15 @@ class CustomeServicectivity : BaseFragment() {
 
 
     /**
-     * The token and session id are read once, when the fragment is created; reconnect reuses this
-     * URL.
+     * The address comes from the socket_url setting. The token and session id are read once, on
+     * first use (the fragment is attached by then); reconnect reuses this URL.
      */
-    var antWebSocketClient: AntWebSocketClient =
-        AntWebSocketClient("wss://api.example:1819/?" + "identify=user&token=${UserHelper.userToKen}&session_id=${AntWebSocketClientExt.session_id}")
+    val antWebSocketClient: AntWebSocketClient by lazy {
+        AntWebSocketClient(getString(R.string.socket_url) + "?" + "identify=user&token=${UserHelper.userToKen}&session_id=${AntWebSocketClientExt.session_id}")
+    }
     val mAdapter by lazy {
         ChatAdapter(mActivity).apply {
-            setQuestionClickListenenr {
+            questionClickListenenr = {
                 addData(antWebSocketClient.sendTextMessage(it.title, it))
 
             }
@@ -71,7 +72,7 @@ class CustomeServicectivity : BaseFragment() {
                     // the list is non-empty.
                     delay(1000)
 
-                    addData(ChatItemBean(System.currentTimeMillis(), 0, null, null, "question", 0, "user").apply {
+                    addData(ChatItemBean(System.currentTimeMillis(), 0, null, "", "question", 0, "user").apply {
                         questionList = it.question
                     })
                 }
@@ -106,14 +107,14 @@ class CustomeServicectivity : BaseFragment() {
 
 
         }
-        antWebSocketClient.setLinkListener {
+        antWebSocketClient.linkListener = {
             launchCatch(Dispatchers.Main) {
                 requireView().findViewById<TextView>(R.id.tv_top).text = it
                 requireView().findViewById<TextView>(R.id.tv_top).setVisibleGone(it.equals("11"))
 
             }
         }
-        antWebSocketClient.setMessageListener {
+        antWebSocketClient.messageListener = {
 
             // The first callback receives a history page, the second a single message; only the
             // single message goes through addData and may scroll.
@@ -150,12 +151,12 @@ class CustomeServicectivity : BaseFragment() {
         // them.
         antWebSocketClient.connect()
 
-        requireView().findViewById<ChatInputLayout>(R.id.chat_input).setFileCall {
+        requireView().findViewById<ChatInputLayout>(R.id.chat_input).fileCall = {
             upFile(it)
         }
         requireView().findViewById<ChatInputLayout>(R.id.chat_input)!!.apply {
             setActivity(mActivity)
-            setOnClick {
+            onClick = View.OnClickListener {
                 when (it.id) {
                     com.torbetia.abzai.R.id.et_input -> {
                         if (it is TextView)

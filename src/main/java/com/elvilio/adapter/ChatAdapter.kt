@@ -127,7 +127,7 @@ class ChatAdapter(val mcontxt: Context) :
                 } else {
 
                     //设置图片
-                    var emoji_pic = getAssetsBitmap(context, "emoji", bean.file)
+                    var emoji_pic = context.getAssetsBitmap("emoji", bean.file)
                     if (emoji_pic != null) {
                         // Emoji images are scaled to a 20dp square so they sit in line with the
                         // text.
@@ -190,13 +190,13 @@ class ChatAdapter(val mcontxt: Context) :
                 // Each bind builds a fresh question adapter, and taps are forwarded to
                 // questionClickListenenr.
                 val list = QuessListAdapter()
-                val lm = LinearLayoutManager(getRecyclerView(holder, R.id.rv_question).context)
+                val lm = LinearLayoutManager(holder.getRecyclerView(R.id.rv_question).context)
                 list.setItemDataClickListener {
                     questionClickListenenr?.invoke(it)
                 }
 
-                getRecyclerView(holder, R.id.rv_question).layoutManager = lm
-                getRecyclerView(holder, R.id.rv_question).adapter = list
+                holder.getRecyclerView(R.id.rv_question).layoutManager = lm
+                holder.getRecyclerView(R.id.rv_question).adapter = list
                 list.setNewInstance(item.questionList)
 
             }

@@ -9,7 +9,7 @@ import com.elvilio.adapter.ChatAdapter
  */
 data class ChatItemBean(
     val createtime: Long=0,
-    val id: Int=0,
+    val id: Long=0,
     val identify: IdentifyBean?= IdentifyBean(),
     val message: String="",
     val message_type: String="",
@@ -19,7 +19,7 @@ data class ChatItemBean(
     val updatetime: Int=0,
     val user_id: Int=0
 ) :MultiItemEntity{
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
 
          return getItemType(message_type)
 
@@ -47,7 +47,13 @@ data class ChatItemBean(
     var questionList:List<QuestionBean>?=null
 
 
-    private var itemGoods:ItemGoods?=null
+    /**
+     * Property form of getItemGoods(), as ChatAdapter and CustomeServicectivity read it.
+     */
+    val itemGoods: ItemGoods?
+        @JvmName("itemGoodsValue") get() = getItemGoods()
+
+    private var goodsCache:ItemGoods?=null
 
     /**
      * Parses the goods payload from [message] on first access and caches it.
@@ -55,15 +61,15 @@ data class ChatItemBean(
     fun getItemGoods(): ItemGoods?
     {
         // A null parse result is not cached, so parsing repeats on every call.
-        if(itemGoods==null)
+        if(goodsCache==null)
         {
-            itemGoods=Gson().fromJson(message,ItemGoods::class.java)
+            goodsCache=Gson().fromJson(message,ItemGoods::class.java)
         }
-        return itemGoods
+        return goodsCache
     }
 
     fun setItemGoods(itemGoods: ItemGoods?)
     {
-        this.itemGoods=itemGoods
+        this.goodsCache=itemGoods
     }
 }

@@ -6,5 +6,5 @@ import com.ant.http.Bean.BasePageBean
  * data stays null when the page carries no list; check before use.
  */
 data class ChatListBean(
-    var data: List<ChatItemBean>?=null,
+    var data: MutableList<ChatItemBean>?=null,
 ) : BasePageBean()
