@@ -146,7 +146,7 @@ class DialogActivity : KeyBaseActivity() {
                     url = intent.getStringExtra("url") ?: ""
                     // Padding is requested only on phones, matching the full-width layout chosen
                     // above.
-                    sHowPadding = AppConfig.isPhone()
+                    isSHowPadding = AppConfig.isPhone()
                 }
             }
             "商城" -> {
@@ -315,7 +315,7 @@ class DialogActivity : KeyBaseActivity() {
                     // title and key instead of reading them from the intent.
                     title = "用户协议"
                     url = "agreement"
-                    sHowPadding = AppConfig.isPhone()
+                    isSHowPadding = AppConfig.isPhone()
                 }
             }
             "症状详情" -> {
@@ -337,7 +337,7 @@ class DialogActivity : KeyBaseActivity() {
                 currentFragment = WebFragment().apply {
                     title = "联系我们"
                     url = "contact"
-                    sHowPadding = AppConfig.isPhone()
+                    isSHowPadding = AppConfig.isPhone()
                 }
             }
             "艾贴方法" -> {
@@ -371,7 +371,7 @@ class DialogActivity : KeyBaseActivity() {
                 currentFragment = WebFragment().apply {
                     title = "隐私协议"
                     url = "privacy"
-                    sHowPadding = AppConfig.isPhone()
+                    isSHowPadding = AppConfig.isPhone()
                 }
             }
             "问题发布" -> {
