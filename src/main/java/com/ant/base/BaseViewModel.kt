@@ -15,4 +15,7 @@ open class BaseViewModel: ViewModel() {
         currentPage = page
     }
 
+    @JvmName("getPage")
+    fun getCurrentPage() = currentPage
+
 }

@@ -16,3 +16,7 @@ inline suspend fun <reified T : BasePageBean> Call<HttpResult<T>>.pageData(index
     // Suspends until awaitPageData yields the page for this call.
     return awaitPageData()
 }
+
+@JvmName("pageDataOf")
+suspend inline fun <reified T : BasePageBean> pageData(call: Call<HttpResult<T>>, index: Int = 0): PageBean<T> =
+    call.pageData(index)

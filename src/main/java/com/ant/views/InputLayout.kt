@@ -28,6 +28,11 @@ class InputLayout(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
     private var isShowKeyborad = false
     var onClick: OnClickListener? = null
 
+    @JvmName("setOnClickOf")
+    fun setOnClick(listener: OnClickListener?) {
+        onClick = listener
+    }
+
     init {
         inflate(context, R.layout.layout_input, this)
         findViewById<View>(R.id.view_click).run {

@@ -19,6 +19,9 @@ class PageBean<T : BasePageBean?>(
     val isRefresh: Boolean
         get() = current_page == 1
 
+    @JvmName("loadSuccess")
+    fun isLoadSuccess() = isLoadSuccess
+
     private fun setBasePageBean(basePageBean: BasePageBean?) {
         basePageBean?.also {
             last_page = it.last_page

@@ -128,7 +128,7 @@ suspend fun <T : BasePageBean?> Call<HttpResult<T>>.awaitPageData(): PageBean<T>
  * 不会抛出异常 只会触发当前线程异常(开发者可以实现不执行下一步),所有使用时需要捕获下
  */
 @Suppress("NOTHING_TO_INLINE")
-suspend inline fun <T> Call<HttpResult<T>>.data(noinline function: ((httpErrBean: HttpErrBean) -> Unit)? = null): T? {
+suspend inline fun <T> Call<HttpResult<T>>.data(noinline onError: ((httpErrBean: HttpErrBean) -> Unit)? = null): T? {
     // Same as awaitData; inlined so the call site stays short.
-    return awaitData(function)
+    return awaitData(onError)
 }

@@ -11,7 +11,7 @@ import com.ant.module.community.bean.CommentBean
 import com.ant.utils.launchCatch
 
 class CommentViewModel : BaseViewModel() {
-    val commentList = MutableLiveData<PageBean<CommentBean>?>()
+    val commentList = MutableLiveData<PageBean<CommentBean>>()
 
     fun getComment(commenId: String, isReFresh: Boolean, type: Int = 0) {
 

@@ -5,9 +5,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -24,7 +26,9 @@ import com.ant.module.community.BannerHelper
 import com.ant.module.home.adapter.SearchAdapter
 import com.ant.module.home.bean.BannerBean
 import com.ant.module.shop.dialog.AutoFlowLayout
+import com.ant.module.shop.dialog.ItemChekTexView
 import com.ant.utils.bindActivity
+import com.ant.utils.dp
 import com.ant.utils.hideKeyboard
 import com.ant.utils.observeCatch
 import com.ant.utils.setClickListener
@@ -199,13 +203,13 @@ class SearchActivity : IpadBaseActivity() {
     override fun initRecyclerView() {
         super.initRecyclerView()
         findViewById<RecyclerView>(R.id.rv_search).let {
-            it.layoutManager = LinearLayoutManager(getMContext())
+            it.layoutManager = LinearLayoutManager(mContext)
             it.adapter = mAdapter
         }
         mAdapter.setItemDataClickListener {
             // Assumes every adapter item is a BannerBean; any other type throws
             // ClassCastException.
-            BannerHelper.startNewActivity(getMActivity() as AppCompatActivity, (it as BannerBean))
+            BannerHelper.startNewActivity(mActivity as AppCompatActivity, (it as BannerBean))
         }
     }
 
@@ -227,4 +231,34 @@ class SearchActivity : IpadBaseActivity() {
     override fun getMainContentViewId(): Int {
         return R.layout.activity_search
     }
+}
+
+fun AutoFlowLayout.addChildView(et_input: EditText, list: List<String>?, onCLick: (String) -> Unit) {
+    removeAllViews()
+    if (list.isNullOrEmpty()) return
+    val viewList: MutableList<View> = ArrayList()
+    list.forEach {
+        val etView = ItemChekTexView(context)
+        val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        etView.setPadding(10.dp, 8.dp, 10.dp, 8.dp)
+        etView.setTextSize(12f)
+        lp.setMarginEnd(14.dp)
+        lp.topMargin = 10.dp
+        etView.minWidth=45.dp
+        etView.layoutParams = lp
+        etView.isClickable = true
+        etView.text = it
+        etView.background = etView.context.getDrawable(R.drawable.bg_round_white_6)
+        viewList.add(etView)
+    }
+    setAllViews(viewList)
+    this.setOnItemClickListener(object : AutoFlowLayout.OnItemClickListener {
+        override fun onItemClick(position: Int, view: View?) {
+            if (view is TextView) {
+                et_input.setText(view.text)
+                et_input.setSelection(view.text.length)
+                onCLick(view.text.toString())
+            }
+        }
+    })
 }

@@ -68,7 +68,7 @@ class VersionUpModel : BaseViewModel() {
                         return@launchCatch
                     }
                     val checkVersion = it.version.android.check_version ?: "1.0.0"
-                    if (hasNewVersion(checkVersion, AppConfig.getVersionName())) {
+                    if (hasNewVersion(checkVersion, AppConfig.versionName)) {
                         showUpdateDialog(activity,it.version.android)
                     }else if (isToast){
                         activity.toastMessage("已是最新版本")
@@ -79,7 +79,7 @@ class VersionUpModel : BaseViewModel() {
 
     // Compares dot-separated numeric versions; a different number of segments counts as not newer.
     private fun hasNewVersion(newVersion: String, localVersion: String): Boolean {
-        AppConfig.setNewVersionName(newVersion)
+        AppConfig.newVersionName = newVersion
 
         try {
             var lessList = newVersion.split(".")

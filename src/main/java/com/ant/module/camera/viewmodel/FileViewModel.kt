@@ -23,7 +23,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.Call
 
-class FileViewModel : BaseViewModel() {
+open class FileViewModel : BaseViewModel() {
 
     val fileLoad = MutableLiveData<File>()
 

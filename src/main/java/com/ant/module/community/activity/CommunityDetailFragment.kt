@@ -280,7 +280,7 @@ class CommunityDetailFragment : BaseFragment() {
                     requireView().findViewById<Banner<BannerBean, BannerAdapter>>(R.id.banner).visibility = View.VISIBLE
                     val arr = data.images.map {
                         BannerBean(
-                            goods_url = it
+                            images = it
                         )
                     }
                     imageAdapter.setNewInstance(arr as MutableList<BannerBean>)
@@ -319,18 +319,18 @@ class CommunityDetailFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(getMContext())
 
             commentAdapter.setDefaultEmptyView(
-                emptyViewId = R.mipmap.ic_em_comment,
-                emptyText = "还没有评论哦"
+                resImg = R.mipmap.ic_em_comment,
+                content = "还没有评论哦"
             )
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    viewModel.getComment(communityId = communityId, isRefresh = false)
+                    viewModel.getComment(communityId, false)
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    viewModel.getComment(communityId = communityId, isRefresh = true)
+                    viewModel.getComment(communityId, true)
                 }
             })
         // Pull-to-refresh is switched off, so onRefresh above is not triggered by a pull. Only

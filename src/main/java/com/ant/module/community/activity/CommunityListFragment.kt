@@ -55,7 +55,7 @@ class CommunityListFragment : BaseFragment() {
      * must be set before those run.
      */
     var pageType = 1    // 1: 社区列表， 2: 我的收藏， 3：我的发布
-    var tabAdapter : CommunityTabAdapter = CommunityTabAdapter(false,1,null).apply {
+    var tabAdapter : CommunityTabAdapter = CommunityTabAdapter(false).apply {
         setItemClickListener { position ->
             if (itemCheckPosition == position){
                 return@setItemClickListener
@@ -75,7 +75,7 @@ class CommunityListFragment : BaseFragment() {
     override fun initData() {
         launchCatch {
             // 获取社区分类
-            HttpManager.getDefaultService().communityType.data {
+            HttpManager.getDefaultService().getCommunityType().data {
             }?.apply {
                 // The extra "全部" tab goes in at index 0 with id 0, so the first tab always loads
                 // every category.
@@ -218,9 +218,9 @@ class CommunityListFragment : BaseFragment() {
         communityListAdapter.setOnItemClickListener { _, _, position ->
             val item = communityListAdapter.getItem(position)
             startNewActivity(DialogActivity::class.java){
-                putExtra("tag","资讯详情")
-                putExtra("id",item.community_id.toString())
-                putExtra("title",item.title)
+                it.putExtra("tag","资讯详情")
+                it.putExtra("id",item.community_id.toString())
+                it.putExtra("title",item.title)
             }
         }
 

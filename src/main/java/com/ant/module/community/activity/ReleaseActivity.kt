@@ -11,7 +11,7 @@ import com.ant.module.community.viewmodel.ReleaseViewModel
 import com.ant.module.dialog.PhotoChoiceDialog
 import com.ant.module.home.fragment.GridSpacingItemDecoration
 import com.ant.utils.checkStorePermission
-import com.ant.utils.getDpf
+import com.ant.utils.dpf
 import com.ant.utils.getViewModel
 import com.ant.utils.observeCatch
 import com.ant.utils.setClickListener
@@ -48,7 +48,7 @@ class ReleaseActivity :BaseFragment(){
     override fun initComponents(savedInstanceState: Bundle?) {
         toolBar.bindActivity(this,"发布动态")
         viewModel = getViewModel(ReleaseViewModel::class.java)
-        viewModel.isLoadSuccess().observeCatch(this) {
+        viewModel.isLoadSuccess.observeCatch(this) {
             dismissLoadingDialog()
             toastMessage("发布成功,等待审核")
             mActivity.finish()
@@ -95,7 +95,7 @@ class ReleaseActivity :BaseFragment(){
                     0 -> {
                         // 请选择 打开摄像头 - 或者从相册获取
                         val dialog = PhotoChoiceDialog()
-                        dialog.setMOnItemClickListener(object : PhotoChoiceDialog.OnItemClickListener {
+                        dialog.mOnItemClickListener = object : PhotoChoiceDialog.OnItemClickListener {
                             override fun onCameraClick() {
                                 // itemCount includes the placeholder, hence the +1. For example, 2
                                 // images plus the tile give 6 - 3 + 1 = 4 more images allowed.
@@ -112,7 +112,7 @@ class ReleaseActivity :BaseFragment(){
                             override fun onDialogCancel() {
                                 dialog.dismiss()
                             }
-                        })
+                        }
                         dialog.show(childFragmentManager)
                     }
                     // Once images are chosen, the add tile opens the image gallery directly. With

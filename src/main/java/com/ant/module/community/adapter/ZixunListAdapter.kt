@@ -15,7 +15,7 @@ class ZixunListAdapter : BaseQuickAdapter<CommunityListBean, BaseViewHolder>(R.l
        val iv_pic=holder.getView<ImageView>(com.torbetia.abzai.R.id.iv_pic)
         iv_pic.loadImage(item.images)
         // The 6dp corner radius is converted to pixels before rounding the cover image.
-        BannerUtils.setBannerRound(iv_pic,6.dp)
+        BannerUtils.setBannerRound(iv_pic,6.dp.toFloat())
         // The play icon is hidden when video_url is empty, so it appears only on video items.
         holder.setGone(com.torbetia.abzai.R.id.iv_play,item.video_url.isEmpty())
         holder.setText(com.torbetia.abzai.R.id.tv_title,item.title)

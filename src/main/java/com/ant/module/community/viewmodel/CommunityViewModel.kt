@@ -8,6 +8,7 @@ import com.ant.http.Bean.PageBean
 import com.ant.http.HttpManager
 import com.ant.http.pageData
 import com.ant.module.community.bean.CommunityBean
+import com.ant.module.community.bean.CommunityListBean
 import com.ant.utils.launchCatch
 
 class CommunityViewModel : BaseViewModel() {
@@ -68,7 +69,7 @@ class CommunityViewModel : BaseViewModel() {
             val item = pageData(HttpManager.getDefaultService().mycollect(1, pageIndex), pageIndex)
             setCurrentPage(pageIndex)
 
-            val list = ArrayList<CommunityBean>()
+            val list = ArrayList<CommunityListBean>()
             // Favourite entries wrap each post in info; they are unwrapped into one CommunityBean
             // so observers get the same PageBean<CommunityBean> shape for every pageType.
             item.data?.data?.forEach {

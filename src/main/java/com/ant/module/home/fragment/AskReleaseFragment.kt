@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.ant.base.BaseFragment
+import com.ant.base.http.defaultService
 import com.ant.base.http.getDefaultService
 import com.ant.base.launchCatch
 import com.ant.demo.R

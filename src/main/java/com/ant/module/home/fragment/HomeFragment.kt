@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun initComponents(savedInstanceState: Bundle?) {
-        BannerUtils.setBannerRound(requireView().findViewById(R.id.nested_scroll), getDp(6))
+        BannerUtils.setBannerRound(requireView().findViewById(R.id.nested_scroll), getDp(6).toFloat())
 
         bannerManager = BannerManager(
             requireView().findViewById(R.id.banner_content),
@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment() {
         homeControl = HomeControl(mActivity)
 
         viewModel = getViewModel(CommunityViewModel::class.java)
-        viewModel.setFlag(1)
+        viewModel.flag = 1
         CommunityListFragment.isCollect().observeCatch(this) {
             // A null update carries no change and is ignored.
             if (it == null) {
@@ -400,8 +400,8 @@ class HomeFragment : BaseFragment() {
             val item = communityListAdapter.getItem(position) as CommunityListBean
             startDialogActivity("资讯详情") {
                 // The id is passed as a String, not an Int.
-                putExtra("id", item.community_id.toString())
-                putExtra("title", item.content)
+                it.putExtra("id", item.community_id.toString())
+                it.putExtra("title", item.content)
             }
         }
 

@@ -73,13 +73,13 @@ class QuesDetailFragment : RefreshBaseFragment<CommentBean>() {
                 dismissLoadingDialog()
                 // Puts the new comment at the top locally instead of reloading the list. The
                 // timestamp stands in for an id the server did not return, and the text goes in
-                // itemId.
+                // comment_content.
                 mAdapter.addData(0,
                     CommentBean(
-                        headimg = UserHelper.getUserHead(),
-                        id = System.currentTimeMillis(),
-                        itemId = string,
-                        username = UserHelper.getNickName()
+                        avatar = UserHelper.getUserHead(),
+                        id = System.currentTimeMillis().toInt(),
+                        comment_content = string,
+                        nickname = UserHelper.getNickName()
                     )
                 )
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)

@@ -40,11 +40,12 @@ class QuestListFragment : RefreshBaseFragment<ThemeItemBean>() {
     }
 
 
-    private val mAdapter = TopicAdapter()
+    private val topicAdapter = TopicAdapter()
 
-    override fun getMAdapter(): AppBaseAdapter<ThemeItemBean> {
-        return mAdapter
-    }
+    override val mAdapter: AppBaseAdapter<ThemeItemBean>
+        get() {
+            return topicAdapter
+        }
 
     override suspend fun getCall(index: Int): Call<HttpResult<BasePageBean2<ThemeItemBean>>> {
         return HttpManager.getDefaultService().getAskList2(index, theme, keyWord)

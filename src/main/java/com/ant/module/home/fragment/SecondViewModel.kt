@@ -17,7 +17,7 @@ class SecondViewModel : BaseViewModel() {
     fun getHomeData() {
         launchCatch {
             HttpManager.getDefaultService().getHomeIndex().data { errorBean ->
-                MyApplication.getContext().toastMessage(errorBean.msg)
+                MyApplication.context.toastMessage(errorBean.msg)
                 // Posting null on error lets the observer close the loading dialog.
                 listData.value = null
             }.let {
