@@ -66,7 +66,7 @@ class ConfirmViewModel:BaseViewModel() {
             var jsonToString =gson.toJson(param)
             // On error only the toast shows and carList keeps its previous value.
             HttpManager.shoppingService.orderPre(jsonToString.toRequestBody("application/json".toMediaType())).data(
-                function = {
+                onError = {
                     toastMessage(MyApplication.context,it.msg?:"加载失败")
                 }
             )?.let {
@@ -130,7 +130,7 @@ class ConfirmViewModel:BaseViewModel() {
         launchCatch {
             var result =HttpManager.shoppingService.createOrder(Gson().toJson(param).toJsonRequestBody())
             result.data(
-                function = {
+                onError = {
                     toastMessage(MyApplication.context,it.msg?:"订单创建失败")
                 }
             ) ?.let {

@@ -104,7 +104,7 @@ class RaidersDetailActivity:BaseFragment() {
             adapter = commentAdapter
             layoutManager = LinearLayoutManager(mContext)
         }
-        commentAdapter.setDefaultEmptyView(text = "暂时没有评论呀~~")
+        commentAdapter.setDefaultEmptyView(content = "暂时没有评论呀~~")
        requireView().findViewById<SmartRefreshLayout>(DemoR.id.refresh_layout).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
