@@ -1,0 +1,67 @@
+// Backend stand-in (stubs/server): shop routes the shop and mine tabs open with: categories, the shop home
+// (banners, icons, goods tabs, group-buy goods), the paged goods list (category, keyword, tab flag, ids)
+// and the user's order counts.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class ShopRoutes {
+    private final Store store;
+
+    ShopRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, Api.Route> r) {
+        r.put("api/shop/category/index", req -> store.table("shop_categories"));
+        r.put("api/shop/index/home", this::home);
+        r.put("api/shop/goods/lists", this::goods);
+        r.put("api/shop/order/statusNum", this::orderCounts);
+    }
+
+    private Object home(Req req) {
+        JsonObject home = store.obj("shop_home").deepCopy();
+        List<JsonObject> groupon = new ArrayList<>();
+        for (JsonObject g : store.rows("goods")) if (Api.str(g, "activity_type").equals("groupon")) groupon.add(g);
+        home.getAsJsonObject("group").add("list", Api.array(groupon));
+        return home;
+    }
+
+    /** JSON body: page, category_id, keywords, active_flag (a goods tab), goods_ids (csv). */
+    private Object goods(Req req) {
+        String cat = req.str("category_id");
+        String kw = req.str("keywords");
+        String flag = req.str("active_flag");
+        String ids = req.str("goods_ids");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : store.rows("goods")) {
+            if (!cat.isEmpty() && !cat.equals("0") && !Api.listed(Api.str(g, "category_ids"), cat)) continue;
+            if (!flag.isEmpty() && !Api.listed(Api.str(g, "flags"), flag)) continue;
+            if (!ids.isEmpty() && !Api.listed(ids, Api.str(g, "id"))) continue;
+            if (!(Api.str(g, "title") + Api.str(g, "subtitle")).contains(kw)) continue;
+            rows.add(g);
+        }
+        rows.sort(Comparator.comparingLong(g -> -Api.num(g, "weigh")));
+        return Api.page(rows, req.page(), 10);
+    }
+
+    /** The user's orders by state, and after-sales in progress. */
+    private Object orderCounts(Req req) {
+        JsonObject u = req.user();
+        JsonObject n = new JsonObject();
+        for (String k : new String[]{"nopay", "nosend", "noget", "nocomment", "aftersale"}) n.addProperty(k, 0);
+        for (JsonObject o : store.rows("orders")) {
+            String state = Api.str(o, "status_code");
+            if (Api.num(o, "user_id") == Api.num(u, "id") && n.has(state) && !state.equals("aftersale")) n.addProperty(state, n.get(state).getAsInt() + 1);
+        }
+        for (JsonObject a : store.rows("aftersales")) {
+            if (Api.num(a, "user_id") == Api.num(u, "id") && Api.str(a, "status").equals("ing")) n.addProperty("aftersale", n.get("aftersale").getAsInt() + 1);
+        }
+        return n;
+    }
+}
