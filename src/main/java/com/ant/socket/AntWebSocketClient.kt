@@ -141,6 +141,7 @@ class AntWebSocketClient(httpUrl: String) : WebSocketClient(URI.create(httpUrl))
 
               override fun onDestroy(owner: LifecycleOwner) {
                   job?.cancel()
+                  close()
               }
           })
       }

@@ -417,7 +417,7 @@ class DialogActivity : KeyBaseActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        currentFragment?.resources
+        currentFragment?.onRestart()
     }
 
     override fun onDestroy() {
