@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/server): shop routes the shop and mine tabs open with: categories, the shop home
 // (banners, icons, goods tabs, group-buy goods), the paged goods list (category, keyword, tab flag, ids)
-// and the user's order counts.
+// and the user's order counts and order list, the goods the user has viewed and the wallet log.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -22,6 +22,9 @@ final class ShopRoutes {
         r.put("api/shop/index/home", this::home);
         r.put("api/shop/goods/lists", this::goods);
         r.put("api/shop/order/statusNum", this::orderCounts);
+        r.put("api/shop/goods/viewList", this::viewed);
+        r.put("api/shop/order/index", this::orders);
+        r.put("api/shop/user_wallet_log/index", this::walletLog);
     }
 
     private Object home(Req req) {
@@ -47,6 +50,46 @@ final class ShopRoutes {
             rows.add(g);
         }
         rows.sort(Comparator.comparingLong(g -> -Api.num(g, "weigh")));
+        return Api.page(rows, req.page(), 10);
+    }
+
+    /** The goods the user has viewed, newest first, each with its goods. */
+    private Object viewed(Req req) {
+        JsonObject u = req.user();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject v : store.rows("goods_views")) {
+            JsonObject g = store.find("goods", "id", Api.str(v, "goods_id"));
+            if (Api.num(v, "user_id") != Api.num(u, "id") || g == null) continue;
+            JsonObject row = v.deepCopy();
+            row.add("goods", g);
+            rows.add(0, row);
+        }
+        return Api.page(rows, req.page(), 10);
+    }
+
+    /** The user's orders, newest first; type "all" or a status_code. */
+    private Object orders(Req req) {
+        JsonObject u = req.user();
+        String type = req.str("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : store.rows("orders")) {
+            if (Api.num(o, "user_id") != Api.num(u, "id") || !(type.isEmpty() || type.equals("all") || type.equals(Api.str(o, "status_code")))) continue;
+            rows.add(0, o);
+        }
+        return Api.page(rows, req.page(), 10);
+    }
+
+    /** The user's wallet log of one wallet_type (money, score), newest first; status all, add or reduce. */
+    private Object walletLog(Req req) {
+        JsonObject u = req.user();
+        String type = req.str("wallet_type");
+        String status = req.str("status");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : store.rows("wallet_log")) {
+            if (Api.num(w, "user_id") != Api.num(u, "id") || !Api.str(w, "wallet_type").equals(type)) continue;
+            double amount = Double.parseDouble(Api.str(w, "wallet"));
+            if (status.equals("add") ? amount > 0 : status.equals("reduce") ? amount < 0 : status.isEmpty() || status.equals("all")) rows.add(0, w);
+        }
         return Api.page(rows, req.page(), 10);
     }
 

@@ -13,6 +13,7 @@ import com.ant.base.user.UserHelper
 import com.ant.demo.R
 import com.ant.http.ext.data
 import com.ant.module.camera.viewmodel.FileViewModel
+import com.ant.module.order.activity.OrderDetailActivity
 import com.ant.module.shop.activity.ShopDetailActivity
 import com.ant.socket.AntWebSocketClient
 import com.ant.utils.addEventBus
@@ -243,8 +244,8 @@ class CustomeServicectivity : BaseFragment() {
 
         }
         mAdapter.setItemDataClickListener {
-            // Goods and order items both open the shop detail by the goods id; other types do
-            // nothing on click.
+            // A goods item opens the shop detail by the goods id, an order item the order detail by
+            // the order id; other types do nothing on click.
             when (it.message_type) {
 
                 "goods" -> {
@@ -255,7 +256,7 @@ class CustomeServicectivity : BaseFragment() {
 
                 "order" -> {
                     it.itemGoods?.id?.let {
-                        ShopDetailActivity.start(mActivity, it)
+                        OrderDetailActivity.startOrderDetail(mActivity, it.toString())
                     }
                 }
 

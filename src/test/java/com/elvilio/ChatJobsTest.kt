@@ -2,6 +2,7 @@ package com.elvilio
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.ant.base.user.UserBean
@@ -128,6 +129,46 @@ class ChatJobsTest {
         val enabled = SmartRefreshLayout::class.java.getDeclaredField("mEnableRefresh").apply { isAccessible = true }
         until("no more pages") { !enabled.getBoolean(refresh) }
         again.pause().stop().destroy()
+    }
+
+    private fun tap(c: ActivityController<DialogActivity>, type: String): Intent {
+        val adapter = chat(c).mAdapter
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, View(c.get()), adapter.data.indexOfFirst { it.message_type == type })
+        return shadowOf(c.get()).nextStartedActivity
+    }
+
+    @Test
+    fun sendABrowsedGoodsCardThenOpenThatGoods() {
+        login()
+        val c = open()
+        until("welcome") { messages(c).isNotEmpty() }
+        c.get().findViewById<View>(R.id.layout_goods).performClick()
+        var dialog: GoodsDialog? = null
+        until("viewed goods") { dialog = c.get().supportFragmentManager.fragments.filterIsInstance<GoodsDialog>().firstOrNull(); dialog?.madapter?.data?.size == 2 }
+        assertEquals(listOf("五年陈艾条 十支装", "纯艾绒 500克"), dialog!!.madapter.data.map { it.goods.title })
+        dialog!!.madapter.getOnItemClickListener()!!.onItemClick(dialog!!.madapter, View(c.get()), 0)
+        until("agent answers on the goods") { "您咨询的「五年陈艾条 十支装」有货，现价¥39.90，付款后48小时内发货。" in messages(c) }
+        val next = tap(c, "goods")
+        assertEquals("商品详情", next.getStringExtra("tag"))
+        assertEquals(1, next.getIntExtra("id", 0))
+        c.pause().stop().destroy()
+    }
+
+    @Test
+    fun sendAnOrderCardThenOpenThatOrder() {
+        login()
+        val c = open()
+        until("welcome") { messages(c).isNotEmpty() }
+        c.get().findViewById<View>(R.id.layout_order).performClick()
+        var dialog: BrowsevOrderDialog? = null
+        until("orders") { dialog = c.get().supportFragmentManager.fragments.filterIsInstance<BrowsevOrderDialog>().firstOrNull(); dialog?.madapter?.data?.size == 2 }
+        assertEquals("202612010001", dialog!!.madapter.data[1].order_sn)
+        dialog!!.madapter.getOnItemChildClickListener()!!.onItemChildClick(dialog!!.madapter, View(c.get()), 1)
+        until("agent answers on the order") { "您的订单 202612010001 当前状态：待收货。" in messages(c) }
+        val next = tap(c, "order")
+        assertEquals("订单详情", next.getStringExtra("tag"))
+        assertEquals("1", next.getStringExtra("ordertId"))
+        c.pause().stop().destroy()
     }
 
     @Test
