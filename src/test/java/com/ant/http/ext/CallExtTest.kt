@@ -51,6 +51,8 @@ class CallExtTest {
         fun start() {
             server.start()
             HttpConfig.HTTP_BASE_URL = server.url("/").toString()
+            // The OkHttpClient is built once per sandbox: give it the app's interceptor, as MyApplication would, for the tests after this one
+            HttpConfig.mInterceptors.add(com.ant.base.http.HeadInterceptor)
         }
 
         @AfterClass @JvmStatic

@@ -1,0 +1,62 @@
+package com.torbetia.abzai
+
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.ant.base.http.defaultService
+import com.ant.base.user.UserManager
+import com.ant.http.HttpManager
+import com.ant.module.mine.activity.DialogActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.time.Duration
+
+/** What the jobs tests of team, wallet and guides share: the server, a login, a screen, waiting for answers. */
+object Jobs {
+    /** Starts the server afresh on its seed data and logs in the seeded user through the app's login call. */
+    fun loginAs(mobile: String = "13800138000", password: String = "123456") {
+        StubServer.stop()
+        StubServer.start()
+        UserManager.setUserBean(null)
+        if (mobile.isEmpty()) return
+        UserManager.setUserBean(HttpManager.defaultService.loginByCount(mobile, password).execute().body()!!.data!!.userinfo)
+    }
+
+    /** Runs the main looper (where Retrofit answers arrive) until check holds, at most 10 s. */
+    fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return check()
+    }
+
+    /** Runs the main looper for a second, for answers that change nothing on screen. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 1000
+        until { System.currentTimeMillis() > end }
+    }
+
+    /** DialogActivity with its tag, as the app's startDialogActivity starts it. */
+    fun dialog(tag: String, extras: Intent.() -> Unit = {}): AppCompatActivity =
+        open(Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", tag).apply(extras))
+
+    /** The Activity the intent names, started and resumed. */
+    fun open(intent: Intent): AppCompatActivity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<AppCompatActivity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The screen the activity started last, started and resumed. */
+    fun next(from: AppCompatActivity): AppCompatActivity = open(shadowOf(from).nextStartedActivity)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun user(id: Int) = StubServer.store().rows("users").first { it["id"].asInt == id }
+}
