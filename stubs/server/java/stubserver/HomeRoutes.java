@@ -46,7 +46,7 @@ final class HomeRoutes {
     private Object home(Req req) {
         JsonObject home = store.obj("home").deepCopy();
         home.add("newsad", store.table("community_cates"));
-        home.add("home_dialog", new JsonArray());
+        home.add("home_dialog", store.table("home_dialog"));
         return home;
     }
 

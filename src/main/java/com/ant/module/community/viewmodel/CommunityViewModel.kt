@@ -22,14 +22,14 @@ class CommunityViewModel : BaseViewModel() {
     // 1 社区列表 2 我的收藏 3 我的发布
     var pageType = 1
 
-    fun getData(isRefresh: Boolean, catId: Int = 0) {
+    fun getData(isRefresh: Boolean, catId: Int? = null) {
 
         // -1 selects the newest list (flag 1) with no category filter; any other id shows featured
-        // posts (flag 0) in that category, and 0 means no category.
+        // posts (flag 0) in that category, and 0 means no category. No id keeps the current list.
         if (catId == -1) {
             flag = 1
             cat_id = 0
-        } else {
+        } else if (catId != null) {
             flag = 0
             cat_id = catId
         }
