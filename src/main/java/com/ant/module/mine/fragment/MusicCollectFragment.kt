@@ -44,15 +44,8 @@ class MusicCollectFragment :BaseFragment() {
     lateinit var viewModel: MusicColloctVuewModel
 
     override fun initData() {
-        // Requests the first page (true means refresh) before the player's current list is
-        // appended below.
+        // Requests the first page (true means refresh); the list shows the collected tracks only.
         viewModel.getData(true)
-
-        val mp = MusicPlayerManager.getInstance()
-        val list = mp.currentPlayList
-        if(list != null)
-            // The cast checks only that the list is mutable; element types are not checked here.
-            musicListAdapter.addData(list as MutableList<MusicListBean>)
     }
 
     override fun initComponents(savedInstanceState: Bundle?) {
@@ -119,11 +112,10 @@ class MusicCollectFragment :BaseFragment() {
     var mItemMenuClickListener = OnItemMenuClickListener { menuBridge, adapterPosition ->
         // 先关闭菜单。
         menuBridge.closeMenu()
-        // Read the item before removeAt, since the position then points at the next row.
+        // The item at the tapped row.
         val item = musicListAdapter.getItem(adapterPosition)
+        // The row goes once the server has removed it (see addColoct).
         addColoct(item)
-        // The row is removed at once, even when login is missing or the request fails.
-        musicListAdapter.removeAt(adapterPosition)
     }
 
     /**
@@ -159,6 +151,8 @@ class MusicCollectFragment :BaseFragment() {
                  .data {
                      toastMessage(it.msg ?: "删除失败")
                  }
+             // Status 0: the server no longer holds it as collected.
+             if (data?.status == 0) musicListAdapter.remove(item)
 
         }
 

@@ -90,16 +90,16 @@ object TimeModel {
         MusicPlayerManager.getInstance().apply {
             // Nothing happens if playback is already stopped.
             if (isPlaying()) {
-                // With isOpenPlatEnd the player gets alarm model 5 instead of pausing, and the
-                // selection returns to item 0.
+                // With isOpenPlatEnd the player gets alarm model 5 instead of pausing.
                 if (isOpenPlatEnd) {
                     setPlayerAlarmModel(5)
-                    onItemCheck =0 ;
-                    isOpenTime = false
                 } else {
                     MusicPlayerManager.getInstance().pause()
                 }
             }
         }
+        // Either way the timer has run out: the selection returns to item 0 (不开启).
+        onItemCheck =0 ;
+        isOpenTime = false
     }
 }

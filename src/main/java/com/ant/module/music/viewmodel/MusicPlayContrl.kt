@@ -94,7 +94,9 @@ class MusicPlayContrl(val activity: AntBaseActivity, val layout_control: View) {
 
         progress_bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
-            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                isTouchSeekBar = true
+            }
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 isTouchSeekBar = false
                 val totalDurtion: Long = MusicPlayerManager.getInstance().getDurtion()
