@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/server): shop routes the shop and mine tabs open with: categories, the shop home
 // (banners, icons, goods tabs, group-buy goods), the paged goods list (category, keyword, tab flag, ids)
-// and the user's order counts and order list, the goods the user has viewed and the wallet log.
+// and the user's order counts and order list, the goods the user has viewed, the wallet log and group-buys.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -25,6 +25,8 @@ final class ShopRoutes {
         r.put("api/shop/goods/viewList", this::viewed);
         r.put("api/shop/order/index", this::orders);
         r.put("api/shop/user_wallet_log/index", this::walletLog);
+        r.put("api/shop/goods/grouponList", this::groupons);
+        r.put("api/shop/goods/grouponad", req -> store.table("groupon_ads"));
     }
 
     private Object home(Req req) {
@@ -75,6 +77,22 @@ final class ShopRoutes {
         for (JsonObject o : store.rows("orders")) {
             if (Api.num(o, "user_id") != Api.num(u, "id") || !(type.isEmpty() || type.equals("all") || type.equals(Api.str(o, "status_code")))) continue;
             rows.add(0, o);
+        }
+        return Api.page(rows, req.page(), 10);
+    }
+
+    /** Group-buy goods at their group price with the people grouped; type "ing": under way now, else all. */
+    private Object groupons(Req req) {
+        boolean ing = req.str("type").equals("ing");
+        long now = Store.now();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : store.rows("groupon_activities")) {
+            JsonObject g = store.find("goods", "id", Api.str(a, "goods_id"));
+            if (g == null || ing && (Api.num(a, "starttime") > now || Api.num(a, "endtime") < now)) continue;
+            JsonObject row = g.deepCopy();
+            row.add("price", a.get("price"));
+            row.add("grouped_num", a.get("grouped_num"));
+            rows.add(row);
         }
         return Api.page(rows, req.page(), 10);
     }

@@ -38,11 +38,11 @@ class TodayGoodsFragment : RefreshBaseFragment<ShopListBean>() {
     override val mAdapter = GroupListAdapter() as AppBaseAdapter<ShopListBean>
 
     /**
-     * Always requests the "all" category; only the page index changes between refresh and
-     * load-more.
+     * Requests the type the opener set ("ing" from DialogActivity); only the page index changes
+     * between refresh and load-more.
      */
     override suspend fun getCall(index: Int): Call<HttpResult<BasePageBean2<ShopListBean>>> {
-        return HttpManager.getShoppingService().grouponList("all", index)
+        return HttpManager.getShoppingService().grouponList(type, index)
     }
 
     override fun initRecyclerView() {
