@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/server): shop routes the shop and mine tabs open with: categories, the shop home
 // (banners, icons, goods tabs, group-buy goods), the paged goods list (category, keyword, tab flag, ids)
-// and the user's order counts and order list, the goods the user has viewed, the wallet log and group-buys.
+// and the user's order counts and order list, the goods the user has viewed, the wallet log, group-buys and
+// flash sales.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ final class ShopRoutes {
         r.put("api/shop/user_wallet_log/index", this::walletLog);
         r.put("api/shop/goods/grouponList", this::groupons);
         r.put("api/shop/goods/grouponad", req -> store.table("groupon_ads"));
+        r.put("api/shop/goods/seckillList", this::seckills);
     }
 
     private Object home(Req req) {
@@ -92,6 +94,22 @@ final class ShopRoutes {
             JsonObject row = g.deepCopy();
             row.add("price", a.get("price"));
             row.add("grouped_num", a.get("grouped_num"));
+            rows.add(row);
+        }
+        return Api.page(rows, req.page(), 10);
+    }
+
+    /** Flash-sale goods at their sale price, sales and stock; type ended, ing or nostart by the session's time. */
+    private Object seckills(Req req) {
+        String type = req.str("type");
+        long now = Store.now();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : store.rows("seckill_activities")) {
+            JsonObject g = store.find("goods", "id", Api.str(a, "goods_id"));
+            String state = Api.num(a, "endtime") < now ? "ended" : Api.num(a, "starttime") > now ? "nostart" : "ing";
+            if (g == null || !state.equals(type)) continue;
+            JsonObject row = g.deepCopy();
+            for (String k : new String[]{"price", "sales", "stock"}) row.add(k, a.get(k));
             rows.add(row);
         }
         return Api.page(rows, req.page(), 10);

@@ -36,7 +36,8 @@ class SpikeListAdapter(val type: String) : AppBaseAdapter<ShopListBean>(R.layout
         try {
             // This gives the share of total units sold. For example, sales 30 and stock 70 give 30
             // * 100.0 / 100 = 30.0.
-            progress = (item.sales * 100.0) / (item.stock + item.sales)
+            // With nothing sold and nothing in stock the share stays 0 instead of 0/0 = NaN.
+            if (item.stock + item.sales > 0) progress = (item.sales * 100.0) / (item.stock + item.sales)
             logcat("sales--aa ${item.sales}  stock--> ${item.stock}")
         } catch (e: Exception) {
             e.printStackTrace()
