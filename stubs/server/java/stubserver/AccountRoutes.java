@@ -1,5 +1,5 @@
 // Backend stand-in (stubs/server): account routes. SMS codes, login (password, SMS code, WeChat), register,
-// password reset and change, mobile change, profile, feedback, the mine tab's user page (api/my/index),
+// password reset and change, mobile change, profile, feedback, the mine tab's user page (api/my/index), daily sign-in,
 // the invite share and the invite code read from pasted text.
 package stubserver;
 
@@ -31,6 +31,7 @@ final class AccountRoutes {
         r.put("api/my/profile", this::profile);
         r.put("api/my/feedback", this::feedback);
         r.put("api/my/index", this::mine);
+        r.put("api/shop/user_sign/sign", this::sign);
         r.put("api/index/usershare", this::share);
         r.put("api/index/gettxtbyuserid", this::inviteCode);
     }
@@ -180,6 +181,18 @@ final class AccountRoutes {
         m.add("group", group != null && Api.num(group, "vip_expires_time") > Store.now() ? group : null);
         m.addProperty("is_sign", new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(Api.str(u, "sign_date")));
         return m;
+    }
+
+    /** Daily sign-in: once a day, 10 points; api/my/index then reports is_sign. */
+    private Object sign(Req req) {
+        JsonObject u = req.user();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (today.equals(Api.str(u, "sign_date"))) throw Api.fail("您今天已经签到，明天再来吧");
+        u.addProperty("sign_date", today);
+        u.addProperty("score", Api.num(u, "score") + 10);
+        JsonObject o = new JsonObject();
+        o.addProperty("score", 10);
+        return o;
     }
 
     /** The invite share; for a logged-in user the title carries the invite code the way pasted text is read back. */

@@ -50,6 +50,8 @@ class CallExtTest {
         @BeforeClass @JvmStatic
         fun start() {
             server.start()
+            // OkHttpClient is built once per JVM: built here first, it carries the header interceptor HttpModel.initHttp adds.
+            HttpConfig.mInterceptors.add(com.ant.base.http.HeadInterceptor)
             HttpConfig.HTTP_BASE_URL = server.url("/").toString()
         }
 
