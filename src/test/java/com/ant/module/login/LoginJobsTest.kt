@@ -203,4 +203,24 @@ class LoginJobsTest {
         LoginViewModel().loginByPwd("13900139000", "secret9")
         assertTrue(waitFor { UserHelper.isLogin() })
     }
+
+    @Test
+    fun changePhoneRefusesATakenNumberThenMovesTheAccount() {
+        LoginViewModel().loginByPwd("13900139000", "654321")
+        assertTrue(waitFor { UserHelper.isLogin() })
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", "更换手机")
+        val dialog = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
+        dialog.findViewById<EditText>(R.id.et_phone).setText("13800138000")
+        dialog.findViewById<TextView>(R.id.tv_send).performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "该手机号已被占用" })
+        dialog.findViewById<EditText>(R.id.et_phone).setText("13500135000")
+        pause()
+        dialog.findViewById<TextView>(R.id.tv_send).performClick()
+        assertTrue(waitFor { StubServer.smsCode("13500135000", "changemobile") != null })
+        dialog.findViewById<EditText>(R.id.et_code).setText(StubServer.smsCode("13500135000", "changemobile"))
+        dialog.findViewById<TextView>(R.id.tv_ok).performClick()
+        assertTrue(waitFor { dialog.isFinishing })
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("13500135000", StubServer.store().rows("users")[1].get("mobile").asString)
+    }
 }
