@@ -53,6 +53,7 @@ public final class StubServer {
             new CommunityRoutes(store).register(routes);
             new ShopRoutes(store).register(routes);
             new SchoolRoutes(store).register(routes);
+            new HealthRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);

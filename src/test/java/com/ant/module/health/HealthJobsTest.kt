@@ -1,0 +1,94 @@
+package com.ant.module.health
+
+import android.content.Intent
+import android.widget.TextView
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.ant.base.user.UserBean
+import com.ant.base.user.UserManager
+import com.ant.demo.R
+import com.ant.http.HttpConfig
+import com.ant.module.health.activity.HealthActivity
+import com.ant.module.login.activity.LoginActivity
+import com.ant.module.mine.activity.DialogActivity
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Health assessment (健康测评): E1 list, E2 taking one, E3 its result, against stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class HealthJobsTest {
+
+    @Before
+    fun up() {
+        StubServer.start()
+        HttpConfig.HTTP_BASE_URL = "http://127.0.0.1:${StubServer.PORT}/" // -Dstubserver.port may move it
+    }
+
+    @After
+    fun down() {
+        UserManager.userBean = null
+        StubServer.stop()
+    }
+
+    private fun <T> until(what: () -> T?): T {
+        val end = System.currentTimeMillis() + 8000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            what()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun dialog(tag: String, vararg extras: Pair<String, String>): DialogActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", tag)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
+    }
+
+    private fun row(list: RecyclerView, i: Int): android.view.View {
+        val exactly = { px: Int -> android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY) }
+        list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun login() {
+        val body = OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${StubServer.PORT}/api/user/login")
+            .post(FormBody.Builder().add("account", "13800138000").add("password", "123456").build()).build()).execute().body!!.string()
+        UserManager.userBean = Gson().fromJson(JsonParser.parseString(body).asJsonObject["data"].asJsonObject["userinfo"], UserBean::class.java)
+    }
+
+    @Test
+    fun e1ListShowsTheAssessmentsAndATapOpensOne() {
+        val activity = dialog("健康测评")
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<HealthActivity>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        until { list.adapter!!.itemCount.takeIf { it == 2 } }
+        row(list, 1).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("健康详情", next.getStringExtra("tag"))
+        assertEquals("2", next.getStringExtra("pid"))
+    }
+
+    @Test
+    fun e3WithoutLoginAsksToLogIn() {
+        val activity = dialog("测评结果", "art_id" to "1", "score" to "3")
+        assertEquals(LoginActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component!!.className)
+        assertTrue(StubServer.store().rows("assess_records").isEmpty())
+    }
+}
