@@ -50,6 +50,7 @@ class ChatJobsTest {
     @After
     fun tearDown() {
         UserManager.userBean = null
+        shadowOf(Looper.getMainLooper()).idle() // the user's LiveData posts; a post left in the queue would block later ones
         StubServer.stop()
     }
 

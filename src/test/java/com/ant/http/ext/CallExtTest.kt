@@ -50,8 +50,6 @@ class CallExtTest {
         @BeforeClass @JvmStatic
         fun start() {
             server.start()
-            // OkHttpClient is built once per JVM: built here first, it carries the header interceptor HttpModel.initHttp adds.
-            HttpConfig.mInterceptors.add(com.ant.base.http.HeadInterceptor)
             HttpConfig.HTTP_BASE_URL = server.url("/").toString()
             // The OkHttpClient is built once per sandbox: give it the app's interceptor, as MyApplication would, for the tests after this one
             HttpConfig.mInterceptors.add(com.ant.base.http.HeadInterceptor)

@@ -16,6 +16,7 @@ import com.ant.module.order.ShopJobsKit.table
 import com.ant.module.order.ShopJobsKit.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 
 /**
  * Z1 address book, Z2 add/edit an address with the city picker. Native graphics gives this class its own sandbox, so the
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddressJobsTest {
+    @After
+    fun stop() = StubServer.stop() // this sandbox's server copy would hold the ports from the next class
 
     @Test
     fun addressBookListsSetsDefaultDeletesAndPicks() {

@@ -42,6 +42,7 @@ class HealthJobsTest {
     @After
     fun down() {
         UserManager.userBean = null
+        shadowOf(Looper.getMainLooper()).idle() // the user's LiveData posts; a post left in the queue would block later ones
         StubServer.stop()
     }
 

@@ -12,7 +12,6 @@ import com.ant.module.mine.adapter.MineAdapter
 import com.ant.module.mine.fragment.NewMineAdapter
 import com.ant.module.mine.fragment.MineFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +55,6 @@ class MineJobsTest {
 
     @Test
     fun mineOverviewShowsTheServerUser() {
-        StubServer.store().table("orders").add(JsonObject().apply { addProperty("user_id", 1); addProperty("status_code", "nopay") })
         val mine = mineTab("13800138000", "123456")
         assertTrue(waitFor { mine.text(R.id.tv_jifen) == "320个" })
         assertEquals("艾灸达人", mine.text(R.id.tv_user_name))
@@ -65,8 +63,8 @@ class MineJobsTest {
         assertTrue(mine.text(R.id.tv_des).startsWith("有效期至："))
         assertEquals(2, (mine.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as NewMineAdapter).data.size)
         val orders = mine.requireView().findViewById<RecyclerView>(R.id.recycler_order).adapter as MineAdapter
-        assertTrue(waitFor { orders.data[0].num == 1 })
-        assertEquals(0, orders.data[1].num)
+        assertTrue(waitFor { orders.data[0].num == 1 }) // the seeded orders: one unpaid, one shipped
+        assertEquals(listOf(1, 0), listOf(orders.data[1].num, orders.data[2].num))
     }
 
     @Test

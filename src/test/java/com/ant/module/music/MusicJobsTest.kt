@@ -197,6 +197,40 @@ class MusicJobsTest {
     }
 
     @Test
+    fun m2AlbumTrackPlaysAndCollectTogglesOnTheServer() {
+        login()
+        val now = next(playFirstOfSleepAlbum()).window.decorView
+        assertEquals("雨夜竹林", player.currentPlayerMusic!!.audioName)
+        val id = player.currentPlayerMusic!!.audioId.toString()
+        val collect = now.findViewById<CheckImageView>(R.id.iv_collect)
+        now.click(R.id.ll_coll)
+        runUntil { collect.isChecked && (3 to id) in collects() }
+        Thread.sleep(1400) // the app's repeated-click filter
+        now.click(R.id.ll_coll)
+        runUntil { !collect.isChecked && (3 to id) !in collects() }
+    }
+
+    @Test
+    fun n10SwipeDeleteRemovesACollectedTrackOnTheServer() {
+        login()
+        val intent = Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", "我的收藏")
+        val screen = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
+        screen.findViewById<ViewPager>(R.id.view_page).currentItem = 1
+        runFor(300)
+        fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
+        val page = all(screen.supportFragmentManager.fragments).filterIsInstance<MusicCollectFragment>().single()
+        runUntil { page.musicListAdapter.data.map { it.audioName } == listOf("山间溪流") }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
+            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
+        (list.findViewHolderForAdapterPosition(0)!!.itemView.find("删除")!!.parent as View).performClick()
+        runUntil { page.musicListAdapter.data.isEmpty() }
+        assertEquals(emptyList<Pair<Int, String>>(), collects())
+    }
+
+    @Test
     fun n7SleepTimerStopsPlaybackAndResets() {
         playFirstOfSleepAlbum()
         val intent = Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", "音乐定时设置")

@@ -46,6 +46,7 @@ class PointsJobsTest {
     @After
     fun tearDown() {
         UserManager.userBean = null
+        shadowOf(Looper.getMainLooper()).idle() // the user's LiveData posts; a post left in the queue would block later ones
         StubServer.stop()
     }
 
