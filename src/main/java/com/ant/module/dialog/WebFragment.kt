@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import com.ant.base.AntBaseActivity
 import com.ant.base.BaseFragment
 import com.ant.base.launchCatch
+import com.ant.base.MyApplication
 import com.ant.demo.R
 import com.ant.module.camera.viewmodel.FileViewModel
 import com.ant.utils.bindActivity
@@ -31,7 +32,7 @@ open class WebFragment : BaseFragment() {
      * url is appended as is, with no encoding. For example, url "about" loads
      * ".../page?name=about". newWebFragment empties this when isFullUrl is true.
      */
-    private var webBaseUrl = "https://api.helper.example/index/index/page?name="
+    private var webBaseUrl = MyApplication.context.getString(R.string.web_url) + "index/index/page?name="
     var url = ""
     var title = ""
     /**

@@ -1,6 +1,8 @@
 package com.ant.module.login
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +23,7 @@ import com.ant.module.login.fragment.LoginFragment
 import com.ant.module.login.fragment.LoginParentFragment
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.mine.fragment.MineFragment
+import com.blankj.utilcode.util.SPUtils
 import android.widget.ImageView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
-/** Login and account jobs (L1, L2, L8) from the 我的 tab gate, against stubs/server. */
+/** Login and account jobs (L1, L2, L4–L8, S4) from the 我的 tab gate, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
@@ -147,7 +150,11 @@ class LoginJobsTest {
 
     @Test
     fun registerNeedsTheAgreementThenLogsInAndClosesLogin() {
+        // S4: an invite shared as text on the clipboard; the shell keeps its code for the registration
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "复制这段话ΦΦ1ΦΦ打开小艾APP"))
         val login = openLogin(main())
+        assertTrue(waitFor { SPUtils.getInstance().getString("share_code", "") == "1" })
         page<LoginCodeFragment>(login)!!.tap(R.id.tv_register)
         val next = shadowOf(login).nextStartedActivityForResult
         assertEquals(100, next.requestCode)
@@ -162,6 +169,7 @@ class LoginJobsTest {
         assertTrue(waitFor { reg.isFinishing })
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast())
         assertEquals("13700137000", UserManager.userBean!!.mobile)
+        assertEquals(1, StubServer.store().rows("users").single { it["mobile"].asString == "13700137000" }["inviter_id"].asInt)
         shadowOf(login).receiveResult(next.intent, shadowOf(reg).resultCode, null)
         assertTrue(login.isFinishing)
     }

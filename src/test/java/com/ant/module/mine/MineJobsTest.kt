@@ -1,6 +1,10 @@
 package com.ant.module.mine
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.user.UserHelper
@@ -8,6 +12,7 @@ import com.ant.base.user.UserManager
 import com.ant.demo.MainActivity
 import com.ant.demo.R
 import com.ant.module.login.LoginViewModel
+import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.mine.adapter.MineAdapter
 import com.ant.module.mine.fragment.NewMineAdapter
 import com.ant.module.mine.fragment.MineFragment
@@ -20,12 +25,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
-/** Mine jobs (N1) through the 我的 tab of the shell, against stubs/server. */
+/** Mine jobs (N1, N2, N4–N6, N9) through the 我的 tab of the shell, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -78,5 +84,39 @@ class MineJobsTest {
         Thread.sleep(1400)
         mine.requireView().findViewById<android.view.View>(R.id.layout_sign).performClick()
         assertEquals("您今天已经签到，明天再来吧", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun dialog(tag: String) = Robolectric.buildActivity(DialogActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", tag)).setup().get()
+
+    /** N4 settings rows, N6 the agreement page from the web_url setting, N5 the parameters screen after 4 toolbar taps. */
+    @Test
+    fun settingsOpenTheAgreementPageAndHiddenParameters() {
+        val settings = dialog("基础设置")
+        val list = settings.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val page = Robolectric.buildActivity(DialogActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals("http://127.0.0.1:${StubServer.PORT}/index/index/page?name=agreement",
+            shadowOf(page.findViewById<WebView>(R.id.mWebView)).lastLoadedUrl)
+        repeat(4) { settings.findViewById<View>(R.id.toolBar).performClick(); Thread.sleep(150) }
+        assertEquals("系统参数", shadowOf(settings).nextStartedActivity.getStringExtra("tag"))
+    }
+
+    /** N9 feedback: the text is required; sent, the server holds it and the form clears. */
+    @Test
+    fun feedbackNeedsTextThenReachesTheServer() {
+        LoginViewModel().loginByPwd("13800138000", "123456")
+        assertTrue(waitFor { UserHelper.isLogin() })
+        val page = dialog("意见反馈")
+        page.findViewById<TextView>(R.id.tv_commit).performClick()
+        assertEquals("请输入需要反馈的内容", ShadowToast.getTextOfLatestToast())
+        page.findViewById<EditText>(R.id.et_input_feed).setText("音乐能否离线播放")
+        Thread.sleep(1400) // the app's repeated-click filter
+        page.findViewById<TextView>(R.id.tv_commit).performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "提交成功" })
+        assertEquals("音乐能否离线播放", StubServer.store().rows("feedback").single()["content"].asString)
+        assertEquals("", page.findViewById<EditText>(R.id.et_input_feed).text.toString())
     }
 }
