@@ -5,8 +5,15 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.ant.base.user.UserManager
 import com.ant.demo.R
+import com.ant.module.dialog.GoodsShareDialog
+import com.ant.module.dialog.PosterDialog
 import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.order.ShopJobsKit
+import com.torbetia.abzai.groupgoods.fragment.GroupDetailFRragment
 import com.torbetia.abzai.groupgoods.fragment.TodayGoodsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** Group-buys (DialogActivity "今日拼团") against stubs/server. */
+/** Group-buys (DialogActivity "今日拼团", "拼团详情") against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobsTest {
 
@@ -37,7 +44,11 @@ class GroupJobsTest {
     }
 
     @After
-    fun tearDown() = StubServer.stop()
+    fun tearDown() {
+        StubServer.stop()
+        UserManager.userBean = null
+        shadowOf(Looper.getMainLooper()).idle() // the user's LiveData post must not outlive the looper
+    }
 
     private fun until(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -61,5 +72,45 @@ class GroupJobsTest {
         assertEquals("商品详情", next.getStringExtra("tag"))
         assertEquals(2, next.getIntExtra("id", 0))
         assertEquals("groupon", next.getStringExtra("type"))
+    }
+
+    /** 拼团详情 of team id, as the seeded user 1 opens it from an order. */
+    private fun group(id: String): GroupDetailFRragment {
+        ShopJobsKit.fresh()
+        val page = ShopJobsKit.open<GroupDetailFRragment>("拼团详情") { it.putExtra("id", id) }
+        until("team") { page.madapter.data.isNotEmpty() }
+        return page
+    }
+
+    private fun GroupDetailFRragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun teamUnderWayShowsMembersAndInvitesWithTheGoodsPoster() {
+        val page = group("1")
+        assertEquals(listOf("养生小白", "艾灸达人", ""), page.madapter.data.map { it.user_nickname }) // padded to 3
+        assertEquals("3人团 ¥49.00", page.text(R.id.tv_num) + " " + page.text(R.id.tv_price))
+        until("countdown") { page.text(R.id.tv_state).startsWith("待成团，还差1人拼团成功 倒计时") }
+        assertEquals("邀请好友参团", page.text(R.id.tv_click))
+        page.requireView().findViewById<View>(R.id.tv_click).performClick()
+        until("share") { page.childFragmentManager.fragments.any { it is GoodsShareDialog } }
+        val share = page.childFragmentManager.fragments.filterIsInstance<GoodsShareDialog>().single()
+        assertEquals("goods_detail 2", "${share.type} ${share.shareId}")
+        until("share content") { share.shareViewMode.shareContent.value != null }
+        share.shareAdapter.getOnItemClickListener()!!.onItemClick(share.shareAdapter, View(page.context), 1) // 海报
+        val activity = page.requireActivity()
+        until("poster") { activity.supportFragmentManager.fragments.any { it is PosterDialog } }
+        val poster = activity.supportFragmentManager.fragments.filterIsInstance<PosterDialog>().single().requireView()
+        until("goods on poster") { poster.findViewById<TextView>(R.id.tv_goods_title).text == "随身艾灸盒 单孔" }
+        assertEquals("拼团价¥49.00", poster.findViewById<TextView>(R.id.tv_price).text.toString())
+        assertTrue(poster.findViewById<ImageView>(R.id.iv_link_code).drawable != null) // the QR code
+    }
+
+    @Test
+    fun fullTeamShowsSuccessAndOpensTheOwnOrder() {
+        val page = group("2")
+        assertEquals("恭喜您-拼团成功 查看订单", page.text(R.id.tv_state) + " " + page.text(R.id.tv_click))
+        page.requireView().findViewById<View>(R.id.tv_click).performClick()
+        val next = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals("订单详情 2", next.getStringExtra("tag") + " " + next.getStringExtra("ordertId"))
     }
 }
