@@ -57,6 +57,7 @@ public final class StubServer {
             new AddressRoutes(store).register(routes);
             new MusicRoutes(store).register(routes);
             new HealthRoutes(store).register(routes);
+            new ScoreRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);

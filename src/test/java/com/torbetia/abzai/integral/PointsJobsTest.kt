@@ -2,11 +2,17 @@ package com.torbetia.abzai.integral
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.user.UserBean
 import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.order.activity.ConfirmOrderActivity
+import com.ant.module.order.adapter.ConfirmOrderAdapter
+import com.ant.module.shop.adapter.ShopListAdapter
+import com.ant.module.shop.dialog.ParmCheckDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
@@ -79,5 +86,53 @@ class PointsJobsTest {
         assertEquals(listOf("积分兑换-30", "每日签到150", "注册赠送200"), rows("all"))
         activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
         until("spending") { rows("reduce") == listOf("积分兑换-30") }
+    }
+
+    /** 积分商城: taps goods row, 立即兑换 and the spec sheet's button; returns the confirm-order screen once priced. */
+    private fun redeem(row: Int): ConfirmOrderActivity {
+        login()
+        val intent = Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", "积分商城")
+        val mall = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
+        val grid = mall.findViewById<RecyclerView>(R.id.recycler_view)
+        until("score goods") { (grid.adapter as ShopListAdapter).data.size == 2 }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 4000)
+        val item = grid.findViewHolderForAdapterPosition(row)!!.itemView
+        assertEquals(listOf("已兑换36件", "已兑换8件")[row], item.findViewById<TextView>(R.id.tv_num).text.toString())
+        item.performClick()
+        val detail = Robolectric.buildActivity(DialogActivity::class.java, shadowOf(mall).nextStartedActivity).setup().get()
+        val buy = detail.findViewById<TextView>(R.id.tv_buy)
+        until("detail") { detail.findViewById<TextView>(R.id.tv_goods_title).text.isNotEmpty() }
+        assertEquals("立即兑换", buy.text.toString())
+        buy.performClick()
+        until("spec sheet") { detail.currentFragment!!.childFragmentManager.fragments.any { it is ParmCheckDialog } }
+        detail.currentFragment!!.childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().single()
+            .requireView().findViewById<TextView>(R.id.tv_by).performClick()
+        val confirm = Robolectric.buildActivity(ConfirmOrderActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        until("order priced") { confirm.viewModel.carList.value != null }
+        return confirm
+    }
+
+    private fun score() = StubServer.store().rows("users").first { it["mobile"].asString == "13800138000" }["score"].asLong
+
+    @Test
+    fun pointsMallRedeemDebitsThePointsOnTheServer() {
+        val confirm = redeem(0)
+        assertEquals("-120积分", (confirm.findViewById<RecyclerView>(R.id.recycler_view).adapter as ConfirmOrderAdapter).data.last().price)
+        confirm.findViewById<TextView>(R.id.tv_confirm).performClick()
+        until("order created") { confirm.viewModel.createOrderBean.value != null }
+        assertEquals(200L, score())
+        val order = StubServer.store().rows("orders").last()
+        assertEquals("score nosend 120", "${order["type"].asString} ${order["status_code"].asString} ${order["score_amount"].asLong}")
+        assertEquals("积分兑换-120", StubServer.store().rows("wallet_log").last().let { it["type_name"].asString + it["wallet"].asString })
+    }
+
+    @Test
+    fun redeemRefusedWhenPointsAreShort() {
+        val confirm = redeem(1)
+        confirm.findViewById<TextView>(R.id.tv_confirm).performClick()
+        until("refused") { ShadowToast.getTextOfLatestToast() == "积分不足" }
+        assertEquals(320L, score())
+        assertEquals(2, StubServer.store().rows("orders").size)
     }
 }

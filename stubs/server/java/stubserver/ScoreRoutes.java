@@ -1,0 +1,193 @@
+// Backend stand-in (stubs/server): the points mall and placing an order: the paged score goods (seed
+// "score_goods", each with its points price in score_goods_sku_price) and one score goods' detail; the order
+// preview (order/pre), the user's coupons for an order, the pay types, and order/createOrder, which checks the
+// address, stock and the user's points, debits the points (a wallet_log row), takes the stock and adds the order.
+// Orders of order_type "score" are priced from score_goods, others from goods and their sku_price.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class ScoreRoutes {
+    private final Store store;
+
+    ScoreRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, Api.Route> r) {
+        r.put("api/shop/score_goods_sku_price/index", this::list);
+        r.put("api/shop/score_goods_sku_price/detail", req -> {
+            JsonObject g = store.find("score_goods", "id", req.str("id"));
+            if (g == null) throw Api.fail("商品不存在");
+            return g;
+        });
+        r.put("api/shop/order/pre", req -> preview(req, req.user()));
+        r.put("api/shop/order/coupons", this::coupons);
+        r.put("api/shop/order/paytype", req -> store.table("pay_types"));
+        r.put("api/shop/order/createOrder", this::create);
+    }
+
+    private Object list(Req req) {
+        List<JsonObject> rows = store.rows("score_goods");
+        rows.sort(Comparator.comparingLong(g -> -Api.num(g, "weigh")));
+        return Api.page(rows, req.page(), 10);
+    }
+
+    /** The goods_list of the JSON body priced: one NewGoodsBean a line, the amounts, the user's default address. */
+    private JsonObject preview(Req req, JsonObject u) {
+        boolean score = req.str("order_type").equals("score");
+        JsonArray lines = new JsonArray();
+        BigDecimal amount = BigDecimal.ZERO;
+        long points = 0;
+        JsonArray list = req.json.has("goods_list") ? req.json.getAsJsonArray("goods_list") : new JsonArray();
+        if (list.size() == 0) throw Api.fail("请选择商品");
+        for (JsonElement e : list) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject g = store.find(score ? "score_goods" : "goods", "id", Api.str(in, "goods_id"));
+            if (g == null) throw Api.fail("商品不存在");
+            JsonObject sku = null; // the line's price row: score_goods_sku_price or sku_price, by sku_price_id (else the first)
+            for (JsonElement s : g.getAsJsonArray(score ? "score_goods_sku_price" : "sku_price")) {
+                String id = Api.str(s.getAsJsonObject(), score ? "sku_price_id" : "id");
+                if (sku == null || id.equals(Api.str(in, "sku_price_id"))) sku = s.getAsJsonObject();
+            }
+            if (sku == null) throw Api.fail("商品不存在");
+            long num = Math.max(1, Api.num(in, "goods_num"));
+            if (num > Api.num(sku, "stock")) throw Api.fail("库存不足");
+            BigDecimal pay = new BigDecimal(Api.str(sku, "price")).multiply(BigDecimal.valueOf(num));
+            JsonObject line = new JsonObject();
+            line.add("detail", g);
+            line.addProperty("goods_id", Api.str(g, "id"));
+            line.addProperty("sku_price_id", Api.str(sku, score ? "sku_price_id" : "id"));
+            line.addProperty("goods_num", num);
+            line.addProperty("goods_price", Api.str(sku, "price"));
+            line.addProperty("goods_amount", pay.setScale(2).toPlainString());
+            line.addProperty("goods_original_amount", pay.setScale(2).toPlainString());
+            line.addProperty("pay_price", pay.setScale(2).toPlainString());
+            line.addProperty("score_amount", Api.num(sku, "score") * num);
+            line.addProperty("discount_fee", "0.00");
+            line.addProperty("dispatch_amount", 0);
+            line.addProperty("dispatch_type", Api.str(g, "dispatch_type"));
+            lines.add(line);
+            amount = amount.add(pay);
+            points += Api.num(sku, "score") * num;
+        }
+        JsonObject address = null;
+        for (JsonObject a : store.rows("addresses")) {
+            if (Api.num(a, "user_id") == Api.num(u, "id") && (address == null || Api.num(a, "is_default") == 1)) address = a;
+        }
+        String money = amount.setScale(2).toPlainString();
+        JsonObject p = new JsonObject();
+        p.addProperty("activity_type", score ? "score" : "");
+        p.add("new_goods_list", lines);
+        for (String k : new String[]{"goods_amount", "goods_original_amount", "total_amount", "total_fee"}) p.addProperty(k, money);
+        p.addProperty("coupon_fee", "0.00");
+        p.addProperty("discount_fee", "0.00");
+        p.addProperty("dispatch_amount", "0.00");
+        p.addProperty("score_amount", points);
+        p.addProperty("need_address", 1);
+        p.add("user_address", address == null ? null : new AddressRoutes(store).named(address));
+        return p;
+    }
+
+    /** The user's unused coupons that the order's goods amount reaches (score goods add nothing to it). */
+    private Object coupons(Req req) {
+        JsonObject u = req.user();
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonElement e : req.json.has("goods_list") ? req.json.getAsJsonArray("goods_list") : new JsonArray()) {
+            JsonObject in = e.getAsJsonObject(), g = store.find("goods", "id", Api.str(in, "goods_id"));
+            if (g == null) continue;
+            for (JsonElement s : g.getAsJsonArray("sku_price")) {
+                JsonObject sku = s.getAsJsonObject();
+                if (Api.str(sku, "id").equals(Api.str(in, "sku_price_id"))) amount = amount.add(new BigDecimal(Api.str(sku, "price")).multiply(BigDecimal.valueOf(Api.num(in, "goods_num"))));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : store.rows("user_coupons")) {
+            if (Api.num(c, "user_id") == Api.num(u, "id") && Api.str(c, "status").equals("no_use")
+                && new BigDecimal("0" + Api.str(c, "enough")).compareTo(amount) <= 0) rows.add(c);
+        }
+        return Api.array(rows);
+    }
+
+    /** Creates the order from the JSON body (order_type, goods_list, address_id, remark); refused when points are short. */
+    private Object create(Req req) {
+        JsonObject u = req.user();
+        JsonObject a = store.find("addresses", "id", req.str("address_id"));
+        if (a == null || Api.num(a, "user_id") != Api.num(u, "id")) throw Api.fail("请选择收货地址");
+        JsonObject p = preview(req, u);
+        long points = Api.num(p, "score_amount");
+        if (points > Api.num(u, "score")) throw Api.fail("积分不足");
+        String fee = Api.str(p, "total_fee");
+        boolean paid = new BigDecimal(fee).signum() == 0;
+        long now = Store.now();
+        int id = store.nextId("orders", "id");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("user_id", Api.num(u, "id"));
+        o.addProperty("order_sn", String.format("%d%04d", now, id));
+        o.addProperty("type", req.str("order_type").equals("score") ? "score" : "goods");
+        o.addProperty("activity_type", "");
+        o.addProperty("status", paid ? 1 : 0);
+        o.addProperty("status_code", paid ? "nosend" : "nopay");
+        o.addProperty("status_name", paid ? "待发货" : "待付款");
+        o.addProperty("status_desc", paid ? "等待卖家发货" : "等待买家付款");
+        o.add("btns", new JsonArray());
+        o.addProperty("createtime", now);
+        o.addProperty("paytime", paid ? now : 0);
+        o.addProperty("pay_type", paid ? "score" : null);
+        o.addProperty("platform", "App");
+        for (String k : new String[]{"goods_amount", "goods_original_amount", "total_amount", "total_fee", "discount_fee", "coupon_fee", "dispatch_amount"}) o.add(k, p.get(k));
+        o.addProperty("pay_fee", fee);
+        o.addProperty("coupons_id", 0);
+        o.addProperty("score_amount", points);
+        o.addProperty("score_fee", points);
+        o.addProperty("remark", req.str("remark"));
+        JsonObject named = new AddressRoutes(store).named(a);
+        for (String k : new String[]{"consignee", "phone", "province_name", "city_name", "area_name", "address"}) o.add(k, named.get(k));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("new_goods_list")) {
+            JsonObject line = e.getAsJsonObject(), g = line.getAsJsonObject("detail");
+            JsonObject it = new JsonObject();
+            it.addProperty("id", id * 100 + items.size() + 1);
+            it.addProperty("order_id", id);
+            it.addProperty("user_id", Api.num(u, "id"));
+            it.add("goods_id", g.get("id"));
+            it.add("goods_title", g.get("title"));
+            it.add("goods_image", g.get("image"));
+            it.add("goods_num", line.get("goods_num"));
+            it.add("goods_price", line.get("goods_price"));
+            it.add("pay_price", line.get("pay_price"));
+            it.add("goods_sku_price_id", line.get("sku_price_id"));
+            it.addProperty("goods_sku_text", "");
+            it.addProperty("status_code", o.get("status_code").getAsString());
+            it.addProperty("status_name", o.get("status_name").getAsString());
+            items.add(it);
+            for (String table : new String[]{"sku_price", "score_goods_sku_price"}) { // the stock this order takes
+                if (!g.has(table)) continue;
+                for (JsonElement s : g.getAsJsonArray(table)) {
+                    JsonObject row = s.getAsJsonObject();
+                    if (!Api.str(row, table.equals("sku_price") ? "id" : "sku_price_id").equals(Api.str(line, "sku_price_id"))) continue;
+                    row.addProperty("stock", Api.num(row, "stock") - Api.num(line, "goods_num"));
+                    row.addProperty("sales", Api.num(row, "sales") + Api.num(line, "goods_num"));
+                }
+            }
+            g.addProperty("stock", Api.num(g, "stock") - Api.num(line, "goods_num"));
+            g.addProperty("sales", Api.num(g, "sales") + Api.num(line, "goods_num"));
+        }
+        o.add("item", items);
+        store.table("orders").add(o);
+        if (points > 0) WalletRoutes.log(store, u, "score", -points, "score_order", "积分兑换");
+        JsonObject b = new JsonObject();
+        for (String k : new String[]{"id", "order_sn", "type", "user_id", "total_amount", "total_fee"}) b.add(k, o.get(k));
+        b.add("out_trade_no", o.get("order_sn"));
+        return b;
+    }
+}
