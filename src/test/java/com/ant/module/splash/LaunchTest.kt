@@ -12,6 +12,8 @@ import com.ant.plat.ipad.IpadMainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.blankj.utilcode.util.SPUtils
+import java.time.Duration
 
 /** The app as the launcher starts it: the manifest's launcher intent, the splash, then the shell. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +64,23 @@ class LaunchTest {
     fun tabletOpensTheTabletHome() {
         val splash = launch()
         assertEquals(IpadMainActivity::class.java.name, nextStarted(splash).component!!.className)
+    }
+
+    /** S1: declining the privacy terms closes the app; agreeing is kept, so the next launch goes straight to the shell. */
+    @Test
+    fun privacyDeclineClosesAndAgreementIsKept() {
+        SPUtils.getInstance().remove("isShowUserPrivacy") // kept by the app's preferences for the whole test JVM
+        val declined = launch()
+        declined.supportFragmentManager.fragments.filterIsInstance<UserPrivacyDialog>().single()
+            .requireView().findViewById<TextView>(R.id.tv_cancel).performClick()
+        assertTrue(declined.isFinishing)
+        assertNull(shadowOf(declined).nextStartedActivity)
+
+        launch().supportFragmentManager.fragments.filterIsInstance<UserPrivacyDialog>().single()
+            .requireView().findViewById<TextView>(R.id.tv_ok).performClick()
+        val again = launch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(again.supportFragmentManager.fragments.none { it is UserPrivacyDialog })
+        assertEquals(MainActivity::class.java.name, nextStarted(again).component!!.className)
     }
 }
