@@ -66,7 +66,7 @@ public final class Store {
     }
 
     /** A seeded object, e.g. "home". */
-    JsonObject obj(String name) {
+    public JsonObject obj(String name) {
         return data.getAsJsonObject(name);
     }
 

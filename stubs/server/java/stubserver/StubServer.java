@@ -155,6 +155,8 @@ public final class StubServer {
             send(ex, 200, "image/png", png(200, 200, COLOURS[Math.abs(path.hashCode() % COLOURS.length)]));
         } else if (lower.startsWith("/static/") && lower.endsWith(".wav")) {
             send(ex, 200, "audio/wav", silence());
+        } else if (lower.startsWith("/static/") && lower.endsWith(".apk")) { // an update package: an empty zip
+            send(ex, 200, "application/vnd.android.package-archive", new byte[]{0x50, 0x4b, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         } else if (path.matches("/index/index/(page|help)/?")) {
             String query = String.valueOf(ex.getRequestURI().getQuery());
             String name = query.replaceAll("(^|.*&)name=([^&]*).*", "$2");

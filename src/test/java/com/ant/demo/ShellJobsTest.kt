@@ -1,5 +1,8 @@
 package com.ant.demo
 
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ant.module.login.activity.LoginActivity
 import com.ant.utils.EventBusMessage
@@ -9,14 +12,17 @@ import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 
-/** S2 the phone shell: the tabs show their pages, 攻略 and 我的 ask for login first, event 1 switches tabs. */
+/** S2 the phone shell: the tabs show their pages, 攻略 and 我的 ask for login first, event 1 switches tabs; S3 the version check. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
     @After
@@ -50,5 +56,26 @@ class ShellJobsTest {
         EventBusMessage(1, "tag_shop").post()
         Jobs.settle()
         assertEquals(nav.menu.getItem(2).itemId, nav.selectedItemId)
+    }
+
+    /** S3: a newer version on the server shows the update dialog, whose button downloads the package; none: 已是最新版本 on demand. */
+    @Test
+    fun versionCheckOffersTheUpdateAndItsDownload() {
+        Jobs.loginAs("")
+        val android = StubServer.store().obj("init").apply { addProperty("check", 0) }.getAsJsonObject("version").getAsJsonObject("android")
+        android.addProperty("check_version", "9.9.9")
+        android.addProperty("update_note", "修复已知问题")
+        android.addProperty("app_link", StubServer.store().base + "/static/app/xiaoai-9.9.9.apk")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(Jobs.until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        dialog.findViewById<View>(R.id.versionchecklib_version_dialog_commit).performClick()
+        val apk = File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "xiaoai-9.9.9.apk")
+        assertTrue(Jobs.until { apk.length() > 0 })
+
+        StubServer.store().obj("init").addProperty("check", 1)
+        EventBusMessage(4).post()
+        assertTrue(Jobs.until { Jobs.toast() == "已是最新版本" })
     }
 }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
-/** Login and account jobs (L1, L2, L4–L8, S4) from the 我的 tab gate, against stubs/server. */
+/** Login and account jobs (L1, L2, L3–L8, S4) from the 我的 tab gate, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
@@ -117,6 +117,27 @@ class LoginJobsTest {
         f.tap(R.id.tv_login)
         assertTrue(waitFor { login.isFinishing })
         assertEquals(1L, UserManager.userBean!!.user_id.toLong())
+    }
+
+    /** L3: WeChat sign-in (the sign-in stand-in's profile) logs in through api/user/thirdLogin, one account per openid. */
+    @Test
+    fun weChatLoginCreatesOneAccountAndClosesLogin() {
+        val users = StubServer.store().rows("users").size
+        val login = openLogin(main())
+        login.supportFragmentManager.fragments.filterIsInstance<LoginParentFragment>().single()
+            .requireView().findViewById<android.view.View>(R.id.layout_wx).performClick()
+        assertTrue(waitFor { login.isFinishing })
+        assertEquals("微信用户", UserManager.userBean!!.nickname)
+        val id = UserManager.userBean!!.user_id
+        assertEquals(users + 1, StubServer.store().rows("users").size)
+        UserManager.clearUser()
+        pause()
+        val again = openLogin(main())
+        again.supportFragmentManager.fragments.filterIsInstance<LoginParentFragment>().single()
+            .requireView().findViewById<android.view.View>(R.id.layout_wx).performClick()
+        assertTrue(waitFor { again.isFinishing })
+        assertEquals(id, UserManager.userBean!!.user_id)
+        assertEquals(users + 1, StubServer.store().rows("users").size)
     }
 
     @Test

@@ -5,13 +5,19 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.user.UserHelper
 import com.ant.base.user.UserManager
 import com.ant.demo.MainActivity
 import com.ant.demo.R
+import com.ant.module.community.BannerHelper
+import com.ant.module.dialog.ShareAppDialog
+import com.ant.module.dialog.viewmodel.ShareAppViewModel
+import com.ant.module.home.bean.BannerBean
 import com.ant.module.login.LoginViewModel
+import com.ant.utils.getViewModel
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.mine.adapter.MineAdapter
 import com.ant.module.mine.fragment.NewMineAdapter
@@ -31,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
-/** Mine jobs (N1, N2, N4–N6, N9) through the 我的 tab of the shell, against stubs/server. */
+/** Mine jobs (N1, N2, N4–N6, N9, N12) through the 我的 tab of the shell, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -118,5 +124,19 @@ class MineJobsTest {
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "提交成功" })
         assertEquals("音乐能否离线播放", StubServer.store().rows("feedback").single()["content"].asString)
         assertEquals("", page.findViewById<EditText>(R.id.et_input_feed).text.toString())
+    }
+
+    /** N12 share the app (link_type 34): the first tap loads the user's share content, the next shows the poster and its QR code. */
+    @Test
+    fun shareTheAppPosterCarriesTheInviteLinkAsQrCode() {
+        LoginViewModel().loginByPwd("13800138000", "123456")
+        assertTrue(waitFor { UserHelper.isLogin() })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        BannerHelper.startNewActivity(main, BannerBean(link_type = 34))
+        assertTrue(waitFor { main.getViewModel(ShareAppViewModel::class.java).shareMessage.value?.down_url?.endsWith("inviter=1") == true })
+        BannerHelper.startNewActivity(main, BannerBean(link_type = 34))
+        shadowOf(Looper.getMainLooper()).idle()
+        val poster = main.supportFragmentManager.fragments.filterIsInstance<ShareAppDialog>().single()
+        assertTrue(waitFor { poster.requireView().findViewById<ImageView>(R.id.iv_link_code).drawable != null })
     }
 }

@@ -12,6 +12,9 @@ import com.ant.module.shop.adapter.ShopListAdapter
 import com.ant.module.shop.fragment.NewShopHomeFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.ant.module.community.BannerHelper
+import com.ant.module.home.bean.BannerBean
+import com.ant.module.mine.activity.ShopItemActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,5 +77,17 @@ class ShopJobsTest {
         val chips = grid.findViewById<RecyclerView>(R.id.home_type)
         chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         until { goods.data.map { it.title } == listOf("五年陈艾条 十支装", "红豆薏米茶 30袋") }
+    }
+
+    /** N11 a category's goods (link_type 27): ShopItemActivity titled with the category, its goods only. */
+    @Test
+    fun n11CategoryLinkListsThatCategorysGoods() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        BannerHelper.startNewActivity(main, BannerBean(link_id = "2", link_type = 27, name = "艾草艾条"))
+        val intent = shadowOf(main).nextStartedActivity
+        val page = Robolectric.buildActivity(ShopItemActivity::class.java, intent).setup().get()
+        val goods = page.findViewById<RecyclerView>(R.id.recycler_view).adapter as ShopListAdapter
+        until { goods.data.map { it.title } == listOf("五年陈艾条 十支装", "纯艾绒 500克") }
+        assertTrue("艾草艾条" in texts(page.findViewById(R.id.toolBar)))
     }
 }
