@@ -67,8 +67,9 @@ class ShellJobsTest {
         android.addProperty("update_note", "修复已知问题")
         android.addProperty("app_link", StubServer.store().base + "/static/app/xiaoai-9.9.9.apk")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(Jobs.until { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val dialog = ShadowDialog.getLatestDialog()
+        fun update() = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<View>(R.id.versionchecklib_version_dialog_commit) != null }
+        assertTrue(Jobs.until { update()?.isShowing == true })
+        val dialog = update()!!
         assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
         dialog.findViewById<View>(R.id.versionchecklib_version_dialog_commit).performClick()
         val apk = File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "xiaoai-9.9.9.apk")
