@@ -1,12 +1,14 @@
 // Backend stand-in (stubs/server): account routes. SMS codes, login (password, SMS code, WeChat), register,
 // password reset and change, mobile change, profile, feedback, the mine tab's user page (api/my/index), daily sign-in,
-// the invite share and the invite code read from pasted text.
+// the invite share and the invite code read from pasted text, the photo-diagnosis records (健康足迹).
 package stubserver;
 
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +36,7 @@ final class AccountRoutes {
         r.put("api/shop/user_sign/sign", this::sign);
         r.put("api/index/usershare", this::share);
         r.put("api/index/gettxtbyuserid", this::inviteCode);
+        r.put("api/my/myrecords", this::records);
     }
 
     private static String mobile(Req req, String field) {
@@ -206,6 +209,17 @@ final class AccountRoutes {
         JsonObject o = new JsonObject();
         o.add("share", s);
         return o;
+    }
+
+    /** The user's photo-diagnosis records of one type (1 tongue, 2 face, 4 acupoints), newest first. */
+    private Object records(Req req) {
+        JsonObject u = req.user();
+        int type = req.integer("type", 1);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : store.rows("records")) {
+            if (Api.num(r, "user_id") == Api.num(u, "id") && Api.num(r, "type") == type) rows.add(0, r);
+        }
+        return Api.page(rows, req.page(), 10);
     }
 
     /** Reads the inviter's code out of pasted text ("...ΦΦ<code>ΦΦ...小艾APP..."). */

@@ -1,9 +1,11 @@
 package com.ant.module.mine
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,6 +21,11 @@ import com.ant.module.home.bean.BannerBean
 import com.ant.module.login.LoginViewModel
 import com.ant.utils.getViewModel
 import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.mine.fragment.JiuZhenFragment
+import com.ant.module.mine.fragment.JiuZhenItemFragment
+import com.ant.module.mine.fragment.UserInfoFragment
+import androidx.viewpager.widget.ViewPager
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ant.module.mine.adapter.MineAdapter
 import com.ant.module.mine.fragment.NewMineAdapter
 import com.ant.module.mine.fragment.MineFragment
@@ -33,11 +40,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import java.time.Duration
 
-/** Mine jobs (N1, N2, N4–N6, N9, N12) through the 我的 tab of the shell, against stubs/server. */
+/** Mine jobs (N1–N6, N8, N9, N12) through the 我的 tab of the shell, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -138,5 +149,59 @@ class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val poster = main.supportFragmentManager.fragments.filterIsInstance<ShareAppDialog>().single()
         assertTrue(waitFor { poster.requireView().findViewById<ImageView>(R.id.iv_link_code).drawable != null })
+    }
+
+    /** N3 edit profile: avatar from the gallery (uploaded), gender from the menu, birthday from the picker, nickname; saved on the server and in the app. */
+    @Test
+    fun profileEditsReachTheServer() {
+        LoginViewModel().loginByPwd("13800138000", "123456")
+        assertTrue(waitFor { UserHelper.isLogin() })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val page = dialog("个人信息")
+        val menu = page.findViewById<View>(R.id.item_check).findViewById<RecyclerView>(R.id.recycler_view)
+        fun pick(row: Int) {
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            menu.layout(0, 0, 1080, 1920)
+            menu.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            Thread.sleep(1400) // the app's repeated-click filter
+        }
+        page.findViewById<View>(R.id.layout_img).performClick()
+        pick(1) // 从相册选择: the gallery (PictureSelector) hands back the chosen picture
+        val photo = File(page.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { compressPath = photo.path }))
+        val form = page.currentFragment as UserInfoFragment
+        assertTrue(waitFor { form.hashMap["avatar"] != null }) // the server's URL of the uploaded picture
+        page.findViewById<View>(R.id.layout_sex).performClick()
+        pick(1)
+        assertEquals("男", page.findViewById<TextView>(R.id.tv_sex).text.toString())
+        page.findViewById<View>(R.id.layout_bir).performClick()
+        val picker = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(picker).view as DatePicker).updateDate(1990, 4, 12)
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1990-05-12", page.findViewById<TextView>(R.id.tv_birthday).text.toString())
+        page.findViewById<EditText>(R.id.tv_nick_name).setText("灸友小王")
+        page.findViewById<View>(R.id.tv_save).performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "修改成功" })
+        val user = StubServer.store().rows("users")[0]
+        assertEquals(listOf("灸友小王", "1", "1990-05-12"), listOf("nickname", "gender", "birthday").map { user[it].asString })
+        assertEquals(form.hashMap["avatar"], user["avatar"].asString)
+        assertEquals("灸友小王", UserHelper.getNickName())
+    }
+
+    /** N8 health footprint: each tab lists its own kind of record, newest first, ten a page; load more brings the rest. */
+    @Test
+    fun healthFootprintListsRecordsByTabWithPaging() {
+        LoginViewModel().loginByPwd("13800138000", "123456")
+        assertTrue(waitFor { UserHelper.isLogin() })
+        val page = dialog("健康足迹")
+        fun tab(type: Int) = (page.currentFragment as JiuZhenFragment).childFragmentManager.fragments
+            .filterIsInstance<JiuZhenItemFragment>().firstOrNull { it.type == type }
+        assertTrue(waitFor { tab(2)?.jiuzhenAdadpter?.data?.size == 10 })
+        assertEquals("面诊报告 12", tab(2)!!.jiuzhenAdadpter.data[0].show_name)
+        tab(2)!!.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        assertTrue(waitFor { tab(2)!!.jiuzhenAdadpter.data.size == 12 })
+        page.findViewById<ViewPager>(R.id.view_page).currentItem = 1
+        assertTrue(waitFor { tab(1)?.jiuzhenAdadpter?.data?.map { it.show_name } == listOf("舌诊报告 1") })
     }
 }

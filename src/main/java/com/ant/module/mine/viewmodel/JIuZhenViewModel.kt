@@ -34,6 +34,7 @@ class JIuZhenViewModel : BaseViewModel() {
                 HttpManager.getDefaultService().myrecords(type, index),
                 index
             )
+            if (data.isLoadSuccess) currentPage = index
             pageBean.value = data
         }
 
