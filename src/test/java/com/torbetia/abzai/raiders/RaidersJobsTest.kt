@@ -16,11 +16,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import android.Manifest
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import com.ant.module.order.ShopJobsKit.row
+import com.torbetia.abzai.raiders.dialog.ImageSaveDialog
+import com.torbetia.abzai.raiders.fragment.TutorialsFragment3
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** R1–R3: the guide (攻略) categories, video tutorials, and a learning article with its comments. */
+/** R1–R4: the guide (攻略) categories, video tutorials, a learning article with its comments, marketing material to re-share. */
 @RunWith(RobolectricTestRunner::class)
 class RaidersJobsTest {
     @After
@@ -75,5 +84,33 @@ class RaidersJobsTest {
         a.findViewById<EditText>(R.id.et_input).apply { setText("学到了") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertEquals("com.ant.module.login.activity.LoginActivity", shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(StubServer.store().rows("school_comments").isEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the share hands the images to the gallery through ImageDecoder
+    fun r4MaterialViewerOpensOnTheTappedImageSavesAndReshares() {
+        Jobs.loginAs()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val a = Jobs.dialog("赚钱攻略") { putExtra("type", "3") } as DialogActivity
+        lateinit var f: TutorialsFragment3
+        assertTrue(until { a.currentFragment!!.childFragmentManager.fragments.filterIsInstance<TutorialsFragment3>().firstOrNull()?.also { f = it }?.mAdapter?.itemCount == 1 })
+        val post = f.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        (post.row(0, R.id.recycler_view) as RecyclerView).row(1, 0).performClick() // the second of the post's two images
+        lateinit var d: ImageSaveDialog
+        assertTrue(until { f.childFragmentManager.fragments.filterIsInstance<ImageSaveDialog>().firstOrNull()?.also { d = it } != null })
+        assertEquals(1, d.bannerManager.banner.currentItem)
+        assertTrue(until { d.bannerManager.hashMap[1]?.drawable is BitmapDrawable })
+        val gallery = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val saved = (1L..3L).map { java.io.ByteArrayOutputStream().also { o -> shadowOf(a.contentResolver).registerOutputStream(android.content.ContentUris.withAppendedId(gallery, it), o) } }
+        d.dialog!!.findViewById<View>(R.id.tv_save).performClick()
+        assertTrue(until { Jobs.toast() == "保存成功" })
+        assertTrue(saved[0].size() > 0)
+        assertEquals(1, a.contentResolver.query(gallery, null, null, null, null)!!.use { it.count })
+        post.row(0, R.id.layout_share).performClick()
+        assertTrue(until { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_SEND_MULTIPLE })
+        val share = shadowOf(a).nextStartedActivity
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.component!!.className)
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.size)
+        assertTrue(saved[2].size() > 0)
     }
 }

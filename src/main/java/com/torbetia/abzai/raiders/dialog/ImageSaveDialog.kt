@@ -58,6 +58,8 @@ class ImageSaveDialog : BaseDialog() {
     override fun initData() {
         // mlist must be filled before initData runs, because it is handed to the banner only here.
         bannerManager.setNewInstance(mlist)
+        // Opens on the image the user tapped.
+        bannerManager.banner.setCurrentItem(position, false)
         mActivity.getViewModel(ShareAppViewModel::class.java).shareMessage.observeCatch(this) {
             // firstOrNull passes null for an empty inviteimg list instead of throwing.
             view.findViewById<ImageView>(com.ant.demo.R.id.iv_user_head).loadCircleImage(it.inviteimg.firstOrNull())
