@@ -192,7 +192,7 @@ final class AccountRoutes {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (today.equals(Api.str(u, "sign_date"))) throw Api.fail("您今天已经签到，明天再来吧");
         u.addProperty("sign_date", today);
-        u.addProperty("score", Api.num(u, "score") + 10);
+        WalletRoutes.log(store, u, "score", 10, "sign", "每日签到");
         JsonObject o = new JsonObject();
         o.addProperty("score", 10);
         return o;

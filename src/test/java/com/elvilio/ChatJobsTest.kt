@@ -37,15 +37,7 @@ import java.time.Duration
 class ChatJobsTest {
 
     @Before
-    fun setUp() { // the ports may be held a while by another test run on this machine
-        val end = System.currentTimeMillis() + 180_000
-        while (true) try {
-            return StubServer.start()
-        } catch (e: IllegalStateException) {
-            if (System.currentTimeMillis() > end) throw e
-            Thread.sleep(500)
-        }
-    }
+    fun setUp() = StubServer.start()
 
     @After
     fun tearDown() {

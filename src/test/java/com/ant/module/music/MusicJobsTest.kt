@@ -59,9 +59,6 @@ class MusicJobsTest {
 
     @Before
     fun setUp() {
-        // Other worktrees' test runs may hold the port for a while: wait for it.
-        val end = System.currentTimeMillis() + 180_000
-        while (runCatching { StubServer.start() }.isFailure && System.currentTimeMillis() < end) Thread.sleep(500)
         StubServer.start()
         val context = RuntimeEnvironment.getApplication()
         for (i in 1..3) {

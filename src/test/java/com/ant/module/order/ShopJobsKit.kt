@@ -24,8 +24,7 @@ object ShopJobsKit {
     /** Starts a freshly seeded server and logs in the seeded user with mobile/password (null: logged out). */
     fun fresh(mobile: String? = "13800138000", password: String = "123456") {
         StubServer.stop()
-        val end = System.currentTimeMillis() + 300_000 // the port may be held for a while by another run's server
-        while (runCatching { StubServer.start() }.isFailure && System.currentTimeMillis() < end) Thread.sleep(500)
+        StubServer.start()
         UserManager.userBean = mobile?.let {
             val body = FormBody.Builder().add("account", it).add("password", password).build()
             val answer = OkHttpClient().newCall(Request.Builder().url("${StubServer.store().base}/api/user/login").post(body).build())

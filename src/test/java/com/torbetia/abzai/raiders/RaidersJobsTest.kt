@@ -93,7 +93,7 @@ class RaidersJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = Jobs.dialog("赚钱攻略") { putExtra("type", "3") } as DialogActivity
         lateinit var f: TutorialsFragment3
-        assertTrue(until { a.currentFragment!!.childFragmentManager.fragments.filterIsInstance<TutorialsFragment3>().firstOrNull()?.also { f = it }?.mAdapter?.itemCount == 1 })
+        assertTrue(until { a.currentFragment!!.childFragmentManager.fragments.filterIsInstance<TutorialsFragment3>().firstOrNull()?.also { f = it }?.mAdapter?.data?.size == 1 })
         val post = f.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         (post.row(0, R.id.recycler_view) as RecyclerView).row(1, 0).performClick() // the second of the post's two images
         lateinit var d: ImageSaveDialog

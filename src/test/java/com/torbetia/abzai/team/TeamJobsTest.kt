@@ -17,6 +17,7 @@ import com.torbetia.abzai.team.bean.TeamListBean
 import com.torbetia.abzai.team.fragment.MyOrderFragment
 import com.torbetia.abzai.team.fragment.MyTeamFragment
 import com.torbetia.abzai.team.fragment.RefreshBaseFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,7 +107,7 @@ class TeamJobsTest {
         t.findViewById<View>(R.id.layout_shouyi).performClick()
         val s = Jobs.next(t)
         val list = s.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(until { list.adapter!!.itemCount == 1 })
+        assertTrue(until { (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 }) // not the empty view's one row
         assertEquals("好友下单佣金", (list.row(0, R.id.tv_title) as TextView).text.toString())
         assertEquals("+12.80", (list.row(0, R.id.tv_num) as TextView).text.toString())
     }
