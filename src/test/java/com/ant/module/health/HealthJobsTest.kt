@@ -9,6 +9,7 @@ import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.http.HttpConfig
 import com.ant.module.health.activity.HealthActivity
+import com.ant.module.health.activity.HealthDetailActivity
 import com.ant.module.login.activity.LoginActivity
 import com.ant.module.mine.activity.DialogActivity
 import com.google.gson.Gson
@@ -84,6 +85,27 @@ class HealthJobsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("健康详情", next.getStringExtra("tag"))
         assertEquals("2", next.getStringExtra("pid"))
+    }
+
+    @Test
+    fun e2AnsweringEveryQuestionOpensTheResultForTheScore() {
+        login()
+        val activity = dialog("健康详情", "pid" to "1")
+        val page = activity.currentFragment as HealthDetailActivity
+        val v = page.requireView()
+        until { page.question }
+        v.findViewById<TextView>(R.id.tv_start).performClick()
+        val list = v.findViewById<RecyclerView>(R.id.recycler_view)
+        for ((q, option) in listOf("1.您手脚发凉吗？" to 2, "2.您容易疲乏吗？" to 1, "3.您睡眠好吗？" to 0)) {
+            until { v.findViewById<TextView>(R.id.tv_question).text.toString().takeIf { t -> t == q } }
+            row(list, option).performClick()
+        }
+        val next = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(listOf("测评结果", "3", "1"), listOf("tag", "score", "art_id").map { next.getStringExtra(it) })
+        assertTrue(activity.isFinishing)
+        Robolectric.buildActivity(DialogActivity::class.java, next).setup()
+        until { StubServer.store().rows("assess_records").firstOrNull() }
+        assertEquals("阳虚质", StubServer.store().rows("assess_records").single()["answer_title"].asString)
     }
 
     @Test
