@@ -94,8 +94,8 @@ class ZZDetailFragment : BaseFragment() {
                 if (it.anmo.isNotBlank()) {
                     datas.add(TabBean(title = "辅助按摩疗法", context = it.anmo))
                 }
-                if (it.zhiliao.isNotBlank()) {
-                    datas.add(TabBean(title = "辅助艾灸疗法", context = it.zhiliao))
+                if (it.aijiu.isNotBlank()) {
+                    datas.add(TabBean(title = "辅助艾灸疗法", context = it.aijiu))
                 }
                 if (it.guasha.isNotBlank()) {
                     datas.add(TabBean(title = "辅助刮痧疗法", context = it.guasha))
