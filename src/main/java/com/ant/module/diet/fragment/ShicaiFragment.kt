@@ -91,7 +91,7 @@ class ShicaiFragment : BaseFragment() {
                             bean.shiyi,
                             Color.parseColor("#01B378"),
                             com.ant.demo.R.mipmap.icon_shiyi,
-                            title = "事宜人群"
+                            title = "适宜人群"
                         )
                     )
                 if (bean.noshiyi.isNotBlank())
@@ -100,7 +100,7 @@ class ShicaiFragment : BaseFragment() {
                             bean.noshiyi,
                             Color.parseColor("#EE5959"),
                             com.ant.demo.R.mipmap.icon_noshiyi,
-                            title = "不事宜人群"
+                            title = "不适宜人群"
                         )
                     )
                 if (bean.zhufu.isNotBlank())

@@ -41,7 +41,7 @@ class DietViewModel : BaseViewModel() {
     fun getDpList(keyWord: String) {
         launchCatch {
             // When data() yields null, dpList keeps its previous value.
-            HttpManager.defaultService.getFoodDplist("桃").data()?.let {
+            HttpManager.defaultService.getFoodDplist(keyWord).data()?.let {
                 dpList.value = it
             }
         }
