@@ -60,6 +60,7 @@ public final class StubServer {
             new GrouponRoutes(store).register(routes);
             new ScienceRoutes(store).register(routes);
             new DietRoutes(store).register(routes);
+            new XueweiRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);
