@@ -65,6 +65,12 @@ class DietJobsTest {
     }
 
     @Test
+    fun d2AFoodThatIsGoneToastsTheServersWord() {
+        Jobs.open(Intent(RuntimeEnvironment.getApplication(), DietDetailActivity::class.java).putExtra("id", "99"))
+        assertTrue(Jobs.until { Jobs.toast() == "食材不存在" })
+    }
+
+    @Test
     fun d3MedicinalDietEachTabShowsItsOwnList() {
         val yaoshan = Jobs.dialog("药膳")
         val parent = (yaoshan as DialogActivity).currentFragment!!

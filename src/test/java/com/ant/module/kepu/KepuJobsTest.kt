@@ -92,6 +92,7 @@ class KepuJobsTest {
         val article = Jobs.open(intent)
         Jobs.until { shadowOf(page(article).findViewById<AntWebView>(R.id.mWebView)).lastLoadDataWithBaseURL != null }
         assertTrue(shadowOf(page(article).findViewById<AntWebView>(R.id.mWebView)).lastLoadDataWithBaseURL.data.contains("气为血之帅"))
+        assertTrue("气血津液" in texts(page(article)))
     }
 
     @Test
