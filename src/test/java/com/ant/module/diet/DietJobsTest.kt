@@ -40,15 +40,17 @@ class DietJobsTest {
         val diet = Jobs.dialog("食疗")
         val parent = (diet as DialogActivity).currentFragment as DietParentFragment
         val lists = { parent.childFragmentManager.fragments.filterIsInstance<DietListFragment>() }
-        assertTrue(Jobs.until { lists().any { it.tabBean.name == "水果" && it.mAdapter.data.map { f -> f.title } == listOf("桃", "苹果") } })
-        tap(lists().first { it.tabBean.name == "水果" }.requireView(), "桃")
+        val fruit = { lists().firstOrNull { it.tabBean.name == "水果" && it.mAdapter.data.map { f -> f.title } == listOf("桃", "苹果") } }
+        assertTrue(Jobs.until { fruit() != null })
+        tap(fruit()!!.requireView(), "桃")
         assertEquals(listOf(DietDetailActivity::class.java.name, "1", "桃"), shadowOf(diet).nextStartedActivity.let {
             listOf(it.component!!.className, it.getStringExtra("id"), it.getStringExtra("title")) })
 
         tap(parent.requireView().findViewById<RecyclerView>(R.id.rv_tab), "搭配")
         parent.requireView().findViewById<ViewPager2>(R.id.view_page).setCurrentItem(1, false)
-        assertTrue(Jobs.until { lists().any { it.tabBean.name == "山药" && it.mAdapter.itemCount == 2 } })
-        assertTrue(texts(lists().first { it.tabBean.name == "山药" }.requireView()).containsAll(listOf("红枣 + ", "碱 + ", "山药")))
+        val yam = { lists().firstOrNull { it.tabBean.name == "山药" && it.mAdapter.itemCount == 2 } }
+        assertTrue(Jobs.until { yam() != null })
+        assertTrue(texts(yam()!!.requireView()).containsAll(listOf("红枣 + ", "碱 + ", "山药")))
     }
 
     @Test
@@ -75,11 +77,11 @@ class DietJobsTest {
         val yaoshan = Jobs.dialog("药膳")
         val parent = (yaoshan as DialogActivity).currentFragment!!
         val lists = { parent.childFragmentManager.fragments.filterIsInstance<YaoShanListFragment>() }
-        val titles = { tab: String -> lists().firstOrNull { it.tabBean.name == tab }?.mAdapter?.data?.map { it.title } }
+        val titles = { tab: String -> lists().filter { it.tabBean.name == tab }.map { l -> l.mAdapter.data.map { it.title } }.firstOrNull { it.isNotEmpty() } }
         assertTrue(Jobs.until { titles("补气") == listOf("黄芪炖鸡", "蜜桃银耳羹") })
         parent.requireView().findViewById<ViewPager2>(R.id.view_page).setCurrentItem(1, false)
         assertTrue(Jobs.until { titles("安神") == listOf("百合莲子粥") })
-        tap(lists().first { it.tabBean.name == "安神" }.requireView(), "百合莲子粥")
+        tap(lists().first { it.tabBean.name == "安神" && it.mAdapter.itemCount == 1 }.requireView(), "百合莲子粥")
         val next = shadowOf(yaoshan).nextStartedActivity
         assertEquals(listOf("药膳详情", "2"), listOf(next.getStringExtra("tag"), next.getStringExtra("id")))
     }

@@ -137,9 +137,9 @@ class KepuJobsTest {
         val fm = (care as DialogActivity).currentFragment!!.childFragmentManager
         assertTrue(Jobs.until { fm.find<ZZFragment>()?.mAdapter?.data?.map { it.title } == listOf("失眠", "头痛") })
         page(care).findViewById<ViewPager2>(R.id.view_page).setCurrentItem(1, false)
-        assertTrue(Jobs.until { fm.fragments.filterIsInstance<ZZFragment>().any { it.tabBean.name == "妇科" && it.mAdapter.itemCount == 1 } })
-        val gyn = fm.fragments.filterIsInstance<ZZFragment>().first { it.tabBean.name == "妇科" }
-        tap(gyn.requireView(), "痛经")
+        val gyn = { fm.fragments.filterIsInstance<ZZFragment>().firstOrNull { it.tabBean.name == "妇科" && it.isResumed } }
+        assertTrue(Jobs.until { gyn()?.let { "痛经" in texts(it.requireView()) } == true })
+        tap(gyn()!!.requireView(), "痛经")
         assertEquals(listOf("症状详情", "3", "痛经"), opened(care))
     }
 
