@@ -13,7 +13,9 @@ import com.ant.module.kepu.page
 import com.ant.module.kepu.tap
 import com.ant.module.kepu.texts
 import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.openGl.fragment.NewMedicineFragment
 import com.ant.module.openGl.fragment.ShiLiaoFDragment
+import com.ant.module.openGl.fragment.YingYangFragment
 import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +61,12 @@ class DietJobsTest {
         val shicai = { food.supportFragmentManager.find<ShicaiFragment>()!!.requireView() }
         assertTrue(Jobs.until { texts(shicai()).containsAll(listOf("山药", "补脾养胃", "适宜人群", "脾虚者", "红枣 + ")) })
         assertTrue("莲子 + " !in texts(shicai()))
-        food.findViewById<ViewPager2>(R.id.view_page).setCurrentItem(3, false)
+        val pages = food.findViewById<ViewPager2>(R.id.view_page)
+        pages.setCurrentItem(1, false)
+        assertTrue(Jobs.until { food.supportFragmentManager.find<NewMedicineFragment>()?.view?.let { texts(it).containsAll(listOf("选购方法", "表皮光滑、须毛少的为佳", "保存方法")) } == true })
+        pages.setCurrentItem(2, false)
+        assertTrue(Jobs.until { food.supportFragmentManager.find<YingYangFragment>()?.view?.let { texts(it).containsAll(listOf("营养素", "蛋白质", "1.9克")) } == true })
+        pages.setCurrentItem(3, false)
         assertTrue(Jobs.until { food.supportFragmentManager.find<ShiLiaoFDragment>()?.view?.let { "山药红枣粥" in texts(it) } == true })
         tap(food.supportFragmentManager.find<ShiLiaoFDragment>()!!.requireView(), "山药红枣粥")
         val next = shadowOf(food).nextStartedActivity

@@ -42,7 +42,7 @@ class NewMedicineFragment(val text: String = "") : BaseFragment() {
         viewModel.dietDetail.observeCatch(viewLifecycleOwner) {
             it?.run {
                 val list = mutableListOf<ItemBean>()
-                if (gongxiao.isNotBlank()) {
+                if (xuangou.isNotBlank()) {
                     list.add(
                         ItemBean(
                             xuangou, Color.parseColor("#01B378"),
