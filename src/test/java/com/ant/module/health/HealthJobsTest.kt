@@ -87,9 +87,8 @@ class HealthJobsTest {
         assertEquals("2", next.getStringExtra("pid"))
     }
 
-    @Test
-    fun e2AnsweringEveryQuestionOpensTheResultForTheScore() {
-        login()
+    /** Takes assessment 1 in its screen, choosing options 2, 1, 0 (score 3); returns the screen. */
+    private fun answerAll(): DialogActivity {
         val activity = dialog("健康详情", "pid" to "1")
         val page = activity.currentFragment as HealthDetailActivity
         val v = page.requireView()
@@ -100,12 +99,26 @@ class HealthJobsTest {
             until { v.findViewById<TextView>(R.id.tv_question).text.toString().takeIf { t -> t == q } }
             row(list, option).performClick()
         }
+        return activity
+    }
+
+    @Test
+    fun e2AnsweringEveryQuestionOpensTheResultForTheScore() {
+        login()
+        val activity = answerAll()
         val next = until { shadowOf(activity).nextStartedActivity }
         assertEquals(listOf("测评结果", "3", "1"), listOf("tag", "score", "art_id").map { next.getStringExtra(it) })
         assertTrue(activity.isFinishing)
         Robolectric.buildActivity(DialogActivity::class.java, next).setup()
         until { StubServer.store().rows("assess_records").firstOrNull() }
         assertEquals("阳虚质", StubServer.store().rows("assess_records").single()["answer_title"].asString)
+    }
+
+    @Test
+    fun e2WithoutLoginTheLastAnswerAsksToLogInAndKeepsTheQuiz() {
+        val activity = answerAll()
+        assertEquals(LoginActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component!!.className)
+        assertTrue(!activity.isFinishing && StubServer.store().rows("assess_records").isEmpty())
     }
 
     @Test

@@ -50,6 +50,8 @@ class XueweiJobsTest {
         val next = shadowOf(baike).nextStartedActivity
         assertEquals(listOf(XueWeiDetailActivity::class.java.name, "2", "三阴交"),
             listOf(next.component!!.className, next.getStringExtra("xuewei_id"), next.getStringExtra("title")))
+        val detail = Jobs.open(next)
+        assertTrue(Jobs.until { texts(detail.window.decorView).containsAll(listOf("三阴交", "足太阴脾经", "小腿内侧，内踝尖上3寸")) })
     }
 
     @Test
