@@ -61,6 +61,9 @@ public final class StubServer {
             new ScoreRoutes(store).register(routes);
             new TeamRoutes(store).register(routes);
             new VipRoutes(store).register(routes);
+            new ScienceRoutes(store).register(routes);
+            new DietRoutes(store).register(routes);
+            new XueweiRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);
