@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/server): shop routes the shop and mine tabs open with: categories, the shop home
 // (banners, icons, goods tabs, group-buy goods), the paged goods list (category, keyword, tab flag, ids)
-// and the user's order counts and order list, the goods the user has viewed, the wallet log, group-buys and
+// and the user's order counts (the order list is in OrderRoutes), the goods the user has viewed, the wallet log, group-buys and
 // flash sales.
 package stubserver;
 
@@ -24,7 +24,6 @@ final class ShopRoutes {
         r.put("api/shop/goods/lists", this::goods);
         r.put("api/shop/order/statusNum", this::orderCounts);
         r.put("api/shop/goods/viewList", this::viewed);
-        r.put("api/shop/order/index", this::orders);
         r.put("api/shop/user_wallet_log/index", this::walletLog);
         r.put("api/shop/goods/grouponList", this::groupons);
         r.put("api/shop/goods/grouponad", req -> store.table("groupon_ads"));
@@ -67,18 +66,6 @@ final class ShopRoutes {
             JsonObject row = v.deepCopy();
             row.add("goods", g);
             rows.add(0, row);
-        }
-        return Api.page(rows, req.page(), 10);
-    }
-
-    /** The user's orders, newest first; type "all" or a status_code. */
-    private Object orders(Req req) {
-        JsonObject u = req.user();
-        String type = req.str("type");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : store.rows("orders")) {
-            if (Api.num(o, "user_id") != Api.num(u, "id") || !(type.isEmpty() || type.equals("all") || type.equals(Api.str(o, "status_code")))) continue;
-            rows.add(0, o);
         }
         return Api.page(rows, req.page(), 10);
     }

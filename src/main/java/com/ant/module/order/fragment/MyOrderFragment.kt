@@ -70,6 +70,7 @@ class MyOrderFragment : BaseFragment() {
     }
 
     fun loadData() {
+        viewModel.getData(true)
     }
 
     override fun initData() {
@@ -136,14 +137,8 @@ class MyOrderFragment : BaseFragment() {
             "pay" -> {
                 MyOrderActivity.orderId = orderBean.id.toString()
                 MyOrderActivity.orderId = orderBean.id.toString()
-                dialog = PayCheckDialog.newPayCheckDialog(orderBean.total_fee, orderBean.out_trade_no) {
-
-                }
-                // This flag lets only the first payment result after this tap call loadData; the
-                // observer clears it.
-                isShouldInitData = true
-                dialog?.show(childFragmentManager)
-
+                // Observed before the new dialog is made: the result an earlier payment left in the
+                // LiveData comes back at once and lands on the old dialog, not on this one.
                 val payViewModel = mActivity.getViewModel(PayViewModel::class.java)
                 payViewModel.payResult.observeCatch(this) {
                     dialog?.dismiss()
@@ -153,6 +148,14 @@ class MyOrderFragment : BaseFragment() {
                         loadData()
                     }
                 }
+                payViewModel.getPayType()
+                dialog = PayCheckDialog.newPayCheckDialog(orderBean.total_fee, orderBean.out_trade_no) {
+
+                }
+                // This flag lets only the first payment result after this tap call loadData; the
+                // observer clears it.
+                isShouldInitData = true
+                dialog?.show(childFragmentManager)
             }
 
             "cancel" -> {

@@ -1,0 +1,90 @@
+package com.ant.module.order
+
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.ant.base.user.UserManager
+import com.ant.demo.R
+import com.ant.module.dialog.PayCheckDialog
+import com.ant.module.order.ShopJobsKit.fresh
+import com.ant.module.order.ShopJobsKit.open
+import com.ant.module.order.ShopJobsKit.row
+import com.ant.module.order.ShopJobsKit.table
+import com.ant.module.order.ShopJobsKit.until
+import com.ant.module.order.activity.MyOrderActivity
+import com.ant.module.order.fragment.MyOrderFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** O1 my orders, P1 payment (DialogActivity "我的订单", seeded user 1: order 2 unpaid, order 1 shipped). */
+@RunWith(RobolectricTestRunner::class)
+class OrderJobsTest {
+    @After
+    fun tearDown() {
+        StubServer.stop()
+        UserManager.userBean = null
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun MyOrderActivity.tab(type: String) =
+        childFragmentManager.fragments.filterIsInstance<MyOrderFragment>().first { it.orderType == type }
+
+    private fun MyOrderFragment.button(position: Int, text: String) =
+        (requireView().findViewById<RecyclerView>(R.id.recycler_view).row(position, R.id.layout_button) as LinearLayout).let { l ->
+            (0 until l.childCount).map { l.getChildAt(it) as TextView }.first { it.text == text }
+        }
+
+    private fun order(id: Int) = table("orders").single { it["id"].asInt == id }
+
+    /** Taps 立即支付 on the first row, pays with the method tagged payment, waits for the list to reload. */
+    private fun MyOrderFragment.pay(payment: String) {
+        val tapped = button(0, "立即支付").apply { performClick() }
+        var dialog: PayCheckDialog? = null
+        assertTrue(until { dialog = childFragmentManager.fragments.filterIsInstance<PayCheckDialog>().lastOrNull(); dialog!!.payAdapter.data.size == 3 })
+        dialog!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(dialog!!.payAdapter.data.indexOfFirst { it.tag == payment }, 0).performClick()
+        dialog!!.requireView().findViewById<TextView>(R.id.tv_pay).performClick()
+        assertTrue(until { !dialog!!.isAdded && runCatching { button(0, "立即支付") }.getOrNull() !== tapped })
+    }
+
+    @Test
+    fun myOrdersByStatusCancelThenDelete() {
+        fresh()
+        val host = open<MyOrderActivity>("我的订单") { it.putExtra("itemName", "待付款") }
+        assertTrue(until { host.tab("nopay").madapter.data.size == 1 })
+        val nopay = host.tab("nopay")
+        assertEquals("订单编号：202612050002", (nopay.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(0, R.id.tv_order_id) as TextView).text)
+        nopay.button(0, "取消订单").performClick()
+        assertTrue(until { nopay.madapter.data.isEmpty() })
+        assertEquals("cancel", order(2)["status_code"].asString)
+
+        host.requireView().findViewById<ViewPager>(R.id.view_page).currentItem = 0
+        val all = host.tab("all")
+        assertTrue(until { all.madapter.data.size == 2 && all.madapter.data[0].status_code == "cancel" })
+        assertEquals(listOf("已取消", "待收货"), all.madapter.data.map { it.status_name })
+        all.button(0, "删除").performClick()
+        assertTrue(until { all.madapter.data.size == 1 && table("orders").none { it["id"].asInt == 2 } })
+    }
+
+    @Test
+    fun payAnOrderAlipayLeavesItUnpaidWalletPaysIt() {
+        fresh()
+        val host = open<MyOrderActivity>("我的订单") { it.putExtra("itemName", "待付款") }
+        assertTrue(until { host.tab("nopay").madapter.data.size == 1 })
+        val nopay = host.tab("nopay")
+        nopay.pay("alipay") // the billing stand-in answers unpaid
+        assertEquals("nopay", order(2)["status_code"].asString)
+
+        nopay.pay("wallet")
+        assertTrue(until { nopay.madapter.data.isEmpty() })
+        assertEquals(listOf("nosend", "238.60"), listOf(order(2)["status_code"].asString, StubServer.store().rows("users")[0]["money"].asString))
+        assertEquals("-29.90", table("wallet_log").last()["wallet"].asString)
+    }
+}
