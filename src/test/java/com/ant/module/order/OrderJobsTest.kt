@@ -1,19 +1,26 @@
 package com.ant.module.order
 
+import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ant.base.user.UserManager
+import com.ant.base.http.getShoppingService
 import com.ant.demo.R
+import com.ant.http.HttpManager
+import com.google.gson.Gson
 import com.ant.module.dialog.PayCheckDialog
 import com.ant.module.order.ShopJobsKit.fresh
 import com.ant.module.order.ShopJobsKit.open
 import com.ant.module.order.ShopJobsKit.row
 import com.ant.module.order.ShopJobsKit.table
 import com.ant.module.order.ShopJobsKit.until
+import com.ant.module.aftersale.avtivity.EvaluationActivity
 import com.ant.module.order.activity.MyOrderActivity
+import com.ant.module.order.activity.OrderDetailActivity
 import com.ant.module.order.fragment.MyOrderFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,10 +28,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** O1 my orders, P1 payment (DialogActivity "我的订单", seeded user 1: order 2 unpaid, order 1 shipped). */
+/** O1 my orders, P1 payment (DialogActivity "我的订单"), O2 order detail, O7 review; seeded user 1: order 2 unpaid, order 1 shipped. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @After
@@ -86,5 +95,45 @@ class OrderJobsTest {
         assertTrue(until { nopay.madapter.data.isEmpty() })
         assertEquals(listOf("nosend", "238.60"), listOf(order(2)["status_code"].asString, StubServer.store().rows("users")[0]["money"].asString))
         assertEquals("-29.90", table("wallet_log").last()["wallet"].asString)
+    }
+
+    private fun RecyclerView.buttons(position: Int) =
+        (row(position, R.id.layout_button) as LinearLayout).let { l -> (0 until l.childCount).map { l.getChildAt(it) as TextView } }
+
+    @Test
+    fun orderDetailConfirmsReceiptThenTakesAReview() {
+        fresh()
+        val page = open<OrderDetailActivity>("订单详情") { it.putExtra("ordertId", "1") }
+        val items = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(until { page.mAdapter.data.size == 1 })
+        assertEquals("卖家已发货 浙江省 杭州市 西湖区 文三路1号", listOf(R.id.tv_order_state, R.id.tv_address).joinToString(" ") { page.requireView().findViewById<TextView>(it).text })
+        assertEquals(listOf("确认收货", "申请售后"), items.buttons(0).map { it.text })
+        items.buttons(0)[0].performClick()
+        assertTrue(until { items.buttons(0).map { it.text } == listOf("去评价", "申请售后") })
+        assertEquals("nocomment", order(1)["status_code"].asString)
+
+        items.buttons(0)[0].performClick()
+        val intent = shadowOf(page.requireActivity()).nextStartedActivity
+        val review = Robolectric.buildActivity(EvaluationActivity::class.java, intent).setup().get()
+        review.findViewById<TextView>(R.id.tv_click).performClick()
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast())
+        review.findViewById<EditText>(R.id.et_des).setText("艾条很好用")
+        Thread.sleep(1400) // the button takes one tap in 1.3 s
+        review.findViewById<TextView>(R.id.tv_click).performClick()
+        assertTrue(until { review.isFinishing })
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("艾条很好用", "5", "finish"), listOf(table("goods_comments").last()["content"].asString,
+            table("goods_comments").last()["level"].asString, order(1)["status_code"].asString))
+    }
+
+    @Test
+    fun reviewRefusedByTheServerStaysOpen() {
+        fresh()
+        val item = Gson().toJson(HttpManager.getShoppingService().getOrderDetail("1").execute().body()!!.data) // not received yet
+        val review = Robolectric.buildActivity(EvaluationActivity::class.java, Intent().putExtra("item", item)).setup().get()
+        review.findViewById<EditText>(R.id.et_des).setText("还没收到")
+        review.findViewById<TextView>(R.id.tv_click).performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "当前商品不能评价" })
+        assertTrue(!review.isFinishing && table("goods_comments").isEmpty())
     }
 }
