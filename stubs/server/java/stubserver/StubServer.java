@@ -59,6 +59,7 @@ public final class StubServer {
             new HealthRoutes(store).register(routes);
             new GrouponRoutes(store).register(routes);
             new OrderRoutes(store).register(routes);
+            new CouponRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);
