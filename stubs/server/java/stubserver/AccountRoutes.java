@@ -174,7 +174,8 @@ final class AccountRoutes {
         m.add("serviceslist", page.get("serviceslist"));
         int coupons = 0;
         for (JsonObject c : store.rows("user_coupons")) {
-            if (Api.num(c, "user_id") == Api.num(u, "id") && Api.str(c, "status").equals("unused")) coupons++;
+            JsonObject k = store.find("coupons", "id", Api.num(c, "coupon_id")); // usable: not used, not expired
+            if (Api.num(c, "user_id") == Api.num(u, "id") && Api.str(c, "status").equals("no_use") && k != null && Api.num(k.getAsJsonObject("usetime"), "end") > Store.now()) coupons++;
         }
         m.addProperty("coupons_num", coupons);
         JsonObject group = u.has("group") ? u.getAsJsonObject("group") : null;

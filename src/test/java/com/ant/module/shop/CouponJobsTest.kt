@@ -14,6 +14,7 @@ import com.ant.module.order.ShopJobsKit.until
 import com.ant.module.shop.activity.CouponParentFragment
 import com.ant.module.shop.fragment.CouponDetailFragment
 import com.ant.module.shop.fragment.CouponFragment
+import com.ant.module.shop.fragment.ShopCoolectFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** V1 coupon centre and my coupons by tab (DialogActivity "优惠券"), V2 coupon detail and claim ("优惠券详情"). */
+/** V1 coupon centre and my coupons by tab (DialogActivity "优惠券"), V2 coupon detail and claim ("优惠券详情"), V3 favourite goods ("商品收藏"). */
 @RunWith(RobolectricTestRunner::class)
 class CouponJobsTest {
     @After
@@ -73,5 +74,18 @@ class CouponJobsTest {
         button.performClick()
         assertTrue(until { button.text == "立即使用" })
         assertEquals(2, table("user_coupons").count { it["coupon_id"].asInt == 2 })
+    }
+
+    @Test
+    fun favouriteGoodsListOpensAGoods() {
+        fresh()
+        val page = open<ShopCoolectFragment>("商品收藏")
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(until { list.adapter!!.itemCount == 2 })
+        assertEquals(listOf("五年陈艾条 十支装 ¥39.90", "红豆薏米茶 30袋 ¥29.90"),
+            (0..1).map { "${(list.row(it, R.id.tv_name) as TextView).text} ${(list.row(it, R.id.tv_price) as TextView).text}" })
+        list.row(0, 0).performClick()
+        val next = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals("商品详情 1", "${next.getStringExtra("tag")} ${next.getIntExtra("id", 0)}")
     }
 }
