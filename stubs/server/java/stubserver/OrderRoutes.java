@@ -1,8 +1,8 @@
 // Backend stand-in (stubs/server): the user's orders after checkout: the paged list by state, detail, cancel,
 // delete, confirm receipt (per item), reviews, payment (the wallet pays for real: balance debited, order paid;
 // WeChat and Alipay get their pay data and the order stays unpaid until a payment platform would say otherwise)
-// and logistics. An order row holds its items, its address and, once shipped, its express record; the buttons
-// the app shows are worked out from the states.
+// and logistics. An order row holds its items and its address; once shipped, its express record is a row of
+// "order_express" (seeded); the buttons the app shows are worked out from the states.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -64,14 +64,13 @@ final class OrderRoutes {
     /** The order as the app's ItemOrderBean: region names, buttons, items with their states and buttons. */
     JsonObject view(JsonObject row) {
         JsonObject o = row.deepCopy();
-        o.remove("express");
         if (!o.has("out_trade_no")) o.addProperty("out_trade_no", Api.str(row, "order_sn")); // what the pay dialog sends
         String code = Api.str(row, "status_code");
         JsonArray btns = new JsonArray();
         switch (code) {
             case "nopay": btns.add("cancel"); btns.add("pay"); break;
             case "noget": case "nocomment": btns.add("express"); break;
-            case "finish": if (row.has("express")) btns.add("express"); btns.add("delete"); break;
+            case "finish": if (expressOf(row) != null) btns.add("express"); btns.add("delete"); break;
             case "cancel": btns.add("delete"); break;
             default: break;
         }
@@ -87,7 +86,8 @@ final class OrderRoutes {
             JsonArray ib = new JsonArray();
             if (st.equals("noget")) ib.add("get");
             if (st.equals("nocomment") && Api.num(it, "comment_status") == 0) ib.add("comment");
-            String after = Api.str(it, "aftersale_id");
+            JsonObject open = new AftersaleRoutes(store).openFor(Api.num(it, "id"));
+            String after = open == null ? "" : Api.str(open, "id");
             if (st.equals("nosend") || st.equals("noget") || st.equals("nocomment")) ib.add(after.isEmpty() ? "aftersale" : "aftersale_info");
             i.add("btns", ib);
             JsonObject ext = new JsonObject();
@@ -96,12 +96,16 @@ final class OrderRoutes {
             ext.addProperty("expired_time", 0);
             ext.addProperty("groupon_id", 0);
             i.add("ext_arr", ext);
-            JsonObject ex = row.has("express") ? row.getAsJsonObject("express") : null;
+            JsonObject ex = expressOf(row);
             for (String k : new String[]{"express_name", "express_code", "express_no"}) i.addProperty(k, Api.str(ex, k));
             items.add(i);
         }
         o.add("item", items);
         return o;
+    }
+
+    private JsonObject expressOf(JsonObject order) {
+        return store.find("order_express", "order_id", Api.num(order, "id"));
     }
 
     static String stateName(String code) {
@@ -241,8 +245,8 @@ final class OrderRoutes {
     /** order_id: the order's express record (LogisticsBeanBean), newest step first. */
     private Object express(Req req) {
         JsonObject o = own(req, req.str("order_id"));
-        if (!o.has("express")) throw Api.fail("暂无物流信息");
-        JsonObject ex = o.getAsJsonObject("express").deepCopy();
+        if (expressOf(o) == null) throw Api.fail("暂无物流信息");
+        JsonObject ex = expressOf(o).deepCopy();
         ex.addProperty("id", Api.num(o, "id"));
         ex.addProperty("order_id", Api.num(o, "id"));
         ex.addProperty("user_id", Api.num(o, "user_id"));

@@ -61,6 +61,7 @@ public final class StubServer {
             new OrderRoutes(store).register(routes);
             new CouponRoutes(store).register(routes);
             new FavoriteRoutes(store).register(routes);
+            new AftersaleRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);

@@ -19,6 +19,7 @@ import com.ant.module.order.ShopJobsKit.row
 import com.ant.module.order.ShopJobsKit.table
 import com.ant.module.order.ShopJobsKit.until
 import com.ant.module.aftersale.avtivity.EvaluationActivity
+import com.ant.module.aftersale.avtivity.LogisticsInfoActivity
 import com.ant.module.order.activity.MyOrderActivity
 import com.ant.module.order.activity.OrderDetailActivity
 import com.ant.module.order.fragment.MyOrderFragment
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** O1 my orders, P1 payment (DialogActivity "我的订单"), O2 order detail, O7 review; seeded user 1: order 2 unpaid, order 1 shipped. */
+/** O1 my orders, P1 payment (DialogActivity "我的订单"), O2 order detail, O3 logistics, O7 review; seeded user 1: order 2 unpaid, order 1 shipped. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @After
@@ -135,5 +136,19 @@ class OrderJobsTest {
         review.findViewById<TextView>(R.id.tv_click).performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "当前商品不能评价" })
         assertTrue(!review.isFinishing && table("goods_comments").isEmpty())
+    }
+
+    @Test
+    fun shippedOrderShowsItsLogistics() {
+        fresh()
+        val host = open<MyOrderActivity>("我的订单") { it.putExtra("itemName", "已发货") }
+        assertTrue(until { host.tab("noget").madapter.data.size == 1 })
+        host.tab("noget").button(0, "查看物流").performClick()
+        val intent = shadowOf(host.requireActivity()).nextStartedActivity
+        val page = Robolectric.buildActivity(LogisticsInfoActivity::class.java, intent).setup().get()
+        assertTrue(until { page.mAdapter.data.size == 2 })
+        assertEquals("顺丰速运 SF1234567890", page.findViewById<TextView>(R.id.tv_name).text)
+        val steps = page.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals("运输中\n快件已到达西湖区营业点", (steps.row(0, R.id.tv_content) as TextView).text.toString())
     }
 }
