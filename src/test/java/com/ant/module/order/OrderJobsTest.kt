@@ -2,6 +2,8 @@ package com.ant.module.order
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -150,5 +152,20 @@ class OrderJobsTest {
         assertEquals("顺丰速运 SF1234567890", page.findViewById<TextView>(R.id.tv_name).text)
         val steps = page.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals("运输中\n快件已到达西湖区营业点", (steps.row(0, R.id.tv_content) as TextView).text.toString())
+    }
+
+    @Test
+    fun paidFromTheOrderDetailItShowsPaid() {
+        fresh()
+        val page = open<OrderDetailActivity>("订单详情") { it.putExtra("ordertId", "2") }
+        val state = page.requireView().findViewById<TextView>(R.id.tv_order_state)
+        assertTrue(until { state.text == "等待买家付款" })
+        fun View.find(text: String): View? = if (this is TextView && this.text == text) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
+        page.requireView().find("立即支付")!!.performClick() // the order's own button bar
+        var dialog: PayCheckDialog? = null
+        assertTrue(until { dialog = page.childFragmentManager.fragments.filterIsInstance<PayCheckDialog>().single(); dialog!!.payAdapter.data.size == 3 })
+        dialog!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(2, 0).performClick() // 余额
+        dialog!!.requireView().findViewById<TextView>(R.id.tv_pay).performClick()
+        assertTrue(until { state.text == "等待卖家发货" && !dialog!!.isAdded })
     }
 }

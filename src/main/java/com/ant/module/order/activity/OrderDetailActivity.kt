@@ -154,10 +154,11 @@ class OrderDetailActivity : BaseFragment() {
         when (text) {
             "pay" -> {
                 val payViewModel = mActivity.getViewModel(PayViewModel::class.java)
-                // A pay result closes the dialog and drops the reference.
+                // A pay result closes the dialog, drops the reference and reloads the order.
                 payViewModel.payResult.observeCatch(this) {
                     payDialog?.dismiss()
                     payDialog = null
+                    initData()
                 }
                 payViewModel.getPayType()
                 payDialog = PayCheckDialog.newPayCheckDialog(
