@@ -64,6 +64,10 @@ public final class StubServer {
             new ScienceRoutes(store).register(routes);
             new DietRoutes(store).register(routes);
             new XueweiRoutes(store).register(routes);
+            new OrderRoutes(store).register(routes);
+            new CouponRoutes(store).register(routes);
+            new FavoriteRoutes(store).register(routes);
+            new AftersaleRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);
