@@ -110,9 +110,13 @@ final class ScoreRoutes {
             }
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : store.rows("user_coupons")) {
-            if (Api.num(c, "user_id") == Api.num(u, "id") && Api.str(c, "status").equals("no_use")
-                && new BigDecimal("0" + Api.str(c, "enough")).compareTo(amount) <= 0) rows.add(c);
+        for (JsonObject c : store.rows("user_coupons")) { // the user's claims of rows of "coupons"
+            JsonObject coupon = store.find("coupons", "id", Api.str(c, "coupon_id"));
+            if (coupon == null || Api.num(c, "user_id") != Api.num(u, "id") || !Api.str(c, "status").equals("no_use")
+                || new BigDecimal("0" + Api.str(coupon, "enough")).compareTo(amount) > 0) continue;
+            JsonObject row = coupon.deepCopy();
+            row.addProperty("user_coupons_id", Api.num(c, "id"));
+            rows.add(row);
         }
         return Api.array(rows);
     }
