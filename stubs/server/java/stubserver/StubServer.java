@@ -61,6 +61,8 @@ public final class StubServer {
             new ScoreRoutes(store).register(routes);
             new TeamRoutes(store).register(routes);
             new VipRoutes(store).register(routes);
+            new GoodsRoutes(store).register(routes);
+            new CartRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);

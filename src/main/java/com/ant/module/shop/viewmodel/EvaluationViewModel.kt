@@ -25,10 +25,7 @@ class EvaluationViewModel : BaseViewModel() {
     private fun getData(index: Int) {
         launchCatch {
             val await = HttpManager.shoppingService.goodsCommentList(goodsId, index).pageData(index)
-            // Only a result flagged isRefresh changes currentPage here.
-            if (await.isRefresh) {
-                currentPage = index
-            }
+            if (await.isLoadSuccess) currentPage = index
             // The whole PageBean is posted for every page, so its isRefresh flag reaches observers
             // with the items.
             data.value = await

@@ -1,0 +1,190 @@
+package com.ant.module.shop
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ant.module.dialog.CouponDialog
+import com.ant.base.user.UserManager
+import com.ant.demo.R
+import com.ant.module.order.ShopJobsKit.fresh
+import com.ant.module.order.ShopJobsKit.open
+import com.ant.module.order.ShopJobsKit.row
+import com.ant.module.order.ShopJobsKit.table
+import com.ant.module.order.ShopJobsKit.until
+import com.ant.module.order.activity.ConfirmOrderActivity
+import com.ant.module.shop.activity.ShopDetailActivity
+import com.ant.module.shop.bean.EvaluationAdapter
+import com.ant.module.shop.dialog.ParmCheckDialog
+import com.ant.module.shop.fragment.GoodsCarFragment
+import com.ant.views.CheckImageView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.torbetia.abzai.Jobs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Goods detail, cart and buying (issue 21) through the app, against stubs/server on its seed data. */
+@RunWith(RobolectricTestRunner::class)
+class GoodsJobsTest {
+
+    @After fun down() {
+        UserManager.userBean = null
+        shadowOf(Looper.getMainLooper()).idle()
+        StubServer.stop()
+    }
+
+    /** The goods detail (DialogActivity "商品详情", as ShopDetailActivity.start opens it), once loaded. */
+    private fun detail(id: Int): AppCompatActivity {
+        val a = Jobs.dialog("商品详情") { putExtra("id", id); putExtra("type", "goods") }
+        assertTrue(until { a.text(R.id.tv_goods_title).isNotEmpty() })
+        return a
+    }
+
+    /** The text of the screen's own view id (rows of lists hold the same ids). */
+    private fun AppCompatActivity.text(id: Int) = own(window.decorView, id)!!.text.toString()
+    private fun own(v: android.view.View, id: Int): TextView? = if (v.id == id) v as TextView
+        else if (v is ViewGroup && v !is RecyclerView) (0 until v.childCount).firstNotNullOfOrNull { own(v.getChildAt(it), id) } else null
+    private fun AppCompatActivity.page() = supportFragmentManager.fragments.filterIsInstance<ShopDetailActivity>().single()
+
+    /** Taps the detail's button, then in the spec sheet the spec chip (if any), "+" plus times, and the sheet's button. */
+    private fun AppCompatActivity.sheet(button: Int, chip: Int?, plus: Int = 0) {
+        findViewById<TextView>(button).performClick()
+        assertTrue(until { page().childFragmentManager.fragments.any { it is ParmCheckDialog } })
+        val v = page().childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().single().requireView()
+        if (chip != null) (v.findViewById<RecyclerView>(R.id.recycler_view).row(0, R.id.flow_layout) as ViewGroup).getChildAt(chip).performClick()
+        repeat(plus) { v.findViewById<android.view.View>(R.id.iv_add).performClick(); Jobs.settle() }
+        v.findViewById<TextView>(R.id.tv_by).performClick()
+    }
+
+    private fun cart() = table("carts").filter { it["user_id"].asInt == 1 }.map { "${it["sku_price_id"]}x${it["goods_num"]}" }
+
+    @Test
+    fun b3DetailShowsImagesPriceCouponsServicesReviewsAndContent() {
+        fresh()
+        val a = detail(1)
+        val page = a.page()
+        assertEquals("销售价¥39.90 原价59.00 销量1320件 1/2", listOf(R.id.tv_price, R.id.tv_old_price, R.id.tv_num, R.id.tv_banner_position).joinToString(" ") { a.text(it) })
+        assertEquals(listOf("新人专享券"), page.couponAdapter2.data.map { it.name })
+        assertEquals(listOf("正品保障", "七天无理由", "包邮"), page.serviceAdapter.data.map { it.name })
+        val reviews = a.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(until { (reviews.adapter as EvaluationAdapter).data.size == 2 })
+        assertEquals(listOf("家里老人很喜欢", "比超市买的好"), (reviews.adapter as EvaluationAdapter).data.map { it.content })
+    }
+
+    @Test
+    fun b5PickSpecAndQuantityAddsToTheServerCart() {
+        fresh()
+        val a = detail(1)
+        a.sheet(R.id.tv_car, null)
+        assertTrue(until { Jobs.toast() == "请选择规格" })
+        a.page().childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().forEach { it.dismiss() }
+        Jobs.settle()
+        a.sheet(R.id.tv_car, 1, plus = 1)
+        assertTrue(until { Jobs.toast() == "已添加" })
+        assertEquals(listOf("101x2", "301x1", "102x2"), cart())
+    }
+
+    @Test
+    fun b9CartChangesQuantitySelectsDeletesAndChecksOut() {
+        fresh()
+        val car = open<GoodsCarFragment>("购物车")
+        val v = car.requireView()
+        fun t(id: Int) = v.findViewById<TextView>(id).text.toString()
+        val list = v.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(until { t(R.id.tv_total) == "共2件商品" })
+        list.row(0, R.id.iv_add).performClick()
+        assertTrue(until { cart() == listOf("101x3", "301x1") })
+        assertEquals("¥119.70", t(R.id.tv_total_price))
+        v.findViewById<android.view.View>(R.id.cb_check).performClick()
+        assertEquals("¥149.60", t(R.id.tv_total_price))
+        v.findViewById<TextView>(R.id.tv_edit).performClick()
+        list.row(0, R.id.root_view).performClick()
+        v.findViewById<TextView>(R.id.tv_next).performClick()
+        assertTrue(until { cart() == listOf("101x3") })
+        assertEquals("共1件商品", t(R.id.tv_total))
+        Jobs.settle()
+        v.findViewById<TextView>(R.id.tv_edit).performClick()
+        list.row(0, R.id.root_view).performClick()
+        Jobs.settle()
+        v.findViewById<TextView>(R.id.tv_next).performClick()
+        val confirm = Jobs.next(car.requireActivity() as AppCompatActivity) as ConfirmOrderActivity
+        assertTrue(until { confirm.viewModel.carList.value != null })
+    }
+
+    @Test
+    fun b6BuyNowCreatesTheOrder() {
+        fresh()
+        val a = detail(3)
+        a.sheet(R.id.tv_buy, null)
+        val confirm = Jobs.next(a) as ConfirmOrderActivity
+        assertTrue(until { confirm.viewModel.carList.value != null })
+        confirm.findViewById<TextView>(R.id.tv_confirm).performClick()
+        assertTrue(until { confirm.viewModel.createOrderBean.value != null })
+        assertEquals("goods", table("orders").last()["type"].asString)
+        assertEquals(499, table("goods").first { it["id"].asInt == 3 }["sku_price"].asJsonArray[0].asJsonObject["stock"].asInt)
+    }
+
+    @Test
+    fun b4FavouriteTogglesOnTheServer() {
+        fresh()
+        val a = detail(4)
+        val like = a.findViewById<CheckImageView>(R.id.check_view)
+        assertEquals(false, like.isChecked)
+        a.findViewById<android.view.View>(R.id.layou_like).performClick()
+        assertTrue(until { like.isChecked && table("goods_favorites").size == 1 })
+        Jobs.settle()
+        a.findViewById<android.view.View>(R.id.layou_like).performClick()
+        assertTrue(until { !like.isChecked && table("goods_favorites").isEmpty() })
+    }
+
+    @Test
+    fun b8ReviewsLoadTheNextPageOnLoadMore() {
+        fresh(null)
+        val a = detail(1)
+        a.findViewById<android.view.View>(R.id.layout_comment).performClick()
+        val list = Jobs.next(a)
+        val adapter = { list.findViewById<RecyclerView>(R.id.recycler_view).adapter as EvaluationAdapter }
+        assertTrue(until { adapter().data.size == 5 })
+        list.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        assertTrue(until { adapter().data.size == 7 })
+        assertEquals("艾条很耐烧，烟也不大", adapter().data.last().content)
+        assertEquals(7, adapter().data.map { it.id }.distinct().size)
+    }
+
+    @Test
+    fun b7GroupBuyShowsGroupPriceCountdownTeamsAndOpensAGroupOrder() {
+        fresh()
+        val a = detail(2)
+        assertEquals("团购价¥49.00", a.text(R.id.tv_price))
+        assertTrue(until { a.text(R.id.tv_time).startsWith("拼团赚钱\n") })
+        assertEquals("2人在拼团", a.text(R.id.tv_roup_num))
+        a.sheet(R.id.tv_buy, 0)
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals("groupon", intent.getStringExtra("buy_type"))
+    }
+
+    @Test
+    fun p4ClaimAGoodsCouponOnceFromTheCouponSheet() {
+        fresh()
+        val a = detail(1)
+        a.findViewById<android.view.View>(R.id.layout_youhui).performClick()
+        assertTrue(until { a.page().childFragmentManager.fragments.any { it is CouponDialog } })
+        val sheet = a.page().childFragmentManager.fragments.filterIsInstance<CouponDialog>().single()
+        assertEquals(listOf("新人专享券", "艾条专用券"), sheet.mAdapter.data.map { it.name })
+        val claim = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(0, R.id.tv_click)
+        claim.performClick()
+        assertTrue(until { Jobs.toast() == "领取成功" })
+        assertEquals(listOf(1), table("user_coupons").filter { it["user_id"].asInt == 1 }.map { it["id"].asInt })
+        Jobs.settle()
+        claim.performClick()
+        assertTrue(until { Jobs.toast() == "已领取" })
+        assertEquals(1, table("user_coupons").size)
+    }
+}
