@@ -4,8 +4,15 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.RecyclerView
+import com.ant.demo.MainActivity
+import com.ant.module.community.BannerHelper
 import com.ant.module.dialog.CouponDialog
+import com.ant.module.home.bean.BannerBean
+import com.ant.module.shop.adapter.ActShopListAdapter
+import org.robolectric.Robolectric
 import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.module.order.ShopJobsKit.fresh
@@ -48,8 +55,8 @@ class GoodsJobsTest {
     }
 
     /** The text of the screen's own view id (rows of lists hold the same ids). */
-    private fun AppCompatActivity.text(id: Int) = own(window.decorView, id)!!.text.toString()
-    private fun own(v: android.view.View, id: Int): TextView? = if (v.id == id) v as TextView
+    private fun AppCompatActivity.text(id: Int) = (own(window.decorView, id) as TextView).text.toString()
+    private fun own(v: android.view.View, id: Int): android.view.View? = if (v.id == id) v
         else if (v is ViewGroup && v !is RecyclerView) (0 until v.childCount).firstNotNullOfOrNull { own(v.getChildAt(it), id) } else null
     private fun AppCompatActivity.page() = supportFragmentManager.fragments.filterIsInstance<ShopDetailActivity>().single()
 
@@ -186,5 +193,19 @@ class GoodsJobsTest {
         claim.performClick()
         assertTrue(until { Jobs.toast() == "已领取" })
         assertEquals(1, table("user_coupons").size)
+    }
+
+    @Test
+    fun b2PromotionPageListsItsGoodsAndOpensTheirDetail() {
+        fresh(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        BannerHelper.startNewActivity(main, BannerBean(link_id = "1", link_type = 64))
+        val page = Jobs.next(main)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(until { (list.adapter as ActShopListAdapter).data.map { it.title } == listOf("纯艾绒 500克", "五年陈艾条 十支装", "红豆薏米茶 30袋") })
+        assertEquals(Color.parseColor("#F6E3C8"), (page.findViewById<android.view.View>(R.id.layout_content).background as ColorDrawable).color)
+        list.row(0, 0).performClick()
+        val detail = shadowOf(page).nextStartedActivity
+        assertEquals("商品详情 4 channel", "${detail.getStringExtra("tag")} ${detail.getIntExtra("id", 0)} ${detail.getStringExtra("type")}")
     }
 }
