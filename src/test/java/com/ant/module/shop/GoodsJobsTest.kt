@@ -4,12 +4,18 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import android.content.ClipboardManager
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.demo.MainActivity
 import com.ant.module.community.BannerHelper
 import com.ant.module.dialog.CouponDialog
+import com.ant.module.dialog.GoodsShareDialog
+import com.umeng.socialize.ShareAction
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMWeb
 import com.ant.module.home.bean.BannerBean
 import com.ant.module.shop.adapter.ActShopListAdapter
 import org.robolectric.Robolectric
@@ -207,5 +213,22 @@ class GoodsJobsTest {
         list.row(0, 0).performClick()
         val detail = shadowOf(page).nextStartedActivity
         assertEquals("商品详情 4 channel", "${detail.getStringExtra("tag")} ${detail.getIntExtra("id", 0)} ${detail.getStringExtra("type")}")
+    }
+
+    @Test
+    fun p8ShareGoodsCopiesTheLinkAndSendsItToWeChat() {
+        fresh()
+        val a = detail(1)
+        own(a.window.decorView, R.id.iv_right)!!.performClick()
+        assertTrue(until { a.page().childFragmentManager.fragments.any { it is GoodsShareDialog } })
+        val share = a.page().childFragmentManager.fragments.filterIsInstance<GoodsShareDialog>().single()
+        assertTrue(until { share.shareViewMode.shareContent.value != null })
+        val pick = { i: Int -> share.shareAdapter.getOnItemClickListener()!!.onItemClick(share.shareAdapter, android.view.View(a), i) }
+        pick(2) // 链接
+        val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, clip.endsWith("type=goods_detail&id=1"))
+        pick(0) // 微信
+        val sent = ShareAction.shared.last()
+        assertEquals(SHARE_MEDIA.WEIXIN to clip, sent.sharePlatform to (sent.media as UMWeb).toUrl())
     }
 }
