@@ -17,6 +17,7 @@ import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMWeb
 import com.ant.module.home.bean.BannerBean
+import com.ant.module.login.activity.LoginActivity
 import com.ant.module.shop.adapter.ActShopListAdapter
 import org.robolectric.Robolectric
 import com.ant.base.user.UserManager
@@ -230,5 +231,16 @@ class GoodsJobsTest {
         pick(0) // 微信
         val sent = ShareAction.shared.last()
         assertEquals(SHARE_MEDIA.WEIXIN to clip, sent.sharePlatform to (sent.media as UMWeb).toUrl())
+    }
+
+    @Test
+    fun loggedOutBuyerIsSentToLoginAndAMissingGoodsSaysSo() {
+        fresh(null)
+        val a = detail(1)
+        a.sheet(R.id.tv_car, 1)
+        assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertEquals(listOf("101x2", "301x1"), cart())
+        Jobs.dialog("商品详情") { putExtra("id", 99) }
+        assertTrue(until { Jobs.toast() == "商品不存在" })
     }
 }
