@@ -68,6 +68,8 @@ public final class StubServer {
             new CouponRoutes(store).register(routes);
             new FavoriteRoutes(store).register(routes);
             new AftersaleRoutes(store).register(routes);
+            new GoodsRoutes(store).register(routes);
+            new CartRoutes(store).register(routes);
             ChatServer.register(routes, store);
             http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             http.createContext("/", StubServer::handle);
