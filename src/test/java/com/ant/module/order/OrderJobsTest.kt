@@ -133,11 +133,12 @@ class OrderJobsTest {
     fun reviewRefusedByTheServerStaysOpen() {
         fresh()
         val item = Gson().toJson(HttpManager.getShoppingService().getOrderDetail("1").execute().body()!!.data) // not received yet
+        val comments = table("goods_comments").size
         val review = Robolectric.buildActivity(EvaluationActivity::class.java, Intent().putExtra("item", item)).setup().get()
         review.findViewById<EditText>(R.id.et_des).setText("还没收到")
         review.findViewById<TextView>(R.id.tv_click).performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "当前商品不能评价" })
-        assertTrue(!review.isFinishing && table("goods_comments").isEmpty())
+        assertTrue(!review.isFinishing && table("goods_comments").size == comments)
     }
 
     @Test

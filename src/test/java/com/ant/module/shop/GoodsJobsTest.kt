@@ -152,10 +152,11 @@ class GoodsJobsTest {
         val like = a.findViewById<CheckImageView>(R.id.check_view)
         assertEquals(false, like.isChecked)
         a.findViewById<android.view.View>(R.id.layou_like).performClick()
-        assertTrue(until { like.isChecked && table("goods_favorites").size == 1 })
+        fun favoured() = table("goods_favorites").count { it["user_id"].asInt == 1 && it["goods_id"].asInt == 4 }
+        assertTrue(until { like.isChecked && favoured() == 1 })
         Jobs.settle()
         a.findViewById<android.view.View>(R.id.layou_like).performClick()
-        assertTrue(until { !like.isChecked && table("goods_favorites").isEmpty() })
+        assertTrue(until { !like.isChecked && favoured() == 0 })
     }
 
     @Test
