@@ -25,11 +25,12 @@ final class HealthRoutes {
         r.putIfAbsent("api/index/share", this::share);
     }
 
-    /** Share content of one item (type: assess_detail, acupoint_detail, ...): its title, the app's logo and a link. */
+    /** Share content of one item (type: assess_detail, acupoint_detail, community_detail, share_ask, ...): its title, the app's logo and a link. */
     private Object share(Req req) {
         String type = req.need("type", "参数错误");
-        String table = type.startsWith("assess") ? "assess" : type.startsWith("acupoint") ? "acupoints" : null;
-        JsonObject item = table == null ? null : store.find(table, "id", req.str("id"));
+        String table = type.startsWith("assess") ? "assess" : type.startsWith("acupoint") ? "acupoints"
+                : type.startsWith("community") ? "articles" : type.equals("share_ask") ? "asks" : null;
+        JsonObject item = table == null ? null : store.find(table, table.equals("articles") ? "community_id" : "id", req.str("id"));
         JsonObject app = store.obj("share");
         JsonObject b = new JsonObject();
         b.addProperty("title", item == null ? Api.str(app, "title") : Api.str(item, item.has("title") ? "title" : "name"));

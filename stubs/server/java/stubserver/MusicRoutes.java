@@ -82,7 +82,7 @@ final class MusicRoutes {
         return status;
     }
 
-    /** The user's collected music, newest first: {info: track, type, user_id}. */
+    /** The user's collected music (type 3) or articles (type 1), newest first: {info: track or article, type, user_id}. */
     private Object myCollect(Req req) {
         JsonObject user = req.user();
         String type = req.str("type");
@@ -93,10 +93,11 @@ final class MusicRoutes {
         marks.sort(Comparator.comparingLong(m -> -Api.num(m, "createtime")));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject mk : marks) {
-            JsonObject m = type.equals("3") ? store.find("music", "audioId", Api.str(mk, "id")) : null;
+            JsonObject m = type.equals("3") ? store.find("music", "audioId", Api.str(mk, "id"))
+                    : type.equals("1") ? store.find("articles", "community_id", Api.str(mk, "id")) : null;
             if (m == null) continue;
             JsonObject item = new JsonObject();
-            item.add("info", track(m, user));
+            item.add("info", type.equals("1") ? new CommunityRoutes(store).listItem(m, user) : track(m, user));
             item.addProperty("type", Integer.parseInt(type));
             item.addProperty("user_id", Api.str(user, "id"));
             rows.add(item);

@@ -94,8 +94,8 @@ class CommunityDetailFragment : BaseFragment() {
         }
     }
     /**
-     * Holds likes_total from initData. After a successful like the label reads likeNum + 1, e.g.
-     * 12 loaded gives "赞13".
+     * Holds likes_total from initData, then follows each like and unlike, e.g. 12 loaded gives "赞13"
+     * after a like and "赞12" again after the unlike.
      */
     var likeNum=0;
     override fun initComponents(savedInstanceState: Bundle?) {
@@ -204,7 +204,7 @@ class CommunityDetailFragment : BaseFragment() {
             data ?: return@launchCatch
             if (data.status == 1) {
                 if (isLike){
-                    requireView().findViewById<TextView>(R.id.tv_like).text = "赞" + (likeNum+1)
+                    requireView().findViewById<TextView>(R.id.tv_like).text = "赞" + (++likeNum)
                     toastMessage("点赞成功")
                     requireView().findViewById<CheckImageView>(R.id.iv_like).setChecked(true)
                 }else {
@@ -218,6 +218,7 @@ class CommunityDetailFragment : BaseFragment() {
             }else{
                 if (isLike){
                     requireView().findViewById<CheckImageView>(R.id.iv_like).setChecked(false)
+                    requireView().findViewById<TextView>(R.id.tv_like).text = "赞" + (--likeNum)
                     toastMessage("取消点赞")
                 }
             }

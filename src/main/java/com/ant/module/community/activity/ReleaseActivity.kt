@@ -50,6 +50,8 @@ class ReleaseActivity :BaseFragment(){
         viewModel = getViewModel(ReleaseViewModel::class.java)
         viewModel.isLoadSuccess.observeCatch(this) {
             dismissLoadingDialog()
+            // false: the server refused the post; the screen stays with what was entered.
+            if (!it) return@observeCatch
             toastMessage("发布成功,等待审核")
             mActivity.finish()
         }

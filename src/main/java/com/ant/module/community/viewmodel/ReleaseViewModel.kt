@@ -56,6 +56,7 @@ class ReleaseViewModel : FileViewModel() {
                 if (type == 2) imgUrl else ""
             ).data {
                 toastMessage(MyApplication.context, it.msg ?: "发布失败")
+                isLoadSuccess.postValue(false)
             }
 
             isLoadSuccess.postValue(true)
