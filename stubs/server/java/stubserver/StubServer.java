@@ -52,6 +52,7 @@ public final class StubServer {
             new AccountRoutes(store).register(routes);
             new CommunityRoutes(store).register(routes);
             new CommunityDetailRoutes(store).register(routes);
+            new QaRoutes(store).register(routes);
             new ShopRoutes(store).register(routes);
             new SchoolRoutes(store).register(routes);
             new WalletRoutes(store).register(routes);

@@ -191,7 +191,7 @@ class SearchActivity : IpadBaseActivity() {
         showLoadingDialog("搜索中...")
         launchCatch() {
             HttpManager.getDefaultService().clickSearch(searName).data {
-
+                dismissLoadingDialog()
             }?.let {
                 dismissLoadingDialog()
                 findViewById<RecyclerView>(R.id.rv_search).visibility = View.VISIBLE
