@@ -1,7 +1,6 @@
 // Backend stand-in (stubs/server): shop routes the shop and mine tabs open with: categories, the shop home
 // (banners, icons, goods tabs, group-buy goods), the paged goods list (category, keyword, tab flag, ids)
-// and the user's order counts (the order list is in OrderRoutes), the goods the user has viewed, the wallet log, group-buys and
-// flash sales.
+// and the user's order counts (the order list is in OrderRoutes), the goods the user has viewed, group-buys and flash sales.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ final class ShopRoutes {
         r.put("api/shop/goods/lists", this::goods);
         r.put("api/shop/order/statusNum", this::orderCounts);
         r.put("api/shop/goods/viewList", this::viewed);
-        r.put("api/shop/user_wallet_log/index", this::walletLog);
         r.put("api/shop/goods/grouponList", this::groupons);
         r.put("api/shop/goods/grouponad", req -> store.table("groupon_ads"));
         r.put("api/shop/goods/seckillList", this::seckills);
@@ -98,20 +96,6 @@ final class ShopRoutes {
             JsonObject row = g.deepCopy();
             for (String k : new String[]{"price", "sales", "stock"}) row.add(k, a.get(k));
             rows.add(row);
-        }
-        return Api.page(rows, req.page(), 10);
-    }
-
-    /** The user's wallet log of one wallet_type (money, score), newest first; status all, add or reduce. */
-    private Object walletLog(Req req) {
-        JsonObject u = req.user();
-        String type = req.str("wallet_type");
-        String status = req.str("status");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject w : store.rows("wallet_log")) {
-            if (Api.num(w, "user_id") != Api.num(u, "id") || !Api.str(w, "wallet_type").equals(type)) continue;
-            double amount = Double.parseDouble(Api.str(w, "wallet"));
-            if (status.equals("add") ? amount > 0 : status.equals("reduce") ? amount < 0 : status.isEmpty() || status.equals("all")) rows.add(0, w);
         }
         return Api.page(rows, req.page(), 10);
     }
