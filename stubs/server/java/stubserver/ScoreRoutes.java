@@ -1,7 +1,8 @@
 // Backend stand-in (stubs/server): the points mall and placing an order: the paged score goods (seed
 // "score_goods", each with its points price in score_goods_sku_price) and one score goods' detail; the order
 // preview (order/pre), the user's coupons for an order, the pay types, and order/createOrder, which checks the
-// address, stock and the user's points, debits the points (a wallet_log row), takes the stock and adds the order.
+// address, stock and the user's points, debits the points (a wallet_log row), takes the stock and adds the order;
+// a coupons_id (the user's claim in user_coupons) takes the coupon's amount off the total and marks the claim used.
 // Orders of order_type "score" are priced from score_goods, others from goods and their sku_price.
 package stubserver;
 
@@ -121,7 +122,7 @@ final class ScoreRoutes {
         return Api.array(rows);
     }
 
-    /** Creates the order from the JSON body (order_type, goods_list, address_id, remark); refused when points are short. */
+    /** Creates the order from the JSON body (order_type, goods_list, address_id, coupons_id, remark); refused when points are short. */
     private Object create(Req req) {
         JsonObject u = req.user();
         JsonObject a = store.find("addresses", "id", req.str("address_id"));
@@ -130,6 +131,17 @@ final class ScoreRoutes {
         long points = Api.num(p, "score_amount");
         if (points > Api.num(u, "score")) throw Api.fail("积分不足");
         String fee = Api.str(p, "total_fee");
+        JsonObject claim = null; // coupons_id: the user's claim (user_coupons id) among the coupons this order may take
+        BigDecimal off = BigDecimal.ZERO;
+        if (req.integer("coupons_id", 0) > 0) {
+            for (JsonElement e : (JsonArray) coupons(req)) {
+                if (Api.num(e.getAsJsonObject(), "user_coupons_id") != req.integer("coupons_id", 0)) continue;
+                claim = store.find("user_coupons", "id", req.integer("coupons_id", 0));
+                off = new BigDecimal(Api.str(e.getAsJsonObject(), "amount")).min(new BigDecimal(fee));
+            }
+            if (claim == null) throw Api.fail("优惠券不可用");
+            fee = new BigDecimal(fee).subtract(off).setScale(2).toPlainString();
+        }
         boolean paid = new BigDecimal(fee).signum() == 0;
         long now = Store.now();
         int id = store.nextId("orders", "id");
@@ -149,8 +161,11 @@ final class ScoreRoutes {
         o.addProperty("pay_type", paid ? "score" : null);
         o.addProperty("platform", "App");
         for (String k : new String[]{"goods_amount", "goods_original_amount", "total_amount", "total_fee", "discount_fee", "coupon_fee", "dispatch_amount"}) o.add(k, p.get(k));
+        o.addProperty("total_fee", fee);
+        o.addProperty("coupon_fee", off.setScale(2).toPlainString());
         o.addProperty("pay_fee", fee);
-        o.addProperty("coupons_id", 0);
+        o.addProperty("coupons_id", claim == null ? 0 : Api.num(claim, "id"));
+        if (claim != null) claim.addProperty("status", "used");
         o.addProperty("score_amount", points);
         o.addProperty("score_fee", points);
         o.addProperty("remark", req.str("remark"));

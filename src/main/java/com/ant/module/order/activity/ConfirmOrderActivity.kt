@@ -154,8 +154,8 @@ class ConfirmOrderActivity : IpadBaseActivity() {
             if (item.canClick) {
                 val dialog = CouponCheckDialog()
                 dialog.itemClick = {
-                    // id -1 means no coupon is used
-                    val price = if (it.id == -1) {
+                    // type -1 means no coupon is used
+                    val price = if (it.type == "-1") {
                         item.price = "选择优惠券"
                         BigDecimal(0)
                     } else {
