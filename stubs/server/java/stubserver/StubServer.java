@@ -66,6 +66,7 @@ public final class StubServer {
             new ScienceRoutes(store).register(routes);
             new DietRoutes(store).register(routes);
             new XueweiRoutes(store).register(routes);
+            new AitieRoutes(store).register(routes);
             new OrderRoutes(store).register(routes);
             new CouponRoutes(store).register(routes);
             new FavoriteRoutes(store).register(routes);
