@@ -36,8 +36,7 @@ final class AitieRoutes {
             o.addProperty("fullurl", "");
             rows.add(o);
         }
-        String size = req.str("page_size");
-        return Api.page(rows, 1, size.isEmpty() ? 200 : Integer.parseInt(size));
+        return Api.page(rows, 1, req.integer("page_size", 200));
     }
 
     /** AiTieDetailBean: the method under obj, moxibustionAcupointList named from the acupoint table. */

@@ -67,6 +67,8 @@ public final class StubServer {
             new DietRoutes(store).register(routes);
             new XueweiRoutes(store).register(routes);
             new AitieRoutes(store).register(routes);
+            new HerbRoutes(store).register(routes);
+            new CourseRoutes(store).register(routes);
             new OrderRoutes(store).register(routes);
             new CouponRoutes(store).register(routes);
             new FavoriteRoutes(store).register(routes);
@@ -159,7 +161,7 @@ public final class StubServer {
         }
     }
 
-    /** GET: generated images and sounds under /static/, uploads, and the web pages. */
+    /** GET: generated images, sounds and 3D models under /static/, uploads, and the web pages. */
     private static void serveGet(HttpExchange ex, String path) throws IOException {
         String lower = path.toLowerCase();
         byte[] up = store.uploaded(path);
@@ -171,6 +173,9 @@ public final class StubServer {
             send(ex, 200, "audio/wav", silence());
         } else if (lower.startsWith("/static/") && lower.endsWith(".apk")) { // an update package: an empty zip
             send(ex, 200, "application/vnd.android.package-archive", new byte[]{0x50, 0x4b, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        } else if (lower.startsWith("/static/") && lower.matches(".*\\.(obj|mtl)$")) { // a 3D model: one triangle and its material
+            send(ex, 200, "text/plain; charset=utf-8", (lower.endsWith(".obj") ? "mtllib " + path.replaceAll(".*/|\\.obj$", "") + ".mtl\nusemtl m\nv 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n"
+                    : "newmtl m\nKd 0.8 0.6 0.3\n").getBytes(StandardCharsets.UTF_8));
         } else if (path.matches("/index/index/(page|help)/?")) {
             String query = String.valueOf(ex.getRequestURI().getQuery());
             String name = query.replaceAll("(^|.*&)name=([^&]*).*", "$2");
