@@ -69,6 +69,7 @@ public final class StubServer {
             new AitieRoutes(store).register(routes);
             new HerbRoutes(store).register(routes);
             new CourseRoutes(store).register(routes);
+            new PhotoRoutes(store).register(routes);
             new OrderRoutes(store).register(routes);
             new CouponRoutes(store).register(routes);
             new FavoriteRoutes(store).register(routes);

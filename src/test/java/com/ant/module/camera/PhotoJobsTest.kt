@@ -1,0 +1,42 @@
+package com.ant.module.camera
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.ant.module.camera.activity.PhotoActivity
+import com.ant.module.kepu.page
+import com.ant.module.kepu.texts
+import com.torbetia.abzai.Jobs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubserver.StubServer
+import java.io.ByteArrayOutputStream
+
+/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹. */
+@RunWith(RobolectricTestRunner::class)
+class PhotoJobsTest {
+    @After
+    fun stop() = StubServer.stop()
+
+    @Test
+    fun f1f2FacePhotoGivesAReportKeptInTheFootprint() {
+        Jobs.loginAs()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) } // the voice prompt: no media under Robolectric
+        val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 2)) as PhotoActivity
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(220, 190, 170)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        photo.takePicture(jpeg.toByteArray()) // what the camera's onPictureTaken hands over
+        val report = Jobs.next(photo)
+        val rows = { StubServer.store().rows("records").filter { it["user_id"].asInt == 1 && it["type"].asInt == 2 } }
+        assertTrue(Jobs.until { rows().size == 13 && texts(page(report)).contains("推荐产品") })
+        val row = rows().last()
+        val tizhi = StubServer.store().table("diagnosis")[row["tizhi"].asInt].asJsonObject["tiaoli"].asJsonObject["tizhi_name"].asString
+        assertTrue(texts(page(report)).containsAll(listOf(row["show_name"].asString, "症状表现", "调理建议", "音乐调理", "面色", tizhi)))
+        assertEquals("面诊报告 14", row["show_name"].asString)
+    }
+}

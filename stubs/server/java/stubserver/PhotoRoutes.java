@@ -1,0 +1,72 @@
+// Backend stand-in (stubs/server): the photo diagnosis routes: 面诊 (api/acupoint/face) and 舌诊 (api/acupoint/tongue)
+// read the uploaded photo named by `image`, pick a constitution from seed key "diagnosis" by the photo's bytes, keep
+// the result as a new row of "records" (the user's 健康足迹) and answer the report; api/my/recordsdetail answers the
+// report of a kept record.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.Map;
+
+final class PhotoRoutes {
+    private final Store store;
+
+    PhotoRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, Api.Route> r) {
+        r.put("api/acupoint/face", req -> diagnose(req, 2, "面诊报告"));
+        r.put("api/acupoint/tongue", req -> diagnose(req, 1, "舌诊报告"));
+        r.put("api/my/recordsdetail", this::detail);
+    }
+
+    private Object diagnose(Req req, int type, String name) {
+        String image = req.need("image", "请上传照片");
+        byte[] photo = store.uploaded(image.replaceFirst("^https?://[^/]+", ""));
+        if (photo == null) throw Api.fail("照片不存在");
+        JsonObject user = req.optUser();
+        JsonObject row = new JsonObject();
+        synchronized (store) {
+            long id = 0;
+            for (JsonObject r : store.rows("records")) id = Math.max(id, Api.num(r, "record_id"));
+            row.addProperty("record_id", id + 1);
+            row.addProperty("user_id", user == null ? 0 : Api.num(user, "id"));
+            row.addProperty("type", type);
+            row.addProperty("show_name", name + " " + (id + 1));
+            row.addProperty("add_time", System.currentTimeMillis() / 1000);
+            row.addProperty("image", image);
+            row.addProperty("tizhi", Math.floorMod(Arrays.hashCode(photo), store.table("diagnosis").size()));
+            store.table("records").add(row);
+        }
+        return report(row);
+    }
+
+    private Object detail(Req req) {
+        JsonObject row = store.find("records", "record_id", req.str("record_id"));
+        if (row == null || !Api.str(row, "type").equals(req.str("type"))) throw Api.fail("记录不存在");
+        return report(row);
+    }
+
+    /** FaceConsultBean of a record: its constitution's results, advice, music and goods. */
+    private JsonObject report(JsonObject row) {
+        JsonArray all = store.table("diagnosis");
+        long i = row.has("tizhi") ? Api.num(row, "tizhi") : Api.num(row, "record_id") % all.size();
+        JsonObject t = all.get((int) i).getAsJsonObject();
+        JsonObject b = new JsonObject();
+        b.addProperty("record_id", Api.num(row, "record_id"));
+        b.addProperty("show_name", Api.str(row, "show_name"));
+        b.addProperty("image", row.has("image") ? Api.str(row, "image") : "");
+        for (String k : new String[]{"results", "skin_color", "tiaoli", "zhengxing"}) b.add(k, t.get(k));
+        JsonArray music = new JsonArray();
+        for (JsonElement id : t.getAsJsonArray("music_ids")) music.add(store.find("music", "audioId", id.getAsString()));
+        JsonArray goods = new JsonArray();
+        for (JsonElement id : t.getAsJsonArray("goods_ids")) goods.add(store.find("goods", "id", id.getAsString()));
+        b.add("musiclist", music);
+        b.add("goodslist", goods);
+        return b;
+    }
+}
