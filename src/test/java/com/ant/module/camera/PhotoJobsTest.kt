@@ -4,7 +4,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.ant.module.camera.activity.PhotoActivity
+import androidx.viewpager.widget.ViewPager
+import com.ant.demo.R
 import com.ant.module.kepu.page
+import com.ant.module.kepu.tap
+import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.mine.fragment.JiuZhenItemFragment
 import com.ant.module.kepu.texts
 import com.torbetia.abzai.Jobs
 import org.junit.After
@@ -18,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 
-/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹. */
+/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoJobsTest {
     @After
@@ -38,5 +43,17 @@ class PhotoJobsTest {
         val tizhi = StubServer.store().table("diagnosis")[row["tizhi"].asInt].asJsonObject["tiaoli"].asJsonObject["tizhi_name"].asString
         assertTrue(texts(page(report)).containsAll(listOf(row["show_name"].asString, "症状表现", "调理建议", "音乐调理", "面色", tizhi)))
         assertEquals("面诊报告 14", row["show_name"].asString)
+    }
+
+    @Test
+    fun f2AFootprintRecordReopensItsReport() {
+        Jobs.loginAs()
+        val footprint = Jobs.dialog("健康足迹") as DialogActivity
+        val tongue = { footprint.currentFragment!!.childFragmentManager.fragments.filterIsInstance<JiuZhenItemFragment>().firstOrNull { it.type == 1 } }
+        footprint.findViewById<ViewPager>(R.id.view_page).currentItem = 1
+        assertTrue(Jobs.until { tongue()?.view?.let { "舌诊报告 1" in texts(it) } == true })
+        tap(tongue()!!.requireView(), "舌诊报告 1")
+        val report = Jobs.next(footprint)
+        assertTrue(Jobs.until { texts(page(report)).containsAll(listOf("舌诊报告 1", "症状表现", "调理建议", "舌象", "阴虚质")) })
     }
 }
