@@ -1,14 +1,17 @@
 // Backend stand-in (stubs/server): the photo diagnosis routes: 面诊 (api/acupoint/face) and 舌诊 (api/acupoint/tongue)
 // read the uploaded photo named by `image`, pick a constitution from seed key "diagnosis" by the photo's bytes, keep
 // the result as a new row of "records" (the user's 健康足迹) and answer the report; api/my/recordsdetail answers the
-// report of a kept record.
+// report of a kept record; api/acupoint/baiducommon (AR识物) ranks the herbs as candidates for the uploaded photo.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 final class PhotoRoutes {
@@ -22,6 +25,7 @@ final class PhotoRoutes {
         r.put("api/acupoint/face", req -> diagnose(req, 2, "面诊报告"));
         r.put("api/acupoint/tongue", req -> diagnose(req, 1, "舌诊报告"));
         r.put("api/my/recordsdetail", this::detail);
+        r.put("api/acupoint/baiducommon", this::recognize);
     }
 
     private Object diagnose(Req req, int type, String name) {
@@ -43,6 +47,28 @@ final class PhotoRoutes {
             store.table("records").add(row);
         }
         return report(row);
+    }
+
+    /** ArBeanBean list: every herb with a score from the photo's bytes and the herb, best first. */
+    private Object recognize(Req req) {
+        String image = req.need("image", "请上传照片");
+        byte[] photo = store.uploaded(image.replaceFirst("^https?://[^/]+", ""));
+        if (photo == null) throw Api.fail("识别失败");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : store.rows("herbs")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("baike_url", "");
+            info.addProperty("description", Api.str(h, "gongxiao"));
+            info.addProperty("image_url", Api.str(h, "images"));
+            JsonObject o = new JsonObject();
+            o.addProperty("keyword", Api.str(h, "arplant_title"));
+            o.addProperty("root", "植物-中草药");
+            o.addProperty("score", Math.floorMod(Arrays.hashCode(photo) * 31 + (int) Api.num(h, "arplant_id") * 7919, 1000) / 1000.0);
+            o.add("baike_info", info);
+            out.add(o);
+        }
+        out.sort(Comparator.comparingDouble(o -> -o.get("score").getAsDouble()));
+        return Api.array(out);
     }
 
     private Object detail(Req req) {

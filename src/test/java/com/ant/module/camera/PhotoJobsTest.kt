@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.ant.module.camera.activity.PhotoActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ant.demo.R
 import com.ant.module.kepu.page
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 
-/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there. */
+/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F4 AR object recognition. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoJobsTest {
     @After
@@ -34,8 +35,7 @@ class PhotoJobsTest {
         Jobs.loginAs()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) } // the voice prompt: no media under Robolectric
         val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 2)) as PhotoActivity
-        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(220, 190, 170)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        photo.takePicture(jpeg.toByteArray()) // what the camera's onPictureTaken hands over
+        photo.takePicture(jpeg()) // what the camera's onPictureTaken hands over
         val report = Jobs.next(photo)
         val rows = { StubServer.store().rows("records").filter { it["user_id"].asInt == 1 && it["type"].asInt == 2 } }
         assertTrue(Jobs.until { rows().size == 13 && texts(page(report)).contains("推荐产品") })
@@ -56,4 +56,21 @@ class PhotoJobsTest {
         val report = Jobs.next(footprint)
         assertTrue(Jobs.until { texts(page(report)).containsAll(listOf("舌诊报告 1", "症状表现", "调理建议", "舌象", "阴虚质")) })
     }
+
+    @Test
+    fun f4ArPhotoListsCandidatesAndShowsTheChosenOne() {
+        StubServer.start()
+        val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 3)) as PhotoActivity
+        photo.takePicture(jpeg())
+        val ar = Jobs.next(photo)
+        val grid = { ar.findViewById<RecyclerView>(R.id.rv_type) }
+        assertTrue(Jobs.until { grid()?.let { texts(it).toSet() == setOf("人参", "黄芪", "金银花") } == true })
+        val second = texts(grid())[1]
+        tap(grid(), second)
+        val herb = StubServer.store().rows("herbs").first { it["arplant_title"].asString == second }
+        assertTrue(texts(ar.window.decorView).containsAll(listOf(second, herb["gongxiao"].asString)))
+        assertTrue(texts(ar.findViewById(R.id.tv_like)).single().matches(Regex("相似度\\d+%")))
+    }
+
+    private fun jpeg() = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(220, 190, 170)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
 }
