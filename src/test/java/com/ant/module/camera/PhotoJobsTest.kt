@@ -4,7 +4,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.ant.module.camera.activity.PhotoActivity
+import android.Manifest
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ant.demo.MainActivity
+import com.ant.module.community.BannerHelper
+import com.ant.module.dialog.PermissDialog
+import com.ant.module.home.bean.BannerBean
+import com.ant.module.home.fragment.find
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import androidx.viewpager.widget.ViewPager
 import com.ant.demo.R
 import com.ant.module.kepu.page
@@ -24,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 
-/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F4 AR object recognition. */
+/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F4 AR object recognition; P9 the permission explainer before the camera. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoJobsTest {
     @After
@@ -70,6 +79,23 @@ class PhotoJobsTest {
         val herb = StubServer.store().rows("herbs").first { it["arplant_title"].asString == second }
         assertTrue(texts(ar.window.decorView).containsAll(listOf(second, herb["gongxiao"].asString)))
         assertTrue(texts(ar.findViewById(R.id.tv_like)).single().matches(Regex("相似度\\d+%")))
+    }
+
+    @Test
+    fun p9PermissionExplainerThenTheCamera() {
+        StubServer.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        BannerHelper.startNewActivity(main, BannerBean(link_type = 3))
+        Jobs.settle()
+        val explainer = main.supportFragmentManager.find<PermissDialog>()!!.requireView()
+        assertTrue(texts(explainer).any { it.startsWith("体验面诊、舌诊、AR识别等功能模块") })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        explainer.findViewById<View>(R.id.tv_next).performClick()
+        val camera = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(PhotoActivity::class.java.name, 2), listOf(camera.component!!.className, camera.getIntExtra("type", 0)))
+        BannerHelper.startNewActivity(main, BannerBean(link_type = 4)) // granted already: no explainer
+        assertEquals(1, shadowOf(main).nextStartedActivity.getIntExtra("type", 0))
     }
 
     private fun jpeg() = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(220, 190, 170)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
