@@ -1,0 +1,102 @@
+package com.ant.module.camera
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.ant.module.camera.activity.PhotoActivity
+import android.Manifest
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ant.demo.MainActivity
+import com.ant.module.community.BannerHelper
+import com.ant.module.dialog.PermissDialog
+import com.ant.module.home.bean.BannerBean
+import com.ant.module.home.fragment.find
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import androidx.viewpager.widget.ViewPager
+import com.ant.demo.R
+import com.ant.module.kepu.page
+import com.ant.module.kepu.tap
+import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.mine.fragment.JiuZhenItemFragment
+import com.ant.module.kepu.texts
+import com.torbetia.abzai.Jobs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubserver.StubServer
+import java.io.ByteArrayOutputStream
+
+/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F4 AR object recognition; P9 the permission explainer before the camera. */
+@RunWith(RobolectricTestRunner::class)
+class PhotoJobsTest {
+    @After
+    fun stop() = StubServer.stop()
+
+    @Test
+    fun f1f2FacePhotoGivesAReportKeptInTheFootprint() {
+        Jobs.loginAs()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) } // the voice prompt: no media under Robolectric
+        val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 2)) as PhotoActivity
+        photo.takePicture(jpeg()) // what the camera's onPictureTaken hands over
+        val report = Jobs.next(photo)
+        val rows = { StubServer.store().rows("records").filter { it["user_id"].asInt == 1 && it["type"].asInt == 2 } }
+        assertTrue(Jobs.until { rows().size == 13 && texts(page(report)).contains("推荐产品") })
+        val row = rows().last()
+        val tizhi = StubServer.store().table("diagnosis")[row["tizhi"].asInt].asJsonObject["tiaoli"].asJsonObject["tizhi_name"].asString
+        assertTrue(texts(page(report)).containsAll(listOf(row["show_name"].asString, "症状表现", "调理建议", "音乐调理", "面色", tizhi)))
+        assertEquals("面诊报告 14", row["show_name"].asString)
+    }
+
+    @Test
+    fun f2AFootprintRecordReopensItsReport() {
+        Jobs.loginAs()
+        val footprint = Jobs.dialog("健康足迹") as DialogActivity
+        val tongue = { footprint.currentFragment!!.childFragmentManager.fragments.filterIsInstance<JiuZhenItemFragment>().firstOrNull { it.type == 1 } }
+        footprint.findViewById<ViewPager>(R.id.view_page).currentItem = 1
+        assertTrue(Jobs.until { tongue()?.view?.let { "舌诊报告 1" in texts(it) } == true })
+        tap(tongue()!!.requireView(), "舌诊报告 1")
+        val report = Jobs.next(footprint)
+        assertTrue(Jobs.until { texts(page(report)).containsAll(listOf("舌诊报告 1", "症状表现", "调理建议", "舌象", "阴虚质")) })
+    }
+
+    @Test
+    fun f4ArPhotoListsCandidatesAndShowsTheChosenOne() {
+        StubServer.start()
+        val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 3)) as PhotoActivity
+        photo.takePicture(jpeg())
+        val ar = Jobs.next(photo)
+        val grid = { ar.findViewById<RecyclerView>(R.id.rv_type) }
+        assertTrue(Jobs.until { grid()?.let { texts(it).toSet() == setOf("人参", "黄芪", "金银花") } == true })
+        val second = texts(grid())[1]
+        tap(grid(), second)
+        val herb = StubServer.store().rows("herbs").first { it["arplant_title"].asString == second }
+        assertTrue(texts(ar.window.decorView).containsAll(listOf(second, herb["gongxiao"].asString)))
+        assertTrue(texts(ar.findViewById(R.id.tv_like)).single().matches(Regex("相似度\\d+%")))
+    }
+
+    @Test
+    fun p9PermissionExplainerThenTheCamera() {
+        StubServer.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        BannerHelper.startNewActivity(main, BannerBean(link_type = 3))
+        Jobs.settle()
+        val explainer = main.supportFragmentManager.find<PermissDialog>()!!.requireView()
+        assertTrue(texts(explainer).any { it.startsWith("体验面诊、舌诊、AR识别等功能模块") })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        explainer.findViewById<View>(R.id.tv_next).performClick()
+        val camera = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(PhotoActivity::class.java.name, 2), listOf(camera.component!!.className, camera.getIntExtra("type", 0)))
+        BannerHelper.startNewActivity(main, BannerBean(link_type = 4)) // granted already: no explainer
+        assertEquals(1, shadowOf(main).nextStartedActivity.getIntExtra("type", 0))
+    }
+
+    private fun jpeg() = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(220, 190, 170)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+}
