@@ -13,6 +13,7 @@ import com.ant.demo.MainActivity
 import com.ant.module.community.BannerHelper
 import com.ant.module.dialog.CouponDialog
 import com.ant.module.dialog.GoodsShareDialog
+import com.ant.module.dialog.ServiceDialog
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMWeb
@@ -90,6 +91,9 @@ class GoodsJobsTest {
         val reviews = a.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(until { (reviews.adapter as EvaluationAdapter).data.size == 2 })
         assertEquals(listOf("家里老人很喜欢", "比超市买的好"), (reviews.adapter as EvaluationAdapter).data.map { it.content })
+        a.findViewById<android.view.View>(R.id.service_click).performClick() // P5 the service terms
+        assertTrue(until { page.childFragmentManager.fragments.filterIsInstance<ServiceDialog>().firstOrNull()
+            ?.requireView()?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 3 })
     }
 
     @Test
