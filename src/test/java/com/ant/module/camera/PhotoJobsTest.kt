@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 
-/** Photo diagnosis: F1 a face photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F4 AR object recognition; P9 the permission explainer before the camera. */
+/** Photo diagnosis: F1 a face or tongue photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F4 AR object recognition; P9 the permission explainer before the camera. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoJobsTest {
     @After
@@ -52,6 +52,18 @@ class PhotoJobsTest {
         val tizhi = StubServer.store().table("diagnosis")[row["tizhi"].asInt].asJsonObject["tiaoli"].asJsonObject["tizhi_name"].asString
         assertTrue(texts(page(report)).containsAll(listOf(row["show_name"].asString, "症状表现", "调理建议", "音乐调理", "面色", tizhi)))
         assertEquals("面诊报告 14", row["show_name"].asString)
+    }
+
+    @Test
+    fun f1TonguePhotoGivesItsReport() { // type 3 is AR识别 (f4 below); the app has no hand mode
+        Jobs.loginAs()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val rows = { StubServer.store().rows("records").filter { it["user_id"].asInt == 1 && it["type"].asInt == 1 } }
+        val before = rows().size
+        val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 1)) as PhotoActivity
+        photo.takePicture(jpeg())
+        val report = Jobs.next(photo)
+        assertTrue(Jobs.until { rows().size == before + 1 && texts(page(report)).containsAll(listOf(rows().last()["show_name"].asString, "舌象", "推荐产品")) })
     }
 
     @Test
