@@ -1,7 +1,9 @@
 // Backend stand-in (stubs/server): the photo diagnosis routes: 面诊 (api/acupoint/face) and 舌诊 (api/acupoint/tongue)
 // read the uploaded photo named by `image`, pick a constitution from seed key "diagnosis" by the photo's bytes, keep
 // the result as a new row of "records" (the user's 健康足迹) and answer the report; api/my/recordsdetail answers the
-// report of a kept record; api/acupoint/baiducommon (AR识物) ranks the herbs as candidates for the uploaded photo.
+// report of a kept record; api/acupoint/baiducommon (AR识物) ranks the herbs as candidates for the uploaded photo;
+// 穴位识别: api/acupoint/seetype lists the body parts of seed key "seetypes", api/acupoint/seeinfo places the part's
+// acupoints (seed "acupoints") on the uploaded photo by its real size and keeps the result as a type-4 record.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,16 @@ final class PhotoRoutes {
         r.put("api/acupoint/tongue", req -> diagnose(req, 1, "舌诊报告"));
         r.put("api/my/recordsdetail", this::detail);
         r.put("api/acupoint/baiducommon", this::recognize);
+        r.put("api/acupoint/seetype", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : store.rows("seetypes")) {
+                JsonObject o = t.deepCopy();
+                o.remove("groups");
+                out.add(o);
+            }
+            return Api.array(out);
+        });
+        r.put("api/acupoint/seeinfo", this::seeinfo);
     }
 
     private Object diagnose(Req req, int type, String name) {
@@ -71,9 +83,70 @@ final class PhotoRoutes {
         return Api.array(out);
     }
 
+    /** FaceBean: the photo's size, and per group of the chosen part its acupoints in the photo's pixels with their info. */
+    private Object seeinfo(Req req) {
+        String image = req.need("images", "请上传照片");
+        JsonObject type = store.find("seetypes", "id", req.str("type"));
+        if (type == null) throw Api.fail("部位不存在");
+        byte[] photo = store.uploaded(image.replaceFirst("^https?://[^/]+", ""));
+        java.awt.image.BufferedImage img = null;
+        try {
+            if (photo != null) img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(photo));
+        } catch (java.io.IOException ignored) {
+        }
+        if (img == null) throw Api.fail("识别失败");
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : type.getAsJsonArray("groups")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("points")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject a = store.find("acupoints", "id", Api.str(p, "id"));
+                JsonObject at = new JsonObject();
+                at.addProperty("x", Math.round(p.get("x").getAsDouble() * img.getWidth()));
+                at.addProperty("y", Math.round(p.get("y").getAsDouble() * img.getHeight()));
+                JsonObject info = new JsonObject();
+                for (String k : new String[]{"meridians", "location", "disease"}) info.addProperty(k, Api.str(a, k));
+                JsonObject o = new JsonObject();
+                o.addProperty("name", Api.str(a, "name"));
+                o.addProperty("position", Api.num(p, "position"));
+                o.add("acupoint", at);
+                o.add("info", info);
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", Api.str(g.getAsJsonObject(), "name"));
+            o.add("list", list);
+            groups.add(o);
+        }
+        JsonObject size = new JsonObject();
+        size.addProperty("width", img.getWidth());
+        size.addProperty("height", img.getHeight());
+        JsonObject user = req.optUser();
+        JsonObject b = new JsonObject();
+        synchronized (store) {
+            long id = 0;
+            for (JsonObject r : store.rows("records")) id = Math.max(id, Api.num(r, "record_id"));
+            b.addProperty("record_id", id + 1);
+            b.addProperty("images", image);
+            b.add("imgdata", size);
+            b.add("apdata", groups);
+            JsonObject row = new JsonObject();
+            row.addProperty("record_id", id + 1);
+            row.addProperty("user_id", user == null ? 0 : Api.num(user, "id"));
+            row.addProperty("type", 4);
+            row.addProperty("show_name", Api.str(type, "name") + "穴位 " + (id + 1));
+            row.addProperty("add_time", System.currentTimeMillis() / 1000);
+            row.addProperty("image", image);
+            row.add("face", b);
+            store.table("records").add(row);
+        }
+        return b;
+    }
+
     private Object detail(Req req) {
         JsonObject row = store.find("records", "record_id", req.str("record_id"));
         if (row == null || !Api.str(row, "type").equals(req.str("type"))) throw Api.fail("记录不存在");
+        if (row.has("face")) return row.get("face");
         return report(row);
     }
 

@@ -6,6 +6,11 @@ import android.graphics.Color
 import com.ant.module.camera.activity.PhotoActivity
 import android.Manifest
 import android.view.View
+import android.view.MotionEvent
+import android.widget.TextView
+import android.graphics.Canvas
+import com.ant.module.camera.activity.FaceActivity
+import com.ant.views.FaceView
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.demo.MainActivity
 import com.ant.module.community.BannerHelper
@@ -33,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 
-/** Photo diagnosis: F1 a face or tongue photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F4 AR object recognition; P9 the permission explainer before the camera. */
+/** Photo diagnosis: F1 a face or tongue photo taken and uploaded, F2 its report with tabs, kept in the user's 健康足迹 and reopened from there; F3 acupoint recognition; F4 AR object recognition; P9 the permission explainer before the camera. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoJobsTest {
     @After
@@ -91,6 +96,34 @@ class PhotoJobsTest {
         val herb = StubServer.store().rows("herbs").first { it["arplant_title"].asString == second }
         assertTrue(texts(ar.window.decorView).containsAll(listOf(second, herb["gongxiao"].asString)))
         assertTrue(texts(ar.findViewById(R.id.tv_like)).single().matches(Regex("相似度\\d+%")))
+    }
+
+    @Test
+    fun f3AcupointPhotoDrawsThePointsAndATapShowsOne() {
+        Jobs.loginAs()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        BannerHelper.startNewActivity(main, BannerBean(link_type = 5)) // seetype, then the camera in mode 4
+        assertTrue(Jobs.until { shadowOf(main).peekNextStartedActivity() != null })
+        val photo = Jobs.next(main) as PhotoActivity
+        tap(photo.findViewById(R.id.rv_type), "小腿")
+        photo.takePicture(jpeg())
+        val face = Jobs.next(photo) as FaceActivity
+        val view = face.findViewById<FaceView>(R.id.face_view)
+        val canvas = { Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)).also { view.draw(it) } }
+        assertTrue(Jobs.until { view.bitMap != null && texts(face.findViewById(R.id.recyclerview)) == listOf("健脾和胃") })
+        canvas()
+        tap(face.findViewById(R.id.recyclerview), "健脾和胃") // the group's points placed on the drawn photo
+        canvas()
+        val points = view.faceBean!!.apdata!![0].list
+        assertEquals(listOf("足三里", "三阴交"), points.map { it.name })
+        assertTrue(points.all { it.acupoint.pointX > 0 && it.acupoint.pointY > 0 && it.rectF.width() > 0 })
+        val box = points[1].rectF
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, box.centerX(), box.centerY(), 0))
+        canvas()
+        assertEquals("三阴交", face.findViewById<TextView>(R.id.tv_content_title).text.toString())
+        assertTrue(face.findViewById<TextView>(R.id.tv_contents).text.contains("小腿内侧，内踝尖上3寸"))
+        assertEquals(4, StubServer.store().rows("records").last()["type"].asInt)
     }
 
     @Test
