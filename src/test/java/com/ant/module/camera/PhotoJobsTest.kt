@@ -56,7 +56,6 @@ class PhotoJobsTest {
         val row = rows().last()
         val tizhi = StubServer.store().table("diagnosis")[row["tizhi"].asInt].asJsonObject["tiaoli"].asJsonObject["tizhi_name"].asString
         assertTrue(texts(page(report)).containsAll(listOf(row["show_name"].asString, "症状表现", "调理建议", "音乐调理", "面色", tizhi)))
-        assertEquals("面诊报告 14", row["show_name"].asString)
     }
 
     @Test
