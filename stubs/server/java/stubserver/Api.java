@@ -32,6 +32,18 @@ final class Api {
         return new Fail(0, msg);
     }
 
+    /** A comment row by user with text, stamped now and shown; the caller adds the ids of its table. */
+    static JsonObject comment(JsonObject user, String text) {
+        JsonObject c = new JsonObject();
+        c.addProperty("user_id", num(user, "id"));
+        c.addProperty("nickname", str(user, "nickname"));
+        c.addProperty("avatar", str(user, "avatar"));
+        c.addProperty("comment_content", text);
+        c.addProperty("comment_addtime", Store.now());
+        c.addProperty("comment_status", 1);
+        return c;
+    }
+
     /** Page number page (1-based) of rows, per rows a page; current_page echoes the page asked for. */
     static JsonObject page(List<? extends JsonElement> rows, int page, int per) {
         JsonObject p = new JsonObject();

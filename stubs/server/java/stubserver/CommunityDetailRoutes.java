@@ -76,17 +76,11 @@ final class CommunityDetailRoutes {
         JsonObject u = req.user();
         String text = req.need("comment_content", "请输入评论内容");
         JsonObject a = article(req);
-        JsonObject c = new JsonObject();
+        JsonObject c = Api.comment(u, text);
         synchronized (store) {
             c.addProperty("comment_id", store.nextId("community_comments", "comment_id"));
             c.addProperty("community_id", Api.num(a, "community_id"));
             c.addProperty("reply_id", req.str("comment_id"));
-            c.addProperty("user_id", Api.num(u, "id"));
-            c.addProperty("nickname", Api.str(u, "nickname"));
-            c.addProperty("avatar", Api.str(u, "avatar"));
-            c.addProperty("comment_content", text);
-            c.addProperty("comment_addtime", Store.now());
-            c.addProperty("comment_status", 1);
             store.table("community_comments").add(c);
         }
         return c;

@@ -98,17 +98,11 @@ final class QaRoutes {
         JsonObject u = req.user();
         JsonObject a = ask(req, "ask_id");
         String text = req.need("comment_content", "请输入回答内容");
-        JsonObject c = new JsonObject();
+        JsonObject c = Api.comment(u, text);
         synchronized (store) {
             c.addProperty("id", store.nextId("ask_comments", "id"));
             c.addProperty("comment_id", Api.num(c, "id"));
             c.addProperty("ask_id", Api.num(a, "id"));
-            c.addProperty("user_id", Api.num(u, "id"));
-            c.addProperty("nickname", Api.str(u, "nickname"));
-            c.addProperty("avatar", Api.str(u, "avatar"));
-            c.addProperty("comment_content", text);
-            c.addProperty("comment_addtime", Store.now());
-            c.addProperty("comment_status", 1);
             store.table("ask_comments").add(c);
         }
         return c;

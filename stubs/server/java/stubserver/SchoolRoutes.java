@@ -69,16 +69,10 @@ final class SchoolRoutes {
         JsonObject u = req.user();
         String text = req.need("comment_content", "请输入评论内容");
         JsonObject a = article(req, "school_id");
-        JsonObject c = new JsonObject();
+        JsonObject c = Api.comment(u, text);
         c.addProperty("comment_id", store.nextId("school_comments", "comment_id"));
         c.addProperty("school_id", Api.num(a, "id"));
         c.addProperty("reply_id", req.str("comment_id"));
-        c.addProperty("user_id", Api.num(u, "id"));
-        c.addProperty("nickname", Api.str(u, "nickname"));
-        c.addProperty("avatar", Api.str(u, "avatar"));
-        c.addProperty("comment_content", text);
-        c.addProperty("comment_addtime", Store.now());
-        c.addProperty("comment_status", 1);
         store.table("school_comments").add(c);
         return c;
     }
