@@ -2,11 +2,15 @@ package com.torbetia.abzai
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.ant.base.http.defaultService
 import com.ant.base.user.UserManager
 import com.ant.http.HttpManager
 import com.ant.module.mine.activity.DialogActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +59,22 @@ object Jobs {
 
     /** The screen the activity started last, started and resumed. */
     fun next(from: AppCompatActivity): AppCompatActivity = open(shadowOf(from).nextStartedActivity)
+
+    /** Taps the view as a user would: fails first when it is not shown or is under 10 px wide or high on screen. */
+    fun tap(view: View): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
+        assertTrue("$name is not shown", view.isShown)
+        assertTrue("$name is ${view.width}x${view.height} px", view.width >= 10 && view.height >= 10)
+        return view.performClick()
+    }
+
+    /** Taps the tab that shows title, as a user picks a page by its label. */
+    fun tapTab(tabs: TabLayout, title: String) {
+        val tab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == title }
+        assertNotNull("no tab $title among ${(0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }}", tab)
+        tap(tab!!.view)
+    }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

@@ -26,6 +26,7 @@ import com.ant.module.mine.fragment.MineFragment
 import com.blankj.utilcode.util.SPUtils
 import android.widget.ImageView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +103,7 @@ class LoginJobsTest {
     @Test
     fun passwordLoginShowsTheServerErrorThenLogsIn() {
         val login = openLogin(main())
+        Jobs.tapTab(login.findViewById(R.id.tab_layout), "密码登录")
         val f = page<LoginFragment>(login)!!
         f.type(R.id.et_phone, "13800138000")
         f.type(R.id.et_pwd, "12345")

@@ -28,9 +28,9 @@ import com.ant.views.CheckImageView
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
 import com.ant.module.music.viewmodel.MusicViewModel
 import com.google.gson.Gson
+import com.torbetia.abzai.Jobs
 import com.google.gson.JsonParser
 import com.music.player.lib.manager.MusicPlayerManager
 import okhttp3.FormBody
@@ -212,7 +212,7 @@ class MusicJobsTest {
         login()
         val intent = Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", "我的收藏")
         val screen = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
-        screen.findViewById<ViewPager>(R.id.view_page).currentItem = 1
+        Jobs.tapTab(screen.findViewById(R.id.tab_layout), "音乐")
         runFor(300)
         fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
         val page = all(screen.supportFragmentManager.fragments).filterIsInstance<MusicCollectFragment>().single()

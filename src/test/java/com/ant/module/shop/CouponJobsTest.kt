@@ -3,7 +3,6 @@ package com.ant.module.shop
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.module.order.ShopJobsKit.fresh
@@ -15,6 +14,8 @@ import com.ant.module.shop.activity.CouponParentFragment
 import com.ant.module.shop.fragment.CouponDetailFragment
 import com.ant.module.shop.fragment.CouponFragment
 import com.ant.module.shop.fragment.ShopCoolectFragment
+import com.google.android.material.tabs.TabLayout
+import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,9 +56,9 @@ class CouponJobsTest {
         centre.click(0).performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "已达领取上限" })
 
-        val pager = page.requireView().findViewById<ViewPager>(R.id.view_page)
-        for ((tab, name) in listOf(1 to "新人专享券", 2 to "艾条专用券", 3 to "春节限时券")) {
-            pager.currentItem = tab
+        val tabs = page.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        for ((tab, title, name) in listOf(Triple(1, "可使用", "新人专享券"), Triple(2, "已使用", "艾条专用券"), Triple(3, "已失效", "春节限时券"))) {
+            Jobs.tapTab(tabs, title)
             assertTrue(until { page.tab(tab).couponsAdapter.data.map { it.name } == listOf(name) })
         }
         assertEquals("已失效", page.tab(3).click(0).text)

@@ -26,8 +26,8 @@ class CollectFragment : BaseFragment() {
         // appending duplicates.
         list.clear()
         fragments.clear()
-        list.add(ArPlantTypeBean(0, "资讯"))
-        list.add(ArPlantTypeBean(0, "音乐"))
+        list.add(ArPlantTypeBean(0, name = "资讯"))
+        list.add(ArPlantTypeBean(0, name = "音乐"))
 
         val homeArdFragment1 = CommunityListFragment()
         homeArdFragment1.pageType = 2

@@ -20,6 +20,6 @@ class ViewPagerAdapter(private val fragments: List<BaseFragment>, private val ti
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return titleList[position].name
+        return titleList[position].run { name.ifEmpty { type_name.ifEmpty { title } } }
     }
 }
