@@ -77,7 +77,7 @@ class LoginJobsTest {
         .filterIsInstance<LoginParentFragment>().firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<T>()?.firstOrNull()
 
     private fun Fragment.type(id: Int, s: String) = requireView().findViewById<EditText>(id).setText(s)
-    private fun Fragment.tap(id: Int) = requireView().findViewById<TextView>(id).performClick()
+    private fun Fragment.tap(id: Int) = Jobs.tap(requireView().findViewById<TextView>(id))
     /** Waits out the app's repeated-click filter (1.3 s) before a second tap. */
     private fun pause() = Thread.sleep(1400)
 
@@ -127,7 +127,7 @@ class LoginJobsTest {
         val users = StubServer.store().rows("users").size
         val login = openLogin(main())
         login.supportFragmentManager.fragments.filterIsInstance<LoginParentFragment>().single()
-            .requireView().findViewById<android.view.View>(R.id.layout_wx).performClick()
+            .requireView().findViewById<android.view.View>(R.id.layout_wx).let(Jobs::tap)
         assertTrue(waitFor { login.isFinishing })
         assertEquals("微信用户", UserManager.userBean!!.nickname)
         val id = UserManager.userBean!!.user_id
@@ -136,7 +136,7 @@ class LoginJobsTest {
         pause()
         val again = openLogin(main())
         again.supportFragmentManager.fragments.filterIsInstance<LoginParentFragment>().single()
-            .requireView().findViewById<android.view.View>(R.id.layout_wx).performClick()
+            .requireView().findViewById<android.view.View>(R.id.layout_wx).let(Jobs::tap)
         assertTrue(waitFor { again.isFinishing })
         assertEquals(id, UserManager.userBean!!.user_id)
         assertEquals(users + 1, StubServer.store().rows("users").size)
@@ -183,10 +183,12 @@ class LoginJobsTest {
         assertEquals(100, next.requestCode)
         val reg = Robolectric.buildActivity(RegisterActivity::class.java, next.intent).setup().get()
         val f = reg.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
+        f.tap(R.id.tv_xieyi)
+        assertEquals("用户协议", shadowOf(reg).nextStartedActivity.getStringExtra("tag"))
         fill(f, "13700137000", "register", "abc123")
         f.tap(R.id.tv_login)
         assertEquals("请阅读并同意《艾帮主用户协议》", ShadowToast.getTextOfLatestToast())
-        f.requireView().findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        Jobs.tap(f.requireView().findViewById<CheckBox>(R.id.cb_check))
         pause()
         f.tap(R.id.tv_login)
         assertTrue(waitFor { reg.isFinishing })
