@@ -30,6 +30,7 @@ import com.ant.module.mine.adapter.MineAdapter
 import com.ant.module.mine.fragment.NewMineAdapter
 import com.ant.module.mine.fragment.MineFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -94,12 +96,12 @@ class MineJobsTest {
     fun dailySignInOncePerDay() {
         val mine = mineTab("13800138000", "123456")
         assertTrue(waitFor { mine.text(R.id.tv_jifen) == "320个" && mine.text(R.id.tv_sign) == "立即签到" })
-        mine.requireView().findViewById<android.view.View>(R.id.layout_sign).performClick()
+        Jobs.tap(mine.requireView().findViewById(R.id.layout_sign))
         assertTrue(waitFor { mine.text(R.id.tv_sign) == "已签到" })
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast())
         assertEquals(330L, StubServer.store().rows("users")[0].get("score").asLong)
         Thread.sleep(1400)
-        mine.requireView().findViewById<android.view.View>(R.id.layout_sign).performClick()
+        Jobs.tap(mine.requireView().findViewById(R.id.layout_sign))
         assertEquals("您今天已经签到，明天再来吧", ShadowToast.getTextOfLatestToast())
     }
 
@@ -137,8 +139,9 @@ class MineJobsTest {
         assertEquals("", page.findViewById<EditText>(R.id.et_input_feed).text.toString())
     }
 
-    /** N12 share the app (link_type 34): the first tap loads the user's share content, the next shows the poster and its QR code. */
+    /** N12 share the app (link_type 34): the first tap loads the user's share content, the next shows the poster and its QR code; 保存图片 puts the poster in the gallery. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved PNG is decoded
     fun shareTheAppPosterCarriesTheInviteLinkAsQrCode() {
         LoginViewModel().loginByPwd("13800138000", "123456")
         assertTrue(waitFor { UserHelper.isLogin() })
@@ -149,6 +152,14 @@ class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val poster = main.supportFragmentManager.fragments.filterIsInstance<ShareAppDialog>().single()
         assertTrue(waitFor { poster.requireView().findViewById<ImageView>(R.id.iv_link_code).drawable != null })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val png = java.io.ByteArrayOutputStream()
+        shadowOf(main.contentResolver).registerOutputStream(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png)
+        val content = poster.requireView().findViewById<View>(R.id.layout_content)
+        Jobs.tap(poster.requireView().findViewById(R.id.tv_save))
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" })
+        val saved = android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        assertEquals(listOf(content.width, content.height), listOf(saved.width, saved.height))
     }
 
     /** N3 edit profile: avatar from the gallery (uploaded), gender from the menu, birthday from the picker, nickname; saved on the server and in the app. */

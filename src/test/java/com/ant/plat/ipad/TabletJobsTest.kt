@@ -66,6 +66,11 @@ class TabletJobsTest {
         Jobs.loginAs()
         val mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
         assertTrue(Jobs.until { mine.findViewById<TextView>(R.id.tv_user_name)?.text.toString() == "艾灸达人" })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val png = java.io.ByteArrayOutputStream()
+        shadowOf(mine.contentResolver).registerOutputStream(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png)
+        Jobs.tap(mine.findViewById(R.id.tv_save)) // the poster beside the user, drawn into a picture
+        assertTrue(Jobs.until { Jobs.toast() == "保存成功" && png.size() > 0 })
         UserManager.clearUser()
         assertTrue(Jobs.until { mine.isFinishing })
     }

@@ -54,7 +54,7 @@ class VipJobsTest {
 
     /** From Mine's VIP row: the plans and pay types loaded, 开通 opens the pay dialog. */
     private fun payDialog(m: MineFragment): Pair<DialogActivity, VipRechargeDialog> {
-        m.requireView().findViewById<View>(R.id.layout_vip).performClick()
+        Jobs.tap(m.requireView().findViewById(R.id.layout_vip))
         val a = Jobs.next(main.get()) as DialogActivity
         val vip = a.currentFragment as VipActivity
         assertTrue(until { vip.viplist?.size == 2 })
