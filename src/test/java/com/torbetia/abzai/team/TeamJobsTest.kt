@@ -1,7 +1,6 @@
 package com.torbetia.abzai.team
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -25,10 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
 /** T1–T5: the team center (link_type 35) and what its tiles open, and the task center (link_type 32). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: the center's rows fit the phone's screen as they do on a device
 class TeamJobsTest {
     @After
     fun stop() {
@@ -64,7 +65,12 @@ class TeamJobsTest {
         assertEquals("¥12.80", t.text(R.id.tv_price_total))
         assertEquals("1", t.text(R.id.tv_new_order))
         assertEquals("3", t.text(R.id.tv_order_total))
-        t.findViewById<View>(R.id.view_today).performClick()
+        for ((id, tag) in listOf(R.id.view_total to "我的团队", R.id.layout_order to "今日订单", R.id.view_total_click to "今日订单",
+                R.id.view_click_jiesun_all to "我的收益", R.id.layout_shouyie to "我的钱包")) {
+            Jobs.tap(t.findViewById(id))
+            assertEquals(tag, shadowOf(t).nextStartedActivity.getStringExtra("tag"))
+        }
+        Jobs.tap(t.findViewById(R.id.view_today))
         val today = Jobs.next(t)
         assertTrue(until { names(today) == listOf("艾叶青青", "暖宫小雨") || names(today) == listOf("暖宫小雨", "艾叶青青") })
         assertEquals("今日新增", today.text(R.id.tv_title))
@@ -74,7 +80,7 @@ class TeamJobsTest {
     fun t2TeamMembersByLevel() {
         Jobs.loginAs()
         val t = center()
-        t.findViewById<View>(R.id.layout_my_team).performClick()
+        Jobs.tap(t.findViewById(R.id.layout_my_team))
         val m = Jobs.next(t)
         assertTrue(until { names(m, "all")?.size == 4 && names(m, "1")?.size == 2 })
         assertTrue(names(m, "1")!!.containsAll(listOf("养生小白", "艾叶青青")))
@@ -86,7 +92,7 @@ class TeamJobsTest {
     fun t3DistributionOrdersByDayAndStatus() {
         Jobs.loginAs()
         val t = center()
-        t.findViewById<View>(R.id.view_today_click).performClick()
+        Jobs.tap(t.findViewById(R.id.view_today_click))
         val o = Jobs.next(t)
         fun sns(type: String) = rows(o, type)?.map { (it as OrderItemBean).order_sn }
         assertTrue(until { sns("today") == listOf("202612170003") && sns("all")?.size == 3 })
@@ -94,7 +100,7 @@ class TeamJobsTest {
             .first { (it as MyOrderFragment).type == "today" }.requireView().findViewById<RecyclerView>(R.id.recycler_view))
         assertEquals("预计收益: ¥8.50", (list.row(0, R.id.tv_price) as TextView).text.toString())
         assertEquals("下单人：艾叶青青", (list.row(0, R.id.tv_name) as TextView).text.toString())
-        t.findViewById<View>(R.id.view_click_jiesun).performClick()
+        Jobs.tap(t.findViewById(R.id.view_click_jiesun))
         val u = Jobs.next(t)
         assertTrue(until { rows(u)?.map { (it as OrderItemBean).fx_status_text } == listOf("未结算", "未结算") })
         assertEquals("未结算收益", u.text(R.id.tv_title))
@@ -104,7 +110,7 @@ class TeamJobsTest {
     fun t4EarningsLogListsTheCommissions() {
         Jobs.loginAs()
         val t = center()
-        t.findViewById<View>(R.id.layout_shouyi).performClick()
+        Jobs.tap(t.findViewById(R.id.layout_shouyi))
         val s = Jobs.next(t)
         val list = s.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(until { (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 }) // not the empty view's one row
@@ -118,16 +124,18 @@ class TeamJobsTest {
         val k = Jobs.dialog("任务中心")
         val tasks = k.findViewById<RecyclerView>(R.id.rv_task)
         assertTrue(until { tasks.adapter!!.itemCount == 5 && k.text(R.id.tv_jifen) == "320" })
-        k.findViewById<View>(R.id.tv_open).performClick()
+        Jobs.tap(k.findViewById(R.id.tv_open))
         assertEquals(6, tasks.adapter!!.itemCount)
         assertEquals("签到(0/1)", (tasks.row(0, R.id.tv_name) as TextView).text.toString())
         assertEquals("已完成", (tasks.row(4, R.id.tv_click) as TextView).text.toString())
         tasks.row(0, R.id.tv_click).performClick()
         assertTrue(until { Jobs.toast() == "签到成功" })
         assertEquals(330L, Jobs.user(1)["score"].asLong)
-        k.findViewById<View>(R.id.layout_sign).performClick()
+        Jobs.tap(k.findViewById(R.id.layout_sign))
         assertEquals("您今天已经签到，明天再来吧", Jobs.toast())
         tasks.row(2, R.id.tv_click).performClick() // 健康测评 +5积分
         assertEquals("健康测评", shadowOf(k).nextStartedActivity.getStringExtra("tag"))
+        Jobs.tap(k.findViewById(R.id.layout_shop))
+        assertEquals("积分商城", shadowOf(k).nextStartedActivity.getStringExtra("tag"))
     }
 }
