@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.torbetia.abzai.Jobs
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -76,7 +77,7 @@ class ChatJobsTest {
         val clickable = System.currentTimeMillis() + 1400 // the send button drops repeat clicks within 1.3 s
         until("click filter") { System.currentTimeMillis() > clickable }
         c.get().findViewById<EditText>(R.id.et_input).setText(text)
-        c.get().findViewById<TextView>(R.id.tv_send).performClick()
+        Jobs.tap(c.get().findViewById(R.id.tv_send))
     }
 
     @Test
@@ -135,7 +136,8 @@ class ChatJobsTest {
         login()
         val c = open()
         until("welcome") { messages(c).isNotEmpty() }
-        c.get().findViewById<View>(R.id.layout_goods).performClick()
+        Jobs.tap(c.get().findViewById(R.id.iv_collect))
+        Jobs.tap(c.get().findViewById(R.id.layout_goods))
         var dialog: GoodsDialog? = null
         until("viewed goods") { dialog = c.get().supportFragmentManager.fragments.filterIsInstance<GoodsDialog>().firstOrNull(); dialog?.madapter?.data?.size == 2 }
         assertEquals(listOf("五年陈艾条 十支装", "纯艾绒 500克"), dialog!!.madapter.data.map { it.goods.title })
@@ -152,7 +154,8 @@ class ChatJobsTest {
         login()
         val c = open()
         until("welcome") { messages(c).isNotEmpty() }
-        c.get().findViewById<View>(R.id.layout_order).performClick()
+        Jobs.tap(c.get().findViewById(R.id.iv_collect))
+        Jobs.tap(c.get().findViewById(R.id.layout_order))
         var dialog: BrowsevOrderDialog? = null
         until("orders") { dialog = c.get().supportFragmentManager.fragments.filterIsInstance<BrowsevOrderDialog>().firstOrNull(); dialog?.madapter?.data?.size == 2 }
         assertEquals("202612010001", dialog!!.madapter.data[1].order_sn)
