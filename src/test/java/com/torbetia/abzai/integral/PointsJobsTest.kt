@@ -16,6 +16,7 @@ import com.ant.module.shop.dialog.ParmCheckDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.torbetia.abzai.Jobs
 import com.torbetia.abzai.integral.activity.IntegralListActivity
 import com.torbetia.abzai.integral.fragment.IntegralFragment
 import okhttp3.FormBody
@@ -78,6 +79,8 @@ class PointsJobsTest {
         assertEquals(listOf("积分兑换-30", "每日签到150", "注册赠送200"), rows("all"))
         activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
         until("spending") { rows("reduce") == listOf("积分兑换-30") }
+        Jobs.tap(activity.findViewById(R.id.tv_go))
+        assertEquals("积分商城", shadowOf(activity).nextStartedActivity.getStringExtra("tag"))
     }
 
     /** 积分商城: taps goods row, 立即兑换 and the spec sheet's button; returns the confirm-order screen once priced. */

@@ -83,11 +83,11 @@ class WalletJobsTest {
     fun w4WithdrawDebitsTheServerBalance() {
         Jobs.loginAs()
         val w = wallet()
-        w.findViewById<TextView>(R.id.tv_tixian).performClick()
+        Jobs.tap(w.findViewById(R.id.tv_tixian))
         val a = Jobs.next(w)
         assertTrue(until { a.findViewById<TextView>(R.id.tv_money_max).text.toString() == "可提现金额 ¥268.50" })
         a.findViewById<EditText>(R.id.et_input).setText("100")
-        a.findViewById<TextView>(R.id.tv_tixian).performClick()
+        Jobs.tap(a.findViewById(R.id.tv_tixian))
         assertTrue(until { a.isFinishing })
         assertEquals("申请成功", Jobs.toast())
         assertEquals("168.50", Jobs.user(1)["money"].asString)
@@ -97,13 +97,13 @@ class WalletJobsTest {
     @Test
     fun w4AmountAboveBalanceIsRefusedHereAndOnTheServer() {
         Jobs.loginAs()
-        val a = Jobs.next(wallet().also { it.findViewById<TextView>(R.id.tv_tixian).performClick() })
+        val a = Jobs.next(wallet().also { Jobs.tap(it.findViewById(R.id.tv_tixian)) })
         a.findViewById<EditText>(R.id.et_input).setText("300")
-        a.findViewById<TextView>(R.id.tv_tixian).performClick()
+        Jobs.tap(a.findViewById(R.id.tv_tixian))
         assertEquals("提现金额不能大于余额", Jobs.toast())
         Jobs.user(1).addProperty("money", "20.00") // spent elsewhere since the screen loaded
         a.findViewById<EditText>(R.id.et_input).setText("100")
-        a.findViewById<TextView>(R.id.tv_tixian).performClick()
+        Jobs.tap(a.findViewById(R.id.tv_tixian))
         assertTrue(until { Jobs.toast() == "提现金额不能大于余额" && StubServer.store().rows("wallet_applies").isEmpty() })
         assertEquals("20.00", Jobs.user(1)["money"].asString)
     }
