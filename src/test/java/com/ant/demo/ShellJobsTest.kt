@@ -71,7 +71,7 @@ class ShellJobsTest {
         assertTrue(Jobs.until { update()?.isShowing == true })
         val dialog = update()!!
         assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
-        dialog.findViewById<View>(R.id.versionchecklib_version_dialog_commit).performClick()
+        Jobs.tap(dialog.findViewById(R.id.versionchecklib_version_dialog_commit))
         val apk = File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "xiaoai-9.9.9.apk")
         assertTrue(Jobs.until { apk.length() > 0 })
 

@@ -11,6 +11,7 @@ import com.ant.module.community.BannerHelper
 import com.ant.module.community.activity.CommunityDetailFragment
 import com.ant.module.home.bean.BannerBean
 import com.ant.module.home.fragment.find
+import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.order.ShopJobsKit
 import com.ant.module.order.ShopJobsKit.until
 import com.torbetia.abzai.Jobs
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** P7 sharing to WeChat and P12 the in-app web page, against stubs/server. */
+/** P7 sharing to WeChat, P11 the tips dialog and P12 the in-app web page, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class WebShareJobsTest {
     @After
@@ -55,6 +56,18 @@ class WebShareJobsTest {
             assertEquals("立夏养生：养心为先，健脾为本", web.title)
             assertTrue(web.toUrl().endsWith("type=community_detail&id=3"))
         }
+    }
+
+    /** P11: a report that cannot load says why in the tips dialog; 重试 leaves the screen. */
+    @Test
+    fun tipsTellTheErrorAndRetryLeaves() {
+        ShopJobsKit.fresh()
+        val a = Jobs.dialog("拍照详情") { putExtra("record_id", 999) } as DialogActivity
+        lateinit var tips: TipsDialog
+        assertTrue(until { a.currentFragment!!.childFragmentManager.find<TipsDialog>()?.also { tips = it } != null })
+        assertEquals("记录不存在", tips.requireView().findViewById<TextView>(R.id.tv_content).text.toString())
+        Jobs.tap(tips.requireView().findViewById(R.id.tv_reset))
+        assertTrue(a.isFinishing)
     }
 
     /** P12: the agreement page loads from the web_url setting; a link (type 1) opens the web screen with the user's login. */
