@@ -60,9 +60,9 @@ class CommunityJobsTest {
 
     private fun ids(page: CommunityListFragment) = page.communityListAdapter.data.map { it.community_id }
 
-    /** A tap on the category strip (its views are not laid out inside the pager here). */
+    /** A tap on the category strip. */
     private fun tap(page: CommunityListFragment, position: Int) =
-        page.tabAdapter.getOnItemClickListener()!!.onItemClick(page.tabAdapter, page.requireView(), position)
+        Jobs.tap(page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_tab).findViewHolderForAdapterPosition(position)!!.itemView)
 
     @Test
     fun listByCategoryKeepsItOnLoadMore() {
@@ -130,7 +130,7 @@ class CommunityJobsTest {
     private fun pick(page: ReleaseActivity, button: Int, vararg names: String) {
         page.imageCheckAdapter.getOnItemClickListener()!!.onItemClick(page.imageCheckAdapter, page.requireView(), page.imageCheckAdapter.itemCount - 1)
         until { page.childFragmentManager.find<PhotoChoiceDialog>() != null }
-        page.childFragmentManager.find<PhotoChoiceDialog>()!!.requireView().findViewById<View>(button).performClick()
+        Jobs.tap(page.childFragmentManager.find<PhotoChoiceDialog>()!!.requireView().findViewById(button))
         val files = names.map { File(page.requireContext().cacheDir, it).apply { writeBytes(byteArrayOf(1, 2, 3)) } }
         PictureSelectionConfig.listener.onResult(files.map { f -> LocalMedia().apply { realPath = f.path } }.toMutableList())
     }
@@ -145,7 +145,7 @@ class CommunityJobsTest {
         pick(page, R.id.tv_camera, "a.png", "b.png")
         assertEquals(3, page.imageCheckAdapter.itemCount) // two pictures and the add tile
         act.findViewById<EditText>(R.id.et_content).setText("今天灸了足三里")
-        act.findViewById<View>(R.id.tv_sent).performClick()
+        Jobs.tap(act.findViewById(R.id.tv_sent))
         assertTrue(until { act.isFinishing })
         assertEquals("发布成功,等待审核", Jobs.toast())
         val post = table("community_posts").single()
@@ -164,7 +164,7 @@ class CommunityJobsTest {
         assertEquals(1, page.imageCheckAdapter.itemCount) // a video and no add tile
         act.findViewById<EditText>(R.id.et_content).setText("艾灸视频")
         UserManager.userBean = null
-        act.findViewById<View>(R.id.tv_sent).performClick()
+        Jobs.tap(act.findViewById(R.id.tv_sent))
         assertTrue(until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == false })
         assertEquals(false, act.isFinishing)
         assertEquals(0, table("community_posts").size)
