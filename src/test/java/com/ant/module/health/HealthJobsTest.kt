@@ -1,6 +1,8 @@
 package com.ant.module.health
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
 import android.widget.TextView
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -9,11 +11,17 @@ import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.http.HttpConfig
 import com.ant.module.health.activity.HealthActivity
+import com.ant.module.dialog.ShareDialog
 import com.ant.module.health.activity.HealthDetailActivity
+import com.ant.module.home.fragment.find
 import com.ant.module.login.activity.LoginActivity
 import com.ant.module.mine.activity.DialogActivity
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.torbetia.abzai.Jobs
+import com.umeng.socialize.ShareAction
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMImage
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -92,8 +100,7 @@ class HealthJobsTest {
         val activity = dialog("健康详情", "pid" to "1")
         val page = activity.currentFragment as HealthDetailActivity
         val v = page.requireView()
-        until { page.question }
-        v.findViewById<TextView>(R.id.tv_start).performClick()
+        Jobs.tap(until { v.findViewById<View>(R.id.tv_start).takeIf { page.question != null && it.isShown } })
         val list = v.findViewById<RecyclerView>(R.id.recycler_view)
         for ((q, option) in listOf("1.您手脚发凉吗？" to 2, "2.您容易疲乏吗？" to 1, "3.您睡眠好吗？" to 0)) {
             until { v.findViewById<TextView>(R.id.tv_question).text.toString().takeIf { t -> t == q } }
@@ -102,6 +109,7 @@ class HealthJobsTest {
         return activity
     }
 
+    /** E2, then E3: the result is kept, its picture shared to 微信, 重测 opens the quiz again. */
     @Test
     fun e2AnsweringEveryQuestionOpensTheResultForTheScore() {
         login()
@@ -109,9 +117,22 @@ class HealthJobsTest {
         val next = until { shadowOf(activity).nextStartedActivity }
         assertEquals(listOf("测评结果", "3", "1"), listOf("tag", "score", "art_id").map { next.getStringExtra(it) })
         assertTrue(activity.isFinishing)
-        Robolectric.buildActivity(DialogActivity::class.java, next).setup()
+        val result = Robolectric.buildActivity(DialogActivity::class.java, next).setup().get()
         until { StubServer.store().rows("assess_records").firstOrNull() }
         assertEquals("阳虚质", StubServer.store().rows("assess_records").single()["answer_title"].asString)
+
+        ShareAction.shared.clear()
+        Jobs.tap(result.findViewById(R.id.iv_right))
+        val sheet = until { result.supportFragmentManager.find<ShareDialog>()?.takeIf { it.shareViewMode.shareContent.value != null } }
+        Jobs.tap(sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView)
+        val sent = until { ShareAction.shared.firstOrNull() }
+        val pic = result.findViewById<View>(R.id.layout_pic)
+        val bitmap = (sent.media as UMImage).source as Bitmap
+        assertEquals(listOf(SHARE_MEDIA.WEIXIN, pic.width, pic.height), listOf(sent.sharePlatform, bitmap.width, bitmap.height))
+
+        Jobs.tap(result.findViewById(R.id.tv_retry))
+        assertEquals(listOf("健康详情", "1"), shadowOf(result).nextStartedActivity.let { listOf(it.getStringExtra("tag"), it.getStringExtra("pid")) })
+        assertTrue(result.isFinishing)
     }
 
     @Test
