@@ -160,7 +160,7 @@ class MusicJobsTest {
         .map { it["type"].asInt to it["id"].asString }
 
     private fun View.click(id: Int) {
-        findViewById<View>(id).performClick()
+        Jobs.tap(findViewById(id))
         runFor(300)
     }
 
