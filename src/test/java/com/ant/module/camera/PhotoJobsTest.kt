@@ -25,6 +25,7 @@ import com.ant.module.kepu.page
 import com.ant.module.kepu.tap
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.mine.fragment.JiuZhenItemFragment
+import com.ant.module.shop.fragment.ShopFragment
 import com.ant.module.kepu.texts
 import com.torbetia.abzai.Jobs
 import org.junit.After
@@ -56,6 +57,12 @@ class PhotoJobsTest {
         val row = rows().last()
         val tizhi = StubServer.store().table("diagnosis")[row["tizhi"].asInt].asJsonObject["tiaoli"].asJsonObject["tizhi_name"].asString
         assertTrue(texts(page(report)).containsAll(listOf(row["show_name"].asString, "症状表现", "调理建议", "音乐调理", "面色", tizhi)))
+        Jobs.tapTab(report.findViewById(R.id.tab_layout), "推荐产品") // B11: the recommended goods open their detail
+        val goods = (report as DialogActivity).currentFragment!!.childFragmentManager.fragments.filterIsInstance<ShopFragment>().single()
+        val grid = goods.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Jobs.until { grid.childCount > 0 })
+        Jobs.tap(grid.getChildAt(0))
+        assertEquals("商品详情 ${goods.list[0].id}", shadowOf(report).nextStartedActivity.let { "${it.getStringExtra("tag")} ${it.getIntExtra("id", 0)}" })
     }
 
     @Test

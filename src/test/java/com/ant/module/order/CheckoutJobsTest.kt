@@ -55,7 +55,7 @@ class CheckoutJobsTest {
 
     /** 提交订单: the pay dialog once it lists the pay types. */
     private fun ConfirmOrderActivity.submit(): PayCheckDialog {
-        findViewById<View>(R.id.tv_confirm).performClick()
+        Jobs.tap(findViewById(R.id.tv_confirm))
         var dialog: PayCheckDialog? = null
         assertTrue(until { dialog = supportFragmentManager.fragments.filterIsInstance<PayCheckDialog>().last(); dialog!!.payAdapter.data.size == 3 })
         return dialog!!
@@ -63,7 +63,7 @@ class CheckoutJobsTest {
 
     /** Opens 选择优惠券, checks row position, confirms. */
     private fun ConfirmOrderActivity.coupon(position: Int) {
-        findViewById<RecyclerView>(R.id.recycler_view).row(2, 0).performClick()
+        Jobs.tap(findViewById<RecyclerView>(R.id.recycler_view).row(2, 0))
         var dialog: CouponCheckDialog? = null
         assertTrue(until { dialog = supportFragmentManager.fragments.filterIsInstance<CouponCheckDialog>().last(); dialog!!.mAdapter.data.size == 2 })
         dialog!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(position, 0).performClick()
@@ -79,7 +79,7 @@ class CheckoutJobsTest {
         fresh()
         val confirm = checkout()
         assertEquals("实付：¥109.70 张艾", confirm.text(R.id.tv_shouled_pay) + " " + confirm.text(R.id.tv_user_name))
-        confirm.findViewById<View>(R.id.layout_address_detail).performClick()
+        Jobs.tap(confirm.findViewById(R.id.layout_address_detail))
         val started = shadowOf(confirm).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(DialogActivity::class.java, started.intent).setup().get()
         val page = picker.supportFragmentManager.fragments.filterIsInstance<AddressListActivity>().first()
@@ -121,12 +121,12 @@ class CheckoutJobsTest {
         fun prompt() = confirm.supportFragmentManager.fragments.filterIsInstance<CancelPayDialog>().singleOrNull()
         pay.requireView().findViewById<View>(R.id.view_close).performClick()
         assertTrue(until { prompt()?.isAdded == true })
-        prompt()!!.requireView().findViewById<View>(R.id.tv_cancel).performClick()
+        Jobs.tap(prompt()!!.requireView().findViewById(R.id.tv_cancel))
         assertTrue(until { prompt() == null && pay.isAdded })
         Jobs.settle()
         pay.requireView().findViewById<View>(R.id.view_close).performClick()
         assertTrue(until { prompt()?.isAdded == true })
-        prompt()!!.requireView().findViewById<View>(R.id.tv_ok).performClick()
+        Jobs.tap(prompt()!!.requireView().findViewById(R.id.tv_ok))
         assertTrue(confirm.isFinishing)
         assertEquals(listOf("订单详情", order()["id"].asString), shadowOf(confirm).nextStartedActivity.let { listOf(it.getStringExtra("tag"), it.getStringExtra("ordertId")) })
         assertEquals("nopay", order()["status_code"].asString)

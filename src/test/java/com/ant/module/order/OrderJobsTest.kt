@@ -25,6 +25,7 @@ import com.ant.module.aftersale.avtivity.LogisticsInfoActivity
 import com.ant.module.order.activity.MyOrderActivity
 import com.ant.module.order.activity.OrderDetailActivity
 import com.ant.module.order.fragment.MyOrderFragment
+import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,11 +119,15 @@ class OrderJobsTest {
         items.buttons(0)[0].performClick()
         val intent = shadowOf(page.requireActivity()).nextStartedActivity
         val review = Robolectric.buildActivity(EvaluationActivity::class.java, intent).setup().get()
-        review.findViewById<TextView>(R.id.tv_click).performClick()
+        Jobs.tap(review.findViewById(R.id.tv_click))
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast())
+        val stars = review.findViewById<RecyclerView>(R.id.rv_lever)
+        Jobs.tap(stars.getChildAt(1)) // the star row: two stars read 中评, five 好评
+        assertEquals("中评", review.findViewById<TextView>(R.id.tv_comment_lever).text.toString())
+        Jobs.tap(stars.getChildAt(4))
         review.findViewById<EditText>(R.id.et_des).setText("艾条很好用")
         Thread.sleep(1400) // the button takes one tap in 1.3 s
-        review.findViewById<TextView>(R.id.tv_click).performClick()
+        Jobs.tap(review.findViewById(R.id.tv_click))
         assertTrue(until { review.isFinishing })
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("艾条很好用", "5", "finish"), listOf(table("goods_comments").last()["content"].asString,
@@ -136,7 +141,7 @@ class OrderJobsTest {
         val comments = table("goods_comments").size
         val review = Robolectric.buildActivity(EvaluationActivity::class.java, Intent().putExtra("item", item)).setup().get()
         review.findViewById<EditText>(R.id.et_des).setText("还没收到")
-        review.findViewById<TextView>(R.id.tv_click).performClick()
+        Jobs.tap(review.findViewById(R.id.tv_click))
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "当前商品不能评价" })
         assertTrue(!review.isFinishing && table("goods_comments").size == comments)
     }
@@ -151,6 +156,8 @@ class OrderJobsTest {
         val page = Robolectric.buildActivity(LogisticsInfoActivity::class.java, intent).setup().get()
         assertTrue(until { page.mAdapter.data.size == 2 })
         assertEquals("顺丰速运 SF1234567890", page.findViewById<TextView>(R.id.tv_name).text)
+        Jobs.tap(page.findViewById(R.id.tv_copy))
+        assertEquals("SF1234567890", (page.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
         val steps = page.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals("运输中\n快件已到达西湖区营业点", (steps.row(0, R.id.tv_content) as TextView).text.toString())
     }

@@ -31,6 +31,7 @@ import com.ant.module.order.ShopJobsKit.until
 import com.ant.module.order.activity.ConfirmOrderActivity
 import com.ant.module.shop.activity.ShopDetailActivity
 import com.ant.module.shop.bean.EvaluationAdapter
+import com.ant.module.shop.dialog.GroupItemDialog
 import com.ant.module.shop.dialog.ParmCheckDialog
 import com.ant.module.shop.fragment.GoodsCarFragment
 import com.ant.views.CheckImageView
@@ -70,12 +71,12 @@ class GoodsJobsTest {
 
     /** Taps the detail's button, then in the spec sheet the spec chip (if any), "+" plus times, and the sheet's button. */
     private fun AppCompatActivity.sheet(button: Int, chip: Int?, plus: Int = 0) {
-        findViewById<TextView>(button).performClick()
+        Jobs.tap(findViewById(button))
         assertTrue(until { page().childFragmentManager.fragments.any { it is ParmCheckDialog } })
         val v = page().childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().single().requireView()
         if (chip != null) (v.findViewById<RecyclerView>(R.id.recycler_view).row(0, R.id.flow_layout) as ViewGroup).getChildAt(chip).performClick()
-        repeat(plus) { v.findViewById<android.view.View>(R.id.iv_add).performClick(); Jobs.settle() }
-        v.findViewById<TextView>(R.id.tv_by).performClick()
+        repeat(plus) { Jobs.tap(v.findViewById(R.id.iv_add)); Jobs.settle() }
+        Jobs.tap(v.findViewById(R.id.tv_by))
     }
 
     private fun cart() = table("carts").filter { it["user_id"].asInt == 1 }.map { "${it["sku_price_id"]}x${it["goods_num"]}" }
@@ -91,7 +92,7 @@ class GoodsJobsTest {
         val reviews = a.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(until { (reviews.adapter as EvaluationAdapter).data.size == 2 })
         assertEquals(listOf("家里老人很喜欢", "比超市买的好"), (reviews.adapter as EvaluationAdapter).data.map { it.content })
-        a.findViewById<android.view.View>(R.id.service_click).performClick() // P5 the service terms
+        Jobs.tap(a.findViewById(R.id.service_click)) // P5 the service terms
         assertTrue(until { page.childFragmentManager.fragments.filterIsInstance<ServiceDialog>().firstOrNull()
             ?.requireView()?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 3 })
     }
@@ -143,7 +144,7 @@ class GoodsJobsTest {
         a.sheet(R.id.tv_buy, null)
         val confirm = Jobs.next(a) as ConfirmOrderActivity
         assertTrue(until { confirm.viewModel.carList.value != null })
-        confirm.findViewById<TextView>(R.id.tv_confirm).performClick()
+        Jobs.tap(confirm.findViewById(R.id.tv_confirm))
         assertTrue(until { confirm.viewModel.createOrderBean.value != null })
         assertEquals("goods", table("orders").last()["type"].asString)
         assertEquals(499, table("goods").first { it["id"].asInt == 3 }["sku_price"].asJsonArray[0].asJsonObject["stock"].asInt)
@@ -155,11 +156,11 @@ class GoodsJobsTest {
         val a = detail(4)
         val like = a.findViewById<CheckImageView>(R.id.check_view)
         assertEquals(false, like.isChecked)
-        a.findViewById<android.view.View>(R.id.layou_like).performClick()
+        Jobs.tap(a.findViewById(R.id.layou_like))
         fun favoured() = table("goods_favorites").count { it["user_id"].asInt == 1 && it["goods_id"].asInt == 4 }
         assertTrue(until { like.isChecked && favoured() == 1 })
         Jobs.settle()
-        a.findViewById<android.view.View>(R.id.layou_like).performClick()
+        Jobs.tap(a.findViewById(R.id.layou_like))
         assertTrue(until { !like.isChecked && favoured() == 0 })
     }
 
@@ -167,7 +168,7 @@ class GoodsJobsTest {
     fun b8ReviewsLoadTheNextPageOnLoadMore() {
         fresh(null)
         val a = detail(1)
-        a.findViewById<android.view.View>(R.id.layout_comment).performClick()
+        Jobs.tap(a.findViewById(R.id.layout_comment))
         val list = Jobs.next(a)
         val adapter = { list.findViewById<RecyclerView>(R.id.recycler_view).adapter as EvaluationAdapter }
         assertTrue(until { adapter().data.size == 5 })
@@ -187,13 +188,23 @@ class GoodsJobsTest {
         a.sheet(R.id.tv_buy, 0)
         val intent = shadowOf(a).nextStartedActivity
         assertEquals("groupon", intent.getStringExtra("buy_type"))
+        Jobs.tap(a.findViewById(R.id.ll_group)) // all teams, then 参团 on the open team
+        fun first(f: () -> androidx.fragment.app.DialogFragment?) = { f()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.getChildAt(0) }
+        val team = first { a.page().childFragmentManager.fragments.filterIsInstance<GroupItemDialog>().singleOrNull() }
+        assertTrue(until { team() != null })
+        Jobs.tap(team()!!.findViewById(R.id.tv_click))
+        val sheet = { a.page().childFragmentManager.fragments.filterIsInstance<GroupItemDialog>().single().childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().singleOrNull() }
+        assertTrue(until { first(sheet)() != null })
+        Jobs.tap(first(sheet)()!!.findViewById<ViewGroup>(R.id.flow_layout).getChildAt(0))
+        Jobs.tap(sheet()!!.requireView().findViewById(R.id.tv_by))
+        assertEquals(listOf("groupon", 1), shadowOf(a).nextStartedActivity.let { listOf(it.getStringExtra("buy_type"), it.getIntExtra("groupon_id", 0)) })
     }
 
     @Test
     fun p4ClaimAGoodsCouponOnceFromTheCouponSheet() {
         fresh()
         val a = detail(1)
-        a.findViewById<android.view.View>(R.id.layout_youhui).performClick()
+        Jobs.tap(a.findViewById(R.id.layout_youhui))
         assertTrue(until { a.page().childFragmentManager.fragments.any { it is CouponDialog } })
         val sheet = a.page().childFragmentManager.fragments.filterIsInstance<CouponDialog>().single()
         assertEquals(listOf("新人专享券", "艾条专用券"), sheet.mAdapter.data.map { it.name })
@@ -217,7 +228,7 @@ class GoodsJobsTest {
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(until { (list.adapter as ActShopListAdapter).data.map { it.title } == listOf("纯艾绒 500克", "五年陈艾条 十支装", "红豆薏米茶 30袋") })
         assertEquals(Color.parseColor("#F6E3C8"), (page.findViewById<android.view.View>(R.id.layout_content).background as ColorDrawable).color)
-        list.row(0, 0).performClick()
+        Jobs.tap(list.row(0, 0))
         val detail = shadowOf(page).nextStartedActivity
         assertEquals("商品详情 4 channel", "${detail.getStringExtra("tag")} ${detail.getIntExtra("id", 0)} ${detail.getStringExtra("type")}")
     }
@@ -226,7 +237,7 @@ class GoodsJobsTest {
     fun p8ShareGoodsCopiesTheLinkAndSendsItToWeChat() {
         fresh()
         val a = detail(1)
-        own(a.window.decorView, R.id.iv_right)!!.performClick()
+        Jobs.tap(own(a.window.decorView, R.id.iv_right)!!)
         assertTrue(until { a.page().childFragmentManager.fragments.any { it is GoodsShareDialog } })
         val share = a.page().childFragmentManager.fragments.filterIsInstance<GoodsShareDialog>().single()
         assertTrue(until { share.shareViewMode.shareContent.value != null })

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ant.demo.MainActivity
@@ -15,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.ant.module.community.BannerHelper
 import com.ant.module.home.bean.BannerBean
 import com.ant.module.mine.activity.ShopItemActivity
+import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,8 +77,12 @@ class ShopJobsTest {
         assertTrue(texts(grid).containsAll(listOf("领券中心", "精选", "热销")))
         // the 热销 goods tab reloads the grid with that tab's goods
         val chips = grid.findViewById<RecyclerView>(R.id.home_type)
-        chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        Jobs.tap(chips.findViewHolderForAdapterPosition(2)!!.itemView)
         until { goods.data.map { it.title } == listOf("五年陈艾条 十支装", "红豆薏米茶 30袋") }
+        // a category tab pages to that category's goods
+        Jobs.tapTab(tabs, "艾草艾条")
+        val pages = { FragmentManager.findFragment<NewShopHomeFragment>(shop).childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as? ShopListAdapter } }
+        until { pager.currentItem == 2 && pages().any { p -> p.data.map { it.title }.toSet() == setOf("五年陈艾条 十支装", "纯艾绒 500克") } }
     }
 
     /** N11 a category's goods (link_type 27): ShopItemActivity titled with the category, its goods only. */

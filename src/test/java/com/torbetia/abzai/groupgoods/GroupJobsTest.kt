@@ -13,6 +13,7 @@ import com.ant.module.dialog.GoodsShareDialog
 import com.ant.module.dialog.PosterDialog
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.order.ShopJobsKit
+import com.torbetia.abzai.Jobs
 import com.torbetia.abzai.groupgoods.fragment.GroupDetailFRragment
 import com.torbetia.abzai.groupgoods.fragment.TodayGoodsFragment
 import org.junit.After
@@ -83,7 +84,7 @@ class GroupJobsTest {
         assertEquals("3人团 ¥49.00", page.text(R.id.tv_num) + " " + page.text(R.id.tv_price))
         until("countdown") { page.text(R.id.tv_state).startsWith("待成团，还差1人拼团成功 倒计时") }
         assertEquals("邀请好友参团", page.text(R.id.tv_click))
-        page.requireView().findViewById<View>(R.id.tv_click).performClick()
+        Jobs.tap(page.requireView().findViewById(R.id.tv_click))
         until("share") { page.childFragmentManager.fragments.any { it is GoodsShareDialog } }
         val share = page.childFragmentManager.fragments.filterIsInstance<GoodsShareDialog>().single()
         assertEquals("goods_detail 2", "${share.type} ${share.shareId}")
@@ -91,17 +92,26 @@ class GroupJobsTest {
         share.shareAdapter.getOnItemClickListener()!!.onItemClick(share.shareAdapter, View(page.context), 1) // 海报
         val activity = page.requireActivity()
         until("poster") { activity.supportFragmentManager.fragments.any { it is PosterDialog } }
-        val poster = activity.supportFragmentManager.fragments.filterIsInstance<PosterDialog>().single().requireView()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<PosterDialog>().single()
+        val poster = dialog.requireView()
         until("goods on poster") { poster.findViewById<TextView>(R.id.tv_goods_title).text == "随身艾灸盒 单孔" }
         assertEquals("拼团价¥49.00", poster.findViewById<TextView>(R.id.tv_price).text.toString())
         assertTrue(poster.findViewById<ImageView>(R.id.iv_link_code).drawable != null) // the QR code
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val saved = java.io.ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved)
+        Jobs.tap(poster.findViewById(R.id.layout_save)) // 保存: the poster's content drawn into a picture for the gallery
+        until("saved") { Jobs.toast() == "保存成功" }
+        val content = poster.findViewById<View>(R.id.layout_content)
+        assertEquals(content.width to content.height, dialog.bitmap!!.width to dialog.bitmap!!.height)
+        assertTrue(saved.size() > 0)
     }
 
     @Test
     fun fullTeamShowsSuccessAndOpensTheOwnOrder() {
         val page = group("2")
         assertEquals("恭喜您-拼团成功 查看订单", page.text(R.id.tv_state) + " " + page.text(R.id.tv_click))
-        page.requireView().findViewById<View>(R.id.tv_click).performClick()
+        Jobs.tap(page.requireView().findViewById(R.id.tv_click))
         val next = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals("订单详情 2", next.getStringExtra("tag") + " " + next.getStringExtra("ordertId"))
     }
