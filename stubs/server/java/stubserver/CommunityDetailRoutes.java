@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/server): one community article (资讯详情) with the viewer's marks and live counts
 // (likes type 1, 在看 type 7, collects type 1 from the shared toggles), its paged comments and adding one; a user's
-// post (text with uploaded images or a video, kept for review in community_posts) and the user's own posts.
+// post (text with uploaded images or a video, kept for review in community_posts; titled with the start of its
+// text, as lists show posts by title) and the user's own posts.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -97,7 +98,7 @@ final class CommunityDetailRoutes {
             p.addProperty("user_id", Api.num(u, "id"));
             p.addProperty("nickname", Api.str(u, "nickname"));
             p.addProperty("avatar", Api.str(u, "avatar"));
-            p.addProperty("title", "");
+            p.addProperty("title", content.length() > 20 ? content.substring(0, 20) + "…" : content);
             p.addProperty("content", content);
             p.addProperty("images", images.isEmpty() ? "" : images.split(",")[0]);
             p.addProperty("image_list", images);

@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/server): a promotion page and its goods (api/Activity/index, seed "shop_activities");
-// one goods' detail (api/shop/goods/detail: its coupons, services from seed
-// "goods_services", its activity and open group-buy teams, and whether the viewer favours it), its paged
+// one goods' detail (api/shop/goods/detail: its coupons, services from seed "goods_services", its activity (a
+// flash-sale session not yet ended, at its sale price; or the group-buy, with the group price on each spec) and
+// open group-buy teams, and whether the viewer favours it; a logged-in viewer's visit is kept in "goods_views"), its paged
 // reviews (seed "goods_comments", with the reviewer) and the favourite toggle (table "goods_favorites").
 // Claiming a coupon is CouponRoutes'.
 package stubserver;
@@ -61,24 +62,28 @@ final class GoodsRoutes {
         for (JsonObject s : store.rows("goods_services")) if (Api.listed(Api.str(s, "goods_ids"), "0") || Api.listed(Api.str(s, "goods_ids"), id)) service.add(s);
         g.add("service", service);
         g.add("activity", JsonNull.INSTANCE);
+        JsonObject sale = ShopRoutes.seckill(store, id);
+        if (sale != null) {
+            g.add("activity", activity(g, "seckill", sale, Api.num(sale, "limit_buy")));
+            g.addProperty("activity_type", "seckill");
+            g.add("price", sale.get("price"));
+            g.add("stock", sale.get("stock"));
+            for (JsonElement s : g.getAsJsonArray("sku_price")) s.getAsJsonObject().add("price", sale.get("price"));
+        }
         JsonArray teams = new JsonArray();
         if (Api.str(g, "activity_type").equals("groupon")) {
             JsonObject a = store.find("groupon_activities", "goods_id", id);
             if (a != null) {
-                JsonObject act = new JsonObject();
-                act.addProperty("id", id);
-                act.addProperty("type", "groupon");
-                act.addProperty("title", Api.str(g, "title"));
-                act.addProperty("goods_ids", id);
-                act.addProperty("starttime", Api.num(a, "starttime"));
-                act.addProperty("endtime", Api.num(a, "endtime"));
-                JsonObject rules = new JsonObject();
-                rules.addProperty("team_num", Api.str(a, "team_num"));
-                rules.addProperty("limit_buy", 5);
-                rules.addProperty("is_alone", 0);
-                act.add("rules", rules);
-                g.add("activity", act);
+                g.add("activity", activity(g, "groupon", a, 5));
                 g.addProperty("groupon_price", Api.str(a, "price"));
+                for (JsonElement s : g.getAsJsonArray("sku_price")) { // the group price of each spec
+                    JsonObject p = new JsonObject();
+                    p.addProperty("goods_id", Api.num(g, "id"));
+                    p.addProperty("sku_price_id", Api.num(s.getAsJsonObject(), "id"));
+                    p.addProperty("price", Api.str(a, "price"));
+                    p.addProperty("stock", Api.num(s.getAsJsonObject(), "stock"));
+                    s.getAsJsonObject().add("item_goods_sku_price", p);
+                }
             }
             for (JsonObject t : store.rows("groupons")) { // the teams still open
                 if (!Api.str(t, "goods_id").equals(id) || Api.num(t, "expiretime") < Store.now()) continue;
@@ -102,7 +107,35 @@ final class GoodsRoutes {
         JsonObject u = req.optUser();
         JsonObject fav = u == null ? null : favourite(u, id);
         g.add("favorite", fav == null ? JsonNull.INSTANCE : fav);
+        if (u != null) { // the visit, newest last; an earlier visit of the same goods gives way
+            for (JsonObject v : store.rows("goods_views")) {
+                if (Api.num(v, "user_id") == Api.num(u, "id") && Api.str(v, "goods_id").equals(id)) store.table("goods_views").remove(v);
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("id", store.nextId("goods_views", "id"));
+            v.addProperty("user_id", Api.num(u, "id"));
+            v.addProperty("goods_id", Api.num(g, "id"));
+            v.addProperty("createtime", Store.now());
+            store.table("goods_views").add(v);
+        }
         return g;
+    }
+
+    /** The app's ActivityBean of goods g: type, the times of activity row a, and the rules (team size, purchase limit). */
+    static JsonObject activity(JsonObject g, String type, JsonObject a, long limit) {
+        JsonObject act = new JsonObject();
+        act.addProperty("id", Api.str(g, "id"));
+        act.addProperty("type", type);
+        act.addProperty("title", Api.str(g, "title"));
+        act.addProperty("goods_ids", Api.str(g, "id"));
+        act.addProperty("starttime", Api.num(a, "starttime"));
+        act.addProperty("endtime", Api.num(a, "endtime"));
+        JsonObject rules = new JsonObject();
+        rules.addProperty("team_num", Api.str(a, "team_num"));
+        rules.addProperty("limit_buy", limit);
+        rules.addProperty("is_alone", 0);
+        act.add("rules", rules);
+        return act;
     }
 
     private JsonObject favourite(JsonObject u, String goodsId) {

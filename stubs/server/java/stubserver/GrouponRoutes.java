@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/server): one group-buy team (拼团详情, api/shop/activity_groupon/detail): its goods at
 // the group price with the activity's team size, the members (names and avatars from the users), the viewer's own
 // entry, and the state computed from the members and the clock: finish when full, invalid when expired, else ing.
+// A paid group-buy order opens a team (groupon_id 0) or joins the one it names: join(), called by the payment.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,38 @@ final class GrouponRoutes {
 
     void register(Map<String, Api.Route> r) {
         r.put("api/shop/activity_groupon/detail", this::detail);
+    }
+
+    /** Order o, just paid by u: if a group buy, u joins its team (opening one, a day long, when it names none); the order keeps the team's id. */
+    static void join(Store store, JsonObject o, JsonObject u) {
+        JsonObject ext = o.get("ext_arr") != null && o.get("ext_arr").isJsonObject() ? o.getAsJsonObject("ext_arr") : null;
+        if (ext == null || !Api.str(ext, "buy_type").equals("groupon")) return;
+        JsonObject item = OrderRoutes.items(o).get(0);
+        JsonObject team = store.find("groupons", "id", Api.num(ext, "groupon_id"));
+        if (team == null) {
+            JsonObject a = store.find("groupon_activities", "goods_id", Api.str(item, "goods_id"));
+            team = new JsonObject();
+            team.addProperty("id", store.nextId("groupons", "id"));
+            team.addProperty("activity_id", Api.num(a, "id"));
+            team.addProperty("goods_id", Api.num(item, "goods_id"));
+            team.addProperty("user_id", Api.num(u, "id"));
+            team.addProperty("num", Api.num(a, "team_num"));
+            team.addProperty("createtime", Store.now());
+            team.addProperty("expiretime", Store.now() + 86400);
+            store.table("groupons").add(team);
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("id", store.nextId("groupon_logs", "id"));
+        log.addProperty("groupon_id", Api.num(team, "id"));
+        log.addProperty("user_id", Api.num(u, "id"));
+        log.addProperty("is_leader", Api.num(team, "user_id") == Api.num(u, "id") ? 1 : 0);
+        log.addProperty("is_fictitious", 0);
+        log.addProperty("is_refund", 0);
+        log.addProperty("order_id", Api.num(o, "id"));
+        log.addProperty("goods_sku_price_id", Api.num(item, "goods_sku_price_id"));
+        store.table("groupon_logs").add(log);
+        team.addProperty("updatetime", Store.now());
+        ext.addProperty("groupon_id", Api.num(team, "id"));
     }
 
     private Object detail(Req req) {

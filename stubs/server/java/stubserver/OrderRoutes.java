@@ -1,8 +1,9 @@
 // Backend stand-in (stubs/server): the user's orders after checkout: the paged list by state, detail, cancel,
-// delete, confirm receipt (per item), reviews, payment (the wallet pays for real: balance debited, order paid;
-// WeChat and Alipay get their pay data and the order stays unpaid until a payment platform would say otherwise)
-// and logistics. An order row holds its items and its address; once shipped, its express record is a row of
-// "order_express" (seeded); the buttons the app shows are worked out from the states.
+// delete, confirm receipt (per item), reviews, payment (the wallet pays for real: balance and the order's points
+// debited, order paid, a group buy's team opened or joined; WeChat and Alipay get their pay data and the order stays
+// unpaid until a payment platform would say otherwise) and logistics. An order row holds its items, its address and
+// its group-buy (ext_arr); once shipped, its express record is a row of "order_express" (seeded); the buttons the
+// app shows are worked out from the states.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -65,7 +66,9 @@ final class OrderRoutes {
         JsonObject o = row.deepCopy();
         if (!o.has("out_trade_no")) o.addProperty("out_trade_no", Api.str(row, "order_sn")); // what the pay dialog sends
         String code = Api.str(row, "status_code");
+        JsonObject group = row.has("ext_arr") && row.get("ext_arr").isJsonObject() ? row.getAsJsonObject("ext_arr") : new JsonObject();
         JsonArray btns = new JsonArray();
+        if (Api.num(row, "paytime") > 0 && Api.num(group, "groupon_id") > 0) btns.add("groupon"); // the team paid into
         switch (code) {
             case "nopay": btns.add("cancel"); btns.add("pay"); break;
             case "noget": case "nocomment": btns.add("express"); break;
@@ -91,9 +94,9 @@ final class OrderRoutes {
             i.add("btns", ib);
             JsonObject ext = new JsonObject();
             ext.addProperty("aftersale_id", after.isEmpty() ? null : after);
-            ext.addProperty("buy_type", "alone");
+            ext.addProperty("buy_type", group.has("buy_type") ? Api.str(group, "buy_type") : "alone");
             ext.addProperty("expired_time", 0);
-            ext.addProperty("groupon_id", 0);
+            ext.addProperty("groupon_id", Api.num(group, "groupon_id"));
             i.add("ext_arr", ext);
             JsonObject ex = expressOf(row);
             for (String k : new String[]{"express_name", "express_code", "express_no"}) i.addProperty(k, Api.str(ex, k));
@@ -210,7 +213,10 @@ final class OrderRoutes {
                 BigDecimal money = new BigDecimal(Api.str(u, "money").isEmpty() ? "0" : Api.str(u, "money"));
                 BigDecimal fee = new BigDecimal(Api.str(o, "total_fee"));
                 if (money.compareTo(fee) < 0) throw Api.fail("余额不足");
-                WalletRoutes.log(store, u, "money", -fee.doubleValue(), "pay", "商城消费");
+                if (Api.num(o, "score_amount") > Api.num(u, "score")) throw Api.fail("积分不足");
+                if (fee.signum() > 0) WalletRoutes.log(store, u, "money", -fee.doubleValue(), "pay", "商城消费");
+                if (Api.num(o, "score_amount") > 0) WalletRoutes.log(store, u, "score", -Api.num(o, "score_amount"), "score_order", "积分兑换");
+                GrouponRoutes.join(store, o, u);
                 setState(o, "nosend");
                 for (JsonObject it : items(o)) it.addProperty("status_code", "nosend");
                 o.addProperty("pay_type", "wallet");

@@ -1,9 +1,12 @@
 // Backend stand-in (stubs/server): the points mall and placing an order: the paged score goods (seed
-// "score_goods", each with its points price in score_goods_sku_price) and one score goods' detail; the order
-// preview (order/pre), the user's coupons for an order, the pay types, and order/createOrder, which checks the
-// address, stock and the user's points, debits the points (a wallet_log row), takes the stock and adds the order;
-// a coupons_id (the user's claim in user_coupons) takes the coupon's amount off the total and marks the claim used.
-// Orders of order_type "score" are priced from score_goods, others from goods and their sku_price.
+// "score_goods", each with its points price in score_goods_sku_price) and one score goods' detail (its purchase
+// limit: the stock and what the user's points reach); the order preview (order/pre), the user's coupons for an
+// order, the pay types, and order/createOrder, which checks the address, stock and the user's points, takes the
+// stock and adds the order unpaid (paying it debits the points: OrderRoutes), with the spec text of each line and
+// the group-buy it opens or joins; ordered from the cart, those cart lines go. A coupons_id (the user's claim in
+// user_coupons) takes the coupon's amount off the total and marks the claim used.
+// Orders of order_type "score" are priced from score_goods, others from goods and their sku_price, or at the
+// sale price of a flash sale under way, or (buy_type groupon) at the group price of a group-buy under way.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -28,7 +31,11 @@ final class ScoreRoutes {
         r.put("api/shop/score_goods_sku_price/detail", req -> {
             JsonObject g = store.find("score_goods", "id", req.str("id"));
             if (g == null) throw Api.fail("商品不存在");
-            return g;
+            JsonObject d = g.deepCopy(), u = req.optUser();
+            long each = Api.num(g.getAsJsonArray("score_goods_sku_price").get(0).getAsJsonObject(), "score"), limit = Api.num(g, "stock");
+            if (u != null && each > 0) limit = Math.min(limit, Api.num(u, "score") / each);
+            d.add("activity", GoodsRoutes.activity(g, "score", new JsonObject(), Math.max(1, limit)));
+            return d;
         });
         r.put("api/shop/order/pre", req -> preview(req, req.user()));
         r.put("api/shop/order/coupons", this::coupons);
@@ -44,7 +51,7 @@ final class ScoreRoutes {
 
     /** The goods_list of the JSON body priced: one NewGoodsBean a line, the amounts, the user's default address. */
     private JsonObject preview(Req req, JsonObject u) {
-        boolean score = req.str("order_type").equals("score");
+        boolean score = req.str("order_type").equals("score"), groupon = req.str("buy_type").equals("groupon");
         JsonArray lines = new JsonArray();
         BigDecimal amount = BigDecimal.ZERO;
         long points = 0;
@@ -62,13 +69,21 @@ final class ScoreRoutes {
             if (sku == null) throw Api.fail("商品不存在");
             long num = Math.max(1, Api.num(in, "goods_num"));
             if (num > Api.num(sku, "stock")) throw Api.fail("库存不足");
-            BigDecimal pay = new BigDecimal(Api.str(sku, "price")).multiply(BigDecimal.valueOf(num));
+            String price = Api.str(sku, "price");
+            JsonObject sale = score ? null : ShopRoutes.seckill(store, Api.str(g, "id")), team = score ? null : store.find("groupon_activities", "goods_id", Api.str(g, "id"));
+            if (ShopRoutes.underWay(sale)) price = Api.str(sale, "price");
+            else if (groupon && ShopRoutes.underWay(team)) price = Api.str(team, "price");
+            BigDecimal pay = new BigDecimal(price).multiply(BigDecimal.valueOf(num));
+            JsonObject spec = null; // the spec chosen (score goods: the spec its points price names)
+            for (JsonElement s : g.getAsJsonArray("sku_price")) if (Api.str(s.getAsJsonObject(), "id").equals(Api.str(sku, score ? "sku_price_id" : "id"))) spec = s.getAsJsonObject();
             JsonObject line = new JsonObject();
-            line.add("detail", g);
+            line.add("detail", g.deepCopy());
+            line.getAsJsonObject("detail").add("current_sku_price", spec);
             line.addProperty("goods_id", Api.str(g, "id"));
             line.addProperty("sku_price_id", Api.str(sku, score ? "sku_price_id" : "id"));
+            line.addProperty("goods_sku_text", Api.str(spec, "goods_sku_text"));
             line.addProperty("goods_num", num);
-            line.addProperty("goods_price", Api.str(sku, "price"));
+            line.addProperty("goods_price", price);
             line.addProperty("goods_amount", pay.setScale(2).toPlainString());
             line.addProperty("goods_original_amount", pay.setScale(2).toPlainString());
             line.addProperty("pay_price", pay.setScale(2).toPlainString());
@@ -122,7 +137,7 @@ final class ScoreRoutes {
         return Api.array(rows);
     }
 
-    /** Creates the order from the JSON body (order_type, goods_list, address_id, coupons_id, remark); refused when points are short. */
+    /** Creates the order from the JSON body (order_type, buy_type, groupon_id, goods_list, from, address_id, coupons_id, remark); refused when points are short. */
     private Object create(Req req) {
         JsonObject u = req.user();
         JsonObject a = store.find("addresses", "id", req.str("address_id"));
@@ -142,7 +157,6 @@ final class ScoreRoutes {
             if (claim == null) throw Api.fail("优惠券不可用");
             fee = new BigDecimal(fee).subtract(off).setScale(2).toPlainString();
         }
-        boolean paid = new BigDecimal(fee).signum() == 0;
         long now = Store.now();
         int id = store.nextId("orders", "id");
         JsonObject o = new JsonObject();
@@ -150,15 +164,16 @@ final class ScoreRoutes {
         o.addProperty("user_id", Api.num(u, "id"));
         o.addProperty("order_sn", String.format("%d%04d", now, id));
         o.addProperty("type", req.str("order_type").equals("score") ? "score" : "goods");
-        o.addProperty("activity_type", "");
-        o.addProperty("status", paid ? 1 : 0);
-        o.addProperty("status_code", paid ? "nosend" : "nopay");
-        o.addProperty("status_name", paid ? "待发货" : "待付款");
-        o.addProperty("status_desc", paid ? "等待卖家发货" : "等待买家付款");
+        o.addProperty("activity_type", req.str("buy_type").equals("groupon") ? "groupon" : "");
+        OrderRoutes.setState(o, "nopay");
         o.add("btns", new JsonArray());
+        JsonObject ext = new JsonObject(); // the group-buy: the team to join (0: one to open when paid)
+        ext.addProperty("buy_type", req.str("buy_type").equals("groupon") ? "groupon" : "alone");
+        ext.addProperty("groupon_id", req.integer("groupon_id", 0));
+        o.add("ext_arr", ext);
         o.addProperty("createtime", now);
-        o.addProperty("paytime", paid ? now : 0);
-        o.addProperty("pay_type", paid ? "score" : null);
+        o.addProperty("paytime", 0);
+        o.addProperty("pay_type", (String) null);
         o.addProperty("platform", "App");
         for (String k : new String[]{"goods_amount", "goods_original_amount", "total_amount", "total_fee", "discount_fee", "coupon_fee", "dispatch_amount"}) o.add(k, p.get(k));
         o.addProperty("total_fee", fee);
@@ -173,7 +188,7 @@ final class ScoreRoutes {
         for (String k : new String[]{"consignee", "phone", "province_name", "city_name", "area_name", "address"}) o.add(k, named.get(k));
         JsonArray items = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("new_goods_list")) {
-            JsonObject line = e.getAsJsonObject(), g = line.getAsJsonObject("detail");
+            JsonObject line = e.getAsJsonObject(), g = store.find(o.get("type").getAsString().equals("score") ? "score_goods" : "goods", "id", Api.str(line, "goods_id"));
             JsonObject it = new JsonObject();
             it.addProperty("id", id * 100 + items.size() + 1);
             it.addProperty("order_id", id);
@@ -185,7 +200,7 @@ final class ScoreRoutes {
             it.add("goods_price", line.get("goods_price"));
             it.add("pay_price", line.get("pay_price"));
             it.add("goods_sku_price_id", line.get("sku_price_id"));
-            it.addProperty("goods_sku_text", "");
+            it.add("goods_sku_text", line.get("goods_sku_text"));
             it.addProperty("status_code", o.get("status_code").getAsString());
             it.addProperty("status_name", o.get("status_name").getAsString());
             items.add(it);
@@ -203,7 +218,12 @@ final class ScoreRoutes {
         }
         o.add("item", items);
         store.table("orders").add(o);
-        if (points > 0) WalletRoutes.log(store, u, "score", -points, "score_order", "积分兑换");
+        for (JsonElement e : req.str("from").equals("cart") ? items : new JsonArray()) { // ordered from the cart: its lines go
+            for (JsonObject c : store.rows("carts")) {
+                if (Api.num(c, "user_id") == Api.num(u, "id") && Api.str(c, "goods_id").equals(Api.str(e.getAsJsonObject(), "goods_id"))
+                        && Api.str(c, "sku_price_id").equals(Api.str(e.getAsJsonObject(), "goods_sku_price_id"))) store.table("carts").remove(c);
+            }
+        }
         JsonObject b = new JsonObject();
         for (String k : new String[]{"id", "order_sn", "type", "user_id", "total_amount", "total_fee"}) b.add(k, o.get(k));
         b.add("out_trade_no", o.get("order_sn"));

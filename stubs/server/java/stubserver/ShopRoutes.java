@@ -100,6 +100,17 @@ final class ShopRoutes {
         return Api.page(rows, req.page(), 10);
     }
 
+    /** Whether activity row a (starttime, endtime) is under way now. */
+    static boolean underWay(JsonObject a) {
+        return a != null && Api.num(a, "starttime") <= Store.now() && Store.now() <= Api.num(a, "endtime");
+    }
+
+    /** The goods' flash-sale session that has not ended (under way or to come), or null. */
+    static JsonObject seckill(Store store, String goodsId) {
+        for (JsonObject a : store.rows("seckill_activities")) if (Api.str(a, "goods_id").equals(goodsId) && Api.num(a, "endtime") >= Store.now()) return a;
+        return null;
+    }
+
     /** The user's orders by state, and after-sales in progress. */
     private Object orderCounts(Req req) {
         JsonObject u = req.user();

@@ -1,7 +1,7 @@
 // Backend stand-in (stubs/server): the wallet's routes: the withdrawal rules, the paged wallet log (money,
-// score or commission; all, add or reduce), the bank card (read and save) and the withdrawal request, which
-// checks the amount against the balance here, debits it and logs it. log() also serves the other routes
-// that move money or points (sign-in, wallet payments).
+// score or commission; all, add, reduce or nosend: the expired entries), the bank card (read and save) and the
+// withdrawal request, which checks the amount against the balance here, debits it and logs it. log() also serves
+// the other routes that move money or points (sign-in, wallet payments).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -46,7 +46,7 @@ final class WalletRoutes {
         store.table("wallet_log").add(row);
     }
 
-    /** wallet_type money|score|commission; status all|add|reduce; newest first. */
+    /** wallet_type money|score|commission; status all|add|reduce|nosend (expired: type "expire"); newest first. */
     private Object list(Req req) {
         long uid = Api.num(req.user(), "id");
         String walletType = req.str("wallet_type");
@@ -55,7 +55,7 @@ final class WalletRoutes {
         for (JsonObject l : store.rows("wallet_log")) {
             if (Api.num(l, "user_id") != uid || !Api.str(l, "wallet_type").equals(walletType)) continue;
             double w = Double.parseDouble(Api.str(l, "wallet"));
-            if (status.equals("add") && w <= 0 || status.equals("reduce") && w >= 0) continue;
+            if (status.equals("add") && w <= 0 || status.equals("reduce") && w >= 0 || status.equals("nosend") && !Api.str(l, "type").equals("expire")) continue;
             rows.add(l);
         }
         rows.sort(Comparator.comparingLong((JsonObject l) -> -Api.num(l, "createtime")).thenComparingLong(l -> -Api.num(l, "id")));

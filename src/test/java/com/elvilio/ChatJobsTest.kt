@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.torbetia.abzai.Jobs
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -133,13 +134,15 @@ class ChatJobsTest {
     @Test
     fun sendABrowsedGoodsCardThenOpenThatGoods() {
         login()
+        val viewed = Jobs.dialog("商品详情") { putExtra("id", 3) } // viewed now: first in 我的商品
+        until("goods detail") { viewed.findViewById<TextView>(R.id.tv_goods_title).text.isNotEmpty() }
         val c = open()
         until("welcome") { messages(c).isNotEmpty() }
         c.get().findViewById<View>(R.id.layout_goods).performClick()
         var dialog: GoodsDialog? = null
-        until("viewed goods") { dialog = c.get().supportFragmentManager.fragments.filterIsInstance<GoodsDialog>().firstOrNull(); dialog?.madapter?.data?.size == 2 }
-        assertEquals(listOf("五年陈艾条 十支装", "纯艾绒 500克"), dialog!!.madapter.data.map { it.goods.title })
-        dialog!!.madapter.getOnItemClickListener()!!.onItemClick(dialog!!.madapter, View(c.get()), 0)
+        until("viewed goods") { dialog = c.get().supportFragmentManager.fragments.filterIsInstance<GoodsDialog>().firstOrNull(); dialog?.madapter?.data?.size == 3 }
+        assertEquals(listOf("红豆薏米茶 30袋", "五年陈艾条 十支装", "纯艾绒 500克"), dialog!!.madapter.data.map { it.goods.title })
+        dialog!!.madapter.getOnItemClickListener()!!.onItemClick(dialog!!.madapter, View(c.get()), 1)
         until("agent answers on the goods") { "您咨询的「五年陈艾条 十支装」有货，现价¥39.90，付款后48小时内发货。" in messages(c) }
         val next = tap(c, "goods")
         assertEquals("商品详情", next.getStringExtra("tag"))

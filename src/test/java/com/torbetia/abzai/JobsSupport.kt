@@ -3,11 +3,19 @@ package com.torbetia.abzai
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.http.defaultService
 import com.ant.base.user.UserManager
+import com.ant.demo.MainActivity
 import com.ant.http.HttpManager
+import com.ant.module.home.fragment.HomeFragment
+import com.ant.module.home.fragment.find
 import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.mine.fragment.MineFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -74,6 +82,44 @@ object Jobs {
         val tab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == title }
         assertNotNull("no tab $title among ${(0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }}", tab)
         tap(tab!!.view)
+    }
+
+    /** The text view under root that shows text, or null. */
+    fun label(root: View, text: String): View? =
+        if (root is TextView && root.text.toString() == text) root
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { label(g.getChildAt(it), text) } }
+
+    /** Taps the list row under root that shows text, as a user picks an entry by its label. */
+    fun tapRow(root: View, text: String) {
+        val label = label(root, text)
+        assertNotNull("no $text shown", label)
+        tap(generateSequence(label) { it.parent as? View }.first { it.parent is RecyclerView })
+    }
+
+    /** The shell's 我的 tab, then its service entry named name: the screen that entry opens. */
+    fun mineEntry(name: String): AppCompatActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(com.ant.demo.R.id.main_navigation).apply { selectedItemId = menu.getItem(4).itemId }
+        val mine = { main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView() }
+        val list = { mine().findViewById<RecyclerView>(com.ant.demo.R.id.recycler_view) } // scrolled down as a user would
+        assertTrue("no $name in 我的", until { list().scrollToPosition(list().adapter!!.itemCount - 1); label(mine(), name) != null })
+        tapRow(mine(), name)
+        return next(main)
+    }
+
+    /** The shell's home tab, its banner turned to the page named name and tapped: the screen that page opens. */
+    fun homeBanner(name: String): AppCompatActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = main.supportFragmentManager.find<HomeFragment>()!!.bannerManager
+        val banner = manager.banner
+        val page = { (0 until banner.realCount).firstOrNull { manager.mAdapter.getOrNull(it)?.name == name } }
+        assertTrue("no banner $name", until { page() != null })
+        banner.stop() // held on that page, as under a finger
+        banner.setCurrentItem(banner.startPosition + page()!!, false)
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        assertTrue(until { pages.findViewHolderForAdapterPosition(banner.currentItem) != null })
+        tap(pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView)
+        return next(main)
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()

@@ -24,6 +24,7 @@ import com.ant.module.order.ShopJobsKit.row
 import com.ant.module.order.ShopJobsKit.table
 import com.ant.module.order.ShopJobsKit.until
 import com.ant.module.order.activity.OrderDetailActivity
+import com.torbetia.abzai.Jobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,7 +88,7 @@ class AfterSaleJobsTest {
         fresh()
         HttpManager.getShoppingService().aftersale(hashMapOf("type" to "refund", "reason" to 1, "phone" to "13800138000",
             "order_id" to "1", "order_item_id" to "1", "content" to "")).execute()
-        val list = open<AfterListActivity>("售后列表")
+        val list = Jobs.mineEntry("售后列表").supportFragmentManager.fragments.filterIsInstance<AfterListActivity>().first() // from 我的
         val all = list.childFragmentManager.fragments.filterIsInstance<AfterFragment>().first { it.orderType == "all" }
         assertTrue(until { all.madapter.data.size == 1 })
         val rows = all.requireView().findViewById<RecyclerView>(R.id.recycler_view)

@@ -58,13 +58,22 @@ class PhotoJobsTest {
         assertTrue(texts(page(report)).containsAll(listOf(row["show_name"].asString, "症状表现", "调理建议", "音乐调理", "面色", tizhi)))
     }
 
+    /** The home tab's icon named name tapped, the camera allowed: the camera it opens. */
+    private fun homeIcon(name: String): PhotoActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        assertTrue(Jobs.until { Jobs.label(main.findViewById(R.id.rv_1), name) != null })
+        Jobs.tapRow(main.findViewById(R.id.rv_1), name)
+        return Jobs.next(main) as PhotoActivity
+    }
+
     @Test
     fun f1TonguePhotoGivesItsReport() { // type 3 is AR识别 (f4 below); the app has no hand mode
         Jobs.loginAs()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val rows = { StubServer.store().rows("records").filter { it["user_id"].asInt == 1 && it["type"].asInt == 1 } }
         val before = rows().size
-        val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 1)) as PhotoActivity
+        val photo = homeIcon("舌诊")
         photo.takePicture(jpeg())
         val report = Jobs.next(photo)
         assertTrue(Jobs.until { rows().size == before + 1 && texts(page(report)).containsAll(listOf(rows().last()["show_name"].asString, "舌象", "推荐产品")) })
@@ -85,7 +94,8 @@ class PhotoJobsTest {
     @Test
     fun f4ArPhotoListsCandidatesAndShowsTheChosenOne() {
         StubServer.start()
-        val photo = Jobs.open(Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("type", 3)) as PhotoActivity
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val photo = Jobs.homeBanner("AR识草药") as PhotoActivity
         photo.takePicture(jpeg())
         val ar = Jobs.next(photo)
         val grid = { ar.findViewById<RecyclerView>(R.id.rv_type) }

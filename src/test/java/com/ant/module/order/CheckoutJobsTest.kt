@@ -94,7 +94,12 @@ class CheckoutJobsTest {
         pay.requireView().findViewById<View>(R.id.tv_pay).performClick()
         assertTrue(until { confirm.isFinishing })
         assertEquals(listOf("nosend", "158.80"), listOf(order()["status_code"].asString, Jobs.user(1)["money"].asString))
-        assertEquals(order()["id"].asString, shadowOf(confirm).nextStartedActivity.getStringExtra("ordertId"))
+        assertEquals(0, table("carts").count { it["user_id"].asInt == 1 }) // the ordered cart lines are gone
+        val detail = Jobs.next(confirm) as DialogActivity // 订单详情: each line with the spec bought
+        assertEquals(order()["id"].asString, detail.intent.getStringExtra("ordertId"))
+        val lines = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(until { lines.adapter!!.itemCount == 2 })
+        assertEquals(listOf("数量: x2;十支装", "数量: x1;"), (0..1).map { (lines.row(it, R.id.tv_style) as TextView).text.toString() })
     }
 
     @Test

@@ -7,12 +7,17 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.user.UserBean
 import com.ant.base.user.UserManager
+import com.ant.demo.R
+import com.ant.module.dialog.PayCheckDialog
 import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.order.activity.ConfirmOrderActivity
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.torbetia.abzai.Jobs
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,4 +66,15 @@ object ShopJobsKit {
     }
 
     fun table(name: String) = StubServer.store().rows(name)
+
+    /** 提交订单 once the order is priced, then 余额 and 立即支付 in the pay dialog; returns when the screen closes as paid. */
+    fun ConfirmOrderActivity.submitAndPayFromWallet() {
+        assertTrue(until { viewModel.carList.value != null })
+        Jobs.tap(findViewById(R.id.tv_confirm))
+        var pay: PayCheckDialog? = null
+        assertTrue(until { pay = supportFragmentManager.fragments.filterIsInstance<PayCheckDialog>().last(); pay!!.payAdapter.data.size == 3 })
+        Jobs.tap(pay!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(pay!!.payAdapter.data.indexOfFirst { it.tag == "wallet" }, 0))
+        Jobs.tap(pay!!.requireView().findViewById(R.id.tv_pay))
+        assertTrue(until { isFinishing })
+    }
 }

@@ -9,23 +9,20 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.RecyclerView
-import com.ant.demo.MainActivity
-import com.ant.module.community.BannerHelper
 import com.ant.module.dialog.CouponDialog
 import com.ant.module.dialog.GoodsShareDialog
 import com.ant.module.dialog.ServiceDialog
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMWeb
-import com.ant.module.home.bean.BannerBean
 import com.ant.module.login.activity.LoginActivity
 import com.ant.module.shop.adapter.ActShopListAdapter
-import org.robolectric.Robolectric
 import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.module.order.ShopJobsKit.fresh
 import com.ant.module.order.ShopJobsKit.open
 import com.ant.module.order.ShopJobsKit.row
+import com.ant.module.order.ShopJobsKit.submitAndPayFromWallet
 import com.ant.module.order.ShopJobsKit.table
 import com.ant.module.order.ShopJobsKit.until
 import com.ant.module.order.activity.ConfirmOrderActivity
@@ -183,10 +180,19 @@ class GoodsJobsTest {
         val a = detail(2)
         assertEquals("团购价¥49.00", a.text(R.id.tv_price))
         assertTrue(until { a.text(R.id.tv_time).startsWith("拼团赚钱\n") })
-        assertEquals("2人在拼团", a.text(R.id.tv_roup_num))
-        a.sheet(R.id.tv_buy, 0)
-        val intent = shadowOf(a).nextStartedActivity
-        assertEquals("groupon", intent.getStringExtra("buy_type"))
+        assertEquals("4人在拼团", a.text(R.id.tv_roup_num))
+        Jobs.tap(a.findViewById(R.id.tv_buy)) // 我要开团
+        assertTrue(until { a.page().childFragmentManager.fragments.any { it is ParmCheckDialog } })
+        val v = a.page().childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().single().requireView()
+        Jobs.tap((v.findViewById<RecyclerView>(R.id.recycler_view).row(0, R.id.flow_layout) as ViewGroup).getChildAt(1)) // 胡桃色, ¥72.00 alone
+        assertEquals("¥49.00", v.findViewById<TextView>(R.id.tv_current_price).text.toString())
+        Jobs.tap(v.findViewById(R.id.tv_by))
+        val confirm = Jobs.next(a) as ConfirmOrderActivity
+        assertEquals("groupon", confirm.intent.getStringExtra("buy_type"))
+        confirm.submitAndPayFromWallet()
+        assertEquals(listOf("49.00", "219.50"), listOf(table("orders").last()["total_fee"].asString, Jobs.user(1)["money"].asString))
+        val team = table("groupons").last() // opened by the buyer, the first of its 3
+        assertEquals(listOf(1, 3, 1), listOf(team["user_id"].asInt, team["num"].asInt, table("groupon_logs").count { it["groupon_id"] == team["id"] }))
     }
 
     @Test
@@ -211,9 +217,7 @@ class GoodsJobsTest {
     @Test
     fun b2PromotionPageListsItsGoodsAndOpensTheirDetail() {
         fresh(null)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        BannerHelper.startNewActivity(main, BannerBean(link_id = "1", link_type = 64))
-        val page = Jobs.next(main)
+        val page = Jobs.homeBanner("端午艾草节")
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(until { (list.adapter as ActShopListAdapter).data.map { it.title } == listOf("纯艾绒 500克", "五年陈艾条 十支装", "红豆薏米茶 30袋") })
         assertEquals(Color.parseColor("#F6E3C8"), (page.findViewById<android.view.View>(R.id.layout_content).background as ColorDrawable).color)

@@ -4,15 +4,23 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.module.dialog.GoodsShareDialog
 import com.ant.module.dialog.PosterDialog
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.order.ShopJobsKit
+import com.ant.module.order.ShopJobsKit.row
+import com.ant.module.order.ShopJobsKit.submitAndPayFromWallet
+import com.ant.module.order.activity.ConfirmOrderActivity
+import com.ant.module.shop.activity.ShopDetailActivity
+import com.ant.module.shop.dialog.ParmCheckDialog
+import com.torbetia.abzai.Jobs
 import com.torbetia.abzai.groupgoods.fragment.GroupDetailFRragment
 import com.torbetia.abzai.groupgoods.fragment.TodayGoodsFragment
 import org.junit.After
@@ -104,5 +112,30 @@ class GroupJobsTest {
         page.requireView().findViewById<View>(R.id.tv_click).performClick()
         val next = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals("订单详情 2", next.getStringExtra("tag") + " " + next.getStringExtra("ordertId"))
+    }
+
+    /** G2 joining a team from the goods' team list: paid from the wallet, the team is full and shows the buyer among its members. */
+    @Test
+    fun joiningATeamFillsItAndTheOrderOpensIt() {
+        ShopJobsKit.fresh()
+        val goods = Jobs.dialog("商品详情") { putExtra("id", 2); putExtra("type", "groupon") }
+        val page = goods.supportFragmentManager.fragments.filterIsInstance<ShopDetailActivity>().single()
+        until("teams") { page.grouAdapter.data.size == 2 }
+        // 参团 on 微信用户's team (2 of 3); its control is 1 dp high in this layout (layout-gaps.md), so through the list's listener
+        page.grouAdapter.getOnItemChildClickListener()!!.onItemChildClick(page.grouAdapter, View(goods), 1)
+        until("spec sheet") { page.childFragmentManager.fragments.any { it is ParmCheckDialog } }
+        val sheet = page.childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().single().requireView()
+        Jobs.tap((sheet.findViewById<RecyclerView>(R.id.recycler_view).row(0, R.id.flow_layout) as ViewGroup).getChildAt(0))
+        Jobs.tap(sheet.findViewById(R.id.tv_by))
+        val confirm = Jobs.next(goods) as ConfirmOrderActivity
+        confirm.submitAndPayFromWallet()
+        val order = Jobs.next(confirm) // 订单详情 of the paid order
+        until("order") { Jobs.label(order.window.decorView, "拼团详情") != null }
+        Jobs.tap(Jobs.label(order.window.decorView, "拼团详情")!!)
+        val team = Jobs.next(order) as DialogActivity
+        val detail = team.currentFragment as GroupDetailFRragment
+        until("members") { detail.madapter.data.size == 3 }
+        assertEquals(listOf("微信用户", "养生小白", "艾灸达人"), detail.madapter.data.map { it.user_nickname })
+        assertEquals("恭喜您-拼团成功", detail.text(R.id.tv_state))
     }
 }

@@ -9,6 +9,7 @@ import com.ant.base.user.UserBean
 import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.module.mine.activity.DialogActivity
+import com.ant.module.order.ShopJobsKit.submitAndPayFromWallet
 import com.ant.module.order.activity.ConfirmOrderActivity
 import com.ant.module.order.adapter.ConfirmOrderAdapter
 import com.ant.module.shop.adapter.ShopListAdapter
@@ -17,6 +18,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.torbetia.abzai.integral.activity.IntegralListActivity
+import com.torbetia.abzai.Jobs
 import com.torbetia.abzai.integral.fragment.IntegralFragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -73,15 +75,17 @@ class PointsJobsTest {
         val page = activity.currentFragment as IntegralListActivity
         fun rows(type: String) = page.childFragmentManager.fragments.filterIsInstance<IntegralFragment>()
             .firstOrNull { it.type == type }?.mAdapter?.data?.map { it.type_name + it.wallet }
-        until("history") { rows("all")?.size == 3 }
+        until("history") { rows("all")?.size == 5 }
         assertEquals("320 积分", activity.findViewById<TextView>(R.id.tv_jifen).text.toString())
-        assertEquals(listOf("积分兑换-30", "每日签到150", "注册赠送200"), rows("all"))
+        assertEquals(listOf("积分兑换-30", "每日签到150", "积分过期-50", "活动赠送50", "注册赠送200"), rows("all"))
         activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
-        until("spending") { rows("reduce") == listOf("积分兑换-30") }
+        until("spending") { rows("reduce") == listOf("积分兑换-30", "积分过期-50") }
+        Jobs.tapTab(activity.findViewById(R.id.tab_layout), "已失效")
+        until("expired") { rows("nosend") == listOf("积分过期-50") }
     }
 
-    /** 积分商城: taps goods row, 立即兑换 and the spec sheet's button; returns the confirm-order screen once priced. */
-    private fun redeem(row: Int): ConfirmOrderActivity {
+    /** 积分商城: taps goods row, 立即兑换, plus times the sheet's + and its button; returns the confirm-order screen once priced. */
+    private fun redeem(row: Int, plus: Int = 0): ConfirmOrderActivity {
         login()
         val intent = Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", "积分商城")
         val mall = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
@@ -98,8 +102,9 @@ class PointsJobsTest {
         assertEquals("立即兑换", buy.text.toString())
         buy.performClick()
         until("spec sheet") { detail.currentFragment!!.childFragmentManager.fragments.any { it is ParmCheckDialog } }
-        detail.currentFragment!!.childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().single()
-            .requireView().findViewById<TextView>(R.id.tv_by).performClick()
+        val sheet = detail.currentFragment!!.childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().single().requireView()
+        repeat(plus) { Jobs.tap(sheet.findViewById(R.id.iv_add)) }
+        sheet.findViewById<TextView>(R.id.tv_by).performClick()
         val confirm = Robolectric.buildActivity(ConfirmOrderActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         until("order priced") { confirm.viewModel.carList.value != null }
         return confirm
@@ -109,14 +114,14 @@ class PointsJobsTest {
 
     @Test
     fun pointsMallRedeemDebitsThePointsOnTheServer() {
-        val confirm = redeem(0)
-        assertEquals("-120积分", (confirm.findViewById<RecyclerView>(R.id.recycler_view).adapter as ConfirmOrderAdapter).data.last().price)
-        confirm.findViewById<TextView>(R.id.tv_confirm).performClick()
-        until("order created") { confirm.viewModel.createOrderBean.value != null }
-        assertEquals(200L, score())
+        val confirm = redeem(0, plus = 2) // 320 points reach 2 at 120
+        assertEquals("本次活动最多购买2件", ShadowToast.getTextOfLatestToast())
+        assertEquals("-240积分", (confirm.findViewById<RecyclerView>(R.id.recycler_view).adapter as ConfirmOrderAdapter).data.last().price)
+        confirm.submitAndPayFromWallet() // the pay dialog asks ¥0.00; paying takes the points
+        assertEquals(80L, score())
         val order = StubServer.store().rows("orders").last()
-        assertEquals("score nosend 120", "${order["type"].asString} ${order["status_code"].asString} ${order["score_amount"].asLong}")
-        assertEquals("积分兑换-120", StubServer.store().rows("wallet_log").last().let { it["type_name"].asString + it["wallet"].asString })
+        assertEquals("score nosend 240", "${order["type"].asString} ${order["status_code"].asString} ${order["score_amount"].asLong}")
+        assertEquals("积分兑换-240", StubServer.store().rows("wallet_log").last().let { it["type_name"].asString + it["wallet"].asString })
     }
 
     @Test

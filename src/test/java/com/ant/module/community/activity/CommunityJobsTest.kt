@@ -170,23 +170,23 @@ class CommunityJobsTest {
         assertEquals(0, table("community_posts").size)
     }
 
-    /** C4: my posts: the user's articles and the post still under review, newest first. */
+    /** C4: my posts, from 我的: the user's articles and the post still under review (titled with its text), newest first. */
     @Test
     fun myPosts() {
         ShopJobsKit.fresh()
         HttpManager.defaultService.addCommunity("待审核的心得", "${StubServer.store().base}/static/a.png", "").execute()
-        val page = Jobs.dialog("我的发布").supportFragmentManager.find<CommunityListFragment>()!!
+        val page = Jobs.mineEntry("我的发布").supportFragmentManager.find<CommunityListFragment>()!!
         assertTrue(until { page.communityListAdapter.data.size == 9 })
-        assertEquals("待审核的心得", page.communityListAdapter.data.first().content)
+        assertEquals("待审核的心得", page.communityListAdapter.data.first().title)
         assertEquals(listOf(3, 1, 5, 7, 9, 11, 13, 15), page.communityListAdapter.data.drop(1).map { it.community_id })
     }
 
-    /** C5: my favourites, articles tab: the articles the user collected (the music tab is MusicJobsTest's). */
+    /** C5: my favourites, from 我的, articles tab: the articles the user collected (the music tab is MusicJobsTest's). */
     @Test
     fun myFavouriteArticles() {
         ShopJobsKit.fresh()
         listOf("4", "9").forEach { HttpManager.defaultService.collect(it, 1).execute() }
-        val act = Jobs.dialog("我的收藏")
+        val act = Jobs.mineEntry("我的收藏")
         assertTrue(until { act.supportFragmentManager.find<CommunityListFragment>()?.communityListAdapter?.data?.size == 2 })
         val page = act.supportFragmentManager.find<CommunityListFragment>()!!
         assertEquals(listOf(4, 9), page.communityListAdapter.data.map { it.community_id }.sorted())

@@ -79,7 +79,7 @@ class HomeJobsTest {
         val (main, home) = home()
         val v = home.requireView()
         assertEquals(listOf(4, 5, 2), listOf(R.id.rv_1, R.id.rv_2, R.id.rv_3).map { v.findViewById<RecyclerView>(it).adapter!!.itemCount })
-        assertEquals(3, home.bannerManager.banner.realCount)
+        assertEquals(5, home.bannerManager.banner.realCount)
         assertEquals("艾灸达人 刚刚兑换了 艾条一盒", home.marqueeView!!.messages[0].title)
 
         val pin = home.childFragmentManager.find<PinDialog>()!!
