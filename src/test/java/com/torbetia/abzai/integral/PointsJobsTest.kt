@@ -19,7 +19,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.torbetia.abzai.Jobs
 import com.torbetia.abzai.integral.activity.IntegralListActivity
-import com.torbetia.abzai.Jobs
 import com.torbetia.abzai.integral.fragment.IntegralFragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient

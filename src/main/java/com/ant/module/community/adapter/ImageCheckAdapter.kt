@@ -19,6 +19,5 @@ open class ImageCheckAdapter(var isRelease: Boolean = true) :
         }
         holder.setGone(R.id.iv_pic, item == null)
         holder.setGone(R.id.iv_delete, item == null)
-        holder.setGone(R.id.tv_content, item != null)
     }
 }

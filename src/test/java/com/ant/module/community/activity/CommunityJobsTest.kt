@@ -128,7 +128,9 @@ class CommunityJobsTest {
 
     /** Picks files in the release screen's gallery (PictureSelector hands them to its listener). */
     private fun pick(page: ReleaseActivity, button: Int, vararg names: String) {
-        page.imageCheckAdapter.getOnItemClickListener()!!.onItemClick(page.imageCheckAdapter, page.requireView(), page.imageCheckAdapter.itemCount - 1)
+        val tiles = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        until { tiles.childCount == page.imageCheckAdapter.itemCount }
+        Jobs.tap(tiles.getChildAt(tiles.childCount - 1)) // the add tile
         until { page.childFragmentManager.find<PhotoChoiceDialog>() != null }
         Jobs.tap(page.childFragmentManager.find<PhotoChoiceDialog>()!!.requireView().findViewById(button))
         val files = names.map { File(page.requireContext().cacheDir, it).apply { writeBytes(byteArrayOf(1, 2, 3)) } }
