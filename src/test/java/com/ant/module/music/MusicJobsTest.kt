@@ -26,7 +26,6 @@ import com.ant.module.dialog.MusicListDialog
 import com.ant.module.login.activity.LoginActivity
 import com.ant.views.CheckImageView
 import android.content.Intent
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.ant.module.music.viewmodel.MusicViewModel
 import com.google.gson.Gson
@@ -220,9 +219,7 @@ class MusicJobsTest {
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
-            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
-        (list.findViewHolderForAdapterPosition(0)!!.itemView.find("删除")!!.parent as View).performClick()
+        (Jobs.label(list.findViewHolderForAdapterPosition(0)!!.itemView, "删除")!!.parent as View).performClick()
         runUntil { page.musicListAdapter.data.isEmpty() }
         assertEquals(emptyList<Pair<Int, String>>(), collects())
     }

@@ -9,11 +9,11 @@ import com.ant.demo.R
 import com.ant.module.address.activity.AddressListActivity
 import com.ant.module.dialog.CancelPayDialog
 import com.ant.module.dialog.CouponCheckDialog
-import com.ant.module.dialog.PayCheckDialog
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.order.ShopJobsKit.fresh
 import com.ant.module.order.ShopJobsKit.open
 import com.ant.module.order.ShopJobsKit.row
+import com.ant.module.order.ShopJobsKit.submit
 import com.ant.module.order.ShopJobsKit.table
 import com.ant.module.order.ShopJobsKit.until
 import com.ant.module.order.activity.ConfirmOrderActivity
@@ -52,14 +52,6 @@ class CheckoutJobsTest {
     }
 
     private fun ConfirmOrderActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** 提交订单: the pay dialog once it lists the pay types. */
-    private fun ConfirmOrderActivity.submit(): PayCheckDialog {
-        Jobs.tap(findViewById(R.id.tv_confirm))
-        var dialog: PayCheckDialog? = null
-        assertTrue(until { dialog = supportFragmentManager.fragments.filterIsInstance<PayCheckDialog>().last(); dialog!!.payAdapter.data.size == 3 })
-        return dialog!!
-    }
 
     /** Opens 选择优惠券, checks row position, confirms. */
     private fun ConfirmOrderActivity.coupon(position: Int) {

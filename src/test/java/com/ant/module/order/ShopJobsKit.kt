@@ -67,14 +67,20 @@ object ShopJobsKit {
 
     fun table(name: String) = StubServer.store().rows(name)
 
+    /** 提交订单: the pay dialog once it lists the pay types. */
+    fun ConfirmOrderActivity.submit(): PayCheckDialog {
+        Jobs.tap(findViewById(R.id.tv_confirm))
+        var dialog: PayCheckDialog? = null
+        assertTrue(until { dialog = supportFragmentManager.fragments.filterIsInstance<PayCheckDialog>().last(); dialog!!.payAdapter.data.size == 3 })
+        return dialog!!
+    }
+
     /** 提交订单 once the order is priced, then 余额 and 立即支付 in the pay dialog; returns when the screen closes as paid. */
     fun ConfirmOrderActivity.submitAndPayFromWallet() {
         assertTrue(until { viewModel.carList.value != null })
-        Jobs.tap(findViewById(R.id.tv_confirm))
-        var pay: PayCheckDialog? = null
-        assertTrue(until { pay = supportFragmentManager.fragments.filterIsInstance<PayCheckDialog>().last(); pay!!.payAdapter.data.size == 3 })
-        Jobs.tap(pay!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(pay!!.payAdapter.data.indexOfFirst { it.tag == "wallet" }, 0))
-        Jobs.tap(pay!!.requireView().findViewById(R.id.tv_pay))
+        val pay = submit()
+        Jobs.tap(pay.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(pay.payAdapter.data.indexOfFirst { it.tag == "wallet" }, 0))
+        Jobs.tap(pay.requireView().findViewById(R.id.tv_pay))
         assertTrue(until { isFinishing })
     }
 }
