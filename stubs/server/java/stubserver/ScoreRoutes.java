@@ -172,7 +172,7 @@ final class ScoreRoutes {
         ext.addProperty("groupon_id", req.integer("groupon_id", 0));
         o.add("ext_arr", ext);
         o.addProperty("createtime", now);
-        o.addProperty("paytime", 0);
+        o.addProperty("paytime", (Long) null); // unpaid: no pay time
         o.addProperty("pay_type", (String) null);
         o.addProperty("platform", "App");
         for (String k : new String[]{"goods_amount", "goods_original_amount", "total_amount", "total_fee", "discount_fee", "coupon_fee", "dispatch_amount"}) o.add(k, p.get(k));

@@ -161,7 +161,7 @@ class ChatJobsTest {
         var dialog: BrowsevOrderDialog? = null
         until("orders") { dialog = c.get().supportFragmentManager.fragments.filterIsInstance<BrowsevOrderDialog>().firstOrNull(); dialog?.madapter?.data?.size == 2 }
         assertEquals("202612010001", dialog!!.madapter.data[1].order_sn)
-        dialog!!.madapter.getOnItemChildClickListener()!!.onItemChildClick(dialog!!.madapter, View(c.get()), 1)
+        Jobs.tap(Jobs.inRow(dialog!!.requireView().findViewById(R.id.recycler_view), 1, R.id.view_click)) // the order's row
         until("agent answers on the order") { "您的订单 202612010001 当前状态：待收货。" in messages(c) }
         val next = tap(c, "order")
         assertEquals("订单详情", next.getStringExtra("tag"))

@@ -96,6 +96,12 @@ object Jobs {
         tap(generateSequence(label) { it.parent as? View }.first { it.parent is RecyclerView })
     }
 
+    /** The view id in the list's row at position, scrolled to and laid out as on screen (for Jobs.tap). */
+    fun inRow(list: RecyclerView, position: Int, id: Int): View {
+        assertTrue("no row $position", until { list.scrollToPosition(position); list.findViewHolderForAdapterPosition(position) != null })
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
     /** The shell's 我的 tab, then its service entry named name: the screen that entry opens. */
     fun mineEntry(name: String): AppCompatActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

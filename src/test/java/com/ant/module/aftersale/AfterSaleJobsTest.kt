@@ -63,19 +63,19 @@ class AfterSaleJobsTest {
         val apply = Robolectric.buildActivity(AfterSaleActivity::class.java, shadowOf(detail.requireActivity()).nextStartedActivity).setup().get()
         assertTrue(until { apply.typeAdapter.data.size == 3 })
         apply.findViewById<RecyclerView>(R.id.rv_type).row(1, 0).performClick() // 退货退款
-        apply.findViewById<LinearLayout>(R.id.layout_check).performClick()
+        Jobs.tap(apply.findViewById(R.id.layout_check))
         var reasons: QuestionDialog? = null
         assertTrue(until { reasons = apply.supportFragmentManager.fragments.filterIsInstance<QuestionDialog>().first(); reasons!!.mAdapter.data.size == 3 })
         reasons!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(1, 0).performClick()
         reasons!!.requireView().findViewById<TextView>(R.id.tv_ok).performClick()
         assertTrue(until { apply.findViewById<TextView>(R.id.tv_question).text == "商品质量问题" })
 
-        apply.findViewById<TextView>(R.id.tv_ok).performClick()
+        Jobs.tap(apply.findViewById(R.id.tv_ok))
         assertEquals("请输入您的联系电话", ShadowToast.getTextOfLatestToast())
         apply.findViewById<EditText>(R.id.et_phone).setText("13800138000")
         apply.findViewById<EditText>(R.id.et_des).setText("艾条受潮")
         Thread.sleep(1400) // the button takes one tap in 1.3 s
-        apply.findViewById<TextView>(R.id.tv_ok).performClick()
+        Jobs.tap(apply.findViewById(R.id.tv_ok))
         assertTrue(until { apply.isFinishing })
         assertEquals("已提交申请", ShadowToast.getTextOfLatestToast())
         val row = table("aftersales").single()
@@ -98,9 +98,11 @@ class AfterSaleJobsTest {
         val detail = screen<AfterSaleDetailActivity>(shadowOf(list.requireActivity()).nextStartedActivity)
         val state = detail.requireView().findViewById<TextView>(R.id.tv_order_state)
         assertTrue(until { state.text == "请等待商家处理" })
-        detail.requireView().findViewById<LinearLayout>(R.id.view_click).performClick()
+        Jobs.tap(detail.requireView().findViewById(R.id.view_click)) // 进度详情
         val log = screen<AfterSaleLogActivity>(shadowOf(detail.requireActivity()).nextStartedActivity)
         assertTrue(until { log.mAdapter.data.map { it.reason } == listOf("提交申请") })
+        Jobs.tap(detail.requireView().findViewById(R.id.layout_kefu)) // 联系客服
+        assertEquals("客服", shadowOf(detail.requireActivity()).nextStartedActivity.getStringExtra("tag"))
 
         detail.requireView().findViewById<LinearLayout>(R.id.layout_button_bottom).texts().single { it.text == "取消" }.performClick()
         assertTrue(until { state.text == "售后已取消" })

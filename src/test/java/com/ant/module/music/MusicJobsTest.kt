@@ -3,6 +3,7 @@ package com.ant.module.music
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -229,10 +230,16 @@ class MusicJobsTest {
         playFirstOfSleepAlbum()
         val intent = Intent(RuntimeEnvironment.getApplication(), DialogActivity::class.java).putExtra("tag", "音乐定时设置")
         val screen = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
+        val stopAfterTrack = screen.findViewById<CheckBox>(R.id.cb_check)
+        Jobs.tap(stopAfterTrack)
+        assertTrue(TimeModel.isOpenPlatEnd)
+        Jobs.tap(stopAfterTrack) // off again: the timer pauses at once
+        assertFalse(TimeModel.isOpenPlatEnd)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        list.tap(1)
+        runUntil { list.findViewHolderForAdapterPosition(1) != null }
+        Jobs.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         assertEquals(1, TimeModel.onItemCheck)
-        runUntil { list.findViewHolderForAdapterPosition(1)!!.itemView.text(com.torbetia.abzai.R.id.tv_time).startsWith("倒计时00:") }
+        runUntil { list.findViewHolderForAdapterPosition(1)?.itemView?.text(com.torbetia.abzai.R.id.tv_time)?.startsWith("倒计时00:") == true }
         runUntil(75) { !player.isPlaying && TimeModel.onItemCheck == 0 }
         runUntil { (list.adapter as MineAdapter).onItemCheckPosition == 0 }
     }

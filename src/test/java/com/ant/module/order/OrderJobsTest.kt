@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ant.base.user.UserManager
@@ -160,6 +161,18 @@ class OrderJobsTest {
         assertEquals("SF1234567890", (page.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
         val steps = page.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals("运输中\n快件已到达西湖区营业点", (steps.row(0, R.id.tv_content) as TextView).text.toString())
+    }
+
+    @Test
+    fun o2TheOrderRowOpensItsDetailAndAnUnpaidOneShowsNoPayTime() {
+        fresh()
+        val host = open<MyOrderActivity>("我的订单") { it.putExtra("itemName", "待付款") }
+        assertTrue(until { host.tab("nopay").madapter.data.size == 1 })
+        Jobs.tap(Jobs.inRow(host.tab("nopay").requireView().findViewById(R.id.recycler_view), 0, R.id.view_click))
+        val detail = Jobs.next(host.requireActivity() as AppCompatActivity)
+        val text = { detail.findViewById<TextView>(R.id.tv_order_id).text.toString() }
+        assertTrue(until { text().startsWith("订单编号: 202612050002") })
+        assertTrue(text(), "付款时间" !in text())
     }
 
     @Test

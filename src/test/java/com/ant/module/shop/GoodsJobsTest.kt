@@ -22,6 +22,7 @@ import com.ant.demo.R
 import com.ant.module.order.ShopJobsKit.fresh
 import com.ant.module.order.ShopJobsKit.open
 import com.ant.module.order.ShopJobsKit.row
+import com.ant.module.order.ShopJobsKit.submit
 import com.ant.module.order.ShopJobsKit.submitAndPayFromWallet
 import com.ant.module.order.ShopJobsKit.table
 import com.ant.module.order.ShopJobsKit.until
@@ -108,30 +109,36 @@ class GoodsJobsTest {
     }
 
     @Test
-    fun b9CartChangesQuantitySelectsDeletesAndChecksOut() {
+    fun b9CartChangesQuantityOrdersOneRowKeepsTheOtherAndDeletes() {
         fresh()
-        val car = open<GoodsCarFragment>("购物车")
-        val v = car.requireView()
+        fun cartScreen() = open<GoodsCarFragment>("购物车").requireView()
+        var v = cartScreen()
         fun t(id: Int) = v.findViewById<TextView>(id).text.toString()
-        val list = v.findViewById<RecyclerView>(R.id.recycler_view)
+        fun row(position: Int, id: Int) = Jobs.inRow(v.findViewById(R.id.recycler_view), position, id)
         assertTrue(until { t(R.id.tv_total) == "共2件商品" })
-        list.row(0, R.id.iv_add).performClick()
+        assertEquals("购物车", t(R.id.tv_title))
+        Jobs.tap(row(0, R.id.iv_add))
         assertTrue(until { cart() == listOf("101x3", "301x1") })
-        assertEquals("¥119.70", t(R.id.tv_total_price))
-        v.findViewById<android.view.View>(R.id.cb_check).performClick()
-        assertEquals("¥149.60", t(R.id.tv_total_price))
-        v.findViewById<TextView>(R.id.tv_edit).performClick()
-        list.row(0, R.id.root_view).performClick()
-        v.findViewById<TextView>(R.id.tv_next).performClick()
-        assertTrue(until { cart() == listOf("101x3") })
-        assertEquals("共1件商品", t(R.id.tv_total))
-        Jobs.settle()
-        v.findViewById<TextView>(R.id.tv_edit).performClick()
-        list.row(0, R.id.root_view).performClick()
-        Jobs.settle()
-        v.findViewById<TextView>(R.id.tv_next).performClick()
-        val confirm = Jobs.next(car.requireActivity() as AppCompatActivity) as ConfirmOrderActivity
+        assertEquals("¥119.70", t(R.id.tv_total_price)) // + ticks its row
+        Jobs.tap(row(0, R.id.iv_delete))
+        assertTrue(until { cart() == listOf("101x2", "301x1") })
+        Jobs.tap(row(0, R.id.root_view))
+        Jobs.tap(row(1, R.id.root_view))
+        assertEquals("¥29.90", t(R.id.tv_total_price))
+        Jobs.tap(v.findViewById(R.id.tv_next))
+        val confirm = Jobs.next(v.context as AppCompatActivity) as ConfirmOrderActivity
         assertTrue(until { confirm.viewModel.carList.value != null })
+        confirm.submit()
+        assertEquals(listOf(3), table("orders").last()["item"].asJsonArray.map { it.asJsonObject["goods_id"].asInt })
+        assertEquals(listOf("101x2"), cart()) // the row not ordered stays
+
+        v = cartScreen()
+        assertTrue(until { t(R.id.tv_total) == "共1件商品" })
+        Jobs.tap(v.findViewById(R.id.tv_edit))
+        Jobs.tap(row(0, R.id.root_view))
+        Jobs.tap(v.findViewById(R.id.tv_next)) // 删除
+        assertTrue(until { cart().isEmpty() })
+        assertEquals("共0件商品", t(R.id.tv_total))
     }
 
     @Test

@@ -47,6 +47,7 @@ class ChangePwdFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_code).inputType =InputType.TYPE_CLASS_TEXT
         requireView().findViewById<TextView>(R.id.tv_code).text="新密码"
         requireView().findViewById<EditText>(R.id.et_code).hint="输入新密码"
+        requireView().findViewById<EditText>(R.id.et_phone).hint="输入旧密码"
         requireView().findViewById<TextView>(R.id.tv_send).visibility=View.GONE
         viewModel=getViewModel(LoginViewModel::class.java)
 
