@@ -19,6 +19,7 @@ import com.ant.module.order.ShopJobsKit.row
 import com.ant.module.order.ShopJobsKit.submitAndPayFromWallet
 import com.ant.module.order.activity.ConfirmOrderActivity
 import com.ant.module.shop.activity.ShopDetailActivity
+import com.ant.module.shop.dialog.CodeDialog
 import com.ant.module.shop.dialog.ParmCheckDialog
 import com.torbetia.abzai.Jobs
 import com.torbetia.abzai.groupgoods.fragment.GroupDetailFRragment
@@ -65,13 +66,42 @@ class GroupJobsTest {
         val activity = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
         val page = activity.currentFragment as TodayGoodsFragment
         until("group-buys") { page.mAdapter.data.isNotEmpty() }
-        assertEquals(listOf("随身艾灸盒 单孔 49.00 12"), page.mAdapter.data.map { "${it.title} ${it.price} ${it.grouped_num}" })
+        assertEquals(listOf("随身艾灸盒 单孔 49.00 12", "艾灸养生馆 合伙人套装 199.00 5"), page.mAdapter.data.map { "${it.title} ${it.price} ${it.grouped_num}" })
         until("background") { (activity.findViewById<FrameLayout>(R.id.view_bg).background as? ColorDrawable)?.color == 0xFFE8483B.toInt() }
         page.mAdapter.getOnItemClickListener()!!.onItemClick(page.mAdapter, View(activity), 0)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("商品详情", next.getStringExtra("tag"))
         assertEquals(2, next.getIntExtra("id", 0))
         assertEquals("groupon", next.getStringExtra("type"))
+    }
+
+    /** G2 a group-buy of team type 1 from 今日拼团: 拼团赚钱 opens the code dialog, whose button opens the page. */
+    @Test
+    fun teamTypeOneGroupBuyOpensTheCodeDialogAndItsPage() {
+        val today = Jobs.dialog("今日拼团") as DialogActivity
+        val list = today.currentFragment as TodayGoodsFragment
+        until("group-buys") { list.mAdapter.data.size == 2 }
+        list.mAdapter.getOnItemClickListener()!!.onItemClick(list.mAdapter, View(today), 1)
+        val goods = Jobs.next(today)
+        val page = goods.supportFragmentManager.fragments.filterIsInstance<ShopDetailActivity>().single()
+        val buy = page.requireView().findViewById<TextView>(R.id.tv_buy)
+        until("拼团赚钱") { buy.text.toString() == "拼团赚钱" }
+        val code = {
+            Jobs.tap(buy)
+            until("code dialog") { page.childFragmentManager.fragments.any { it is CodeDialog } }
+            page.childFragmentManager.fragments.filterIsInstance<CodeDialog>().single().requireView()
+        }
+        val dialog = code()
+        val button = dialog.findViewById<ImageView>(R.id.tv_ok)
+        until("pictures") { dialog.findViewById<ImageView>(R.id.iv_pic).drawable != null && button.drawable != null }
+        Jobs.tap(button)
+        val view = shadowOf(goods).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("http://${StubServer.HOST}:${StubServer.PORT}/index/index/page?name=groupon", view.dataString)
+        until("dismissed") { page.childFragmentManager.fragments.none { it is CodeDialog } }
+        Jobs.settle() // past the buy button's repeat-tap filter
+        Jobs.tap(code().findViewById(R.id.iv_close))
+        until("closed") { page.childFragmentManager.fragments.none { it is CodeDialog } }
     }
 
     /** 拼团详情 of team id, as the seeded user 1 opens it from an order. */
