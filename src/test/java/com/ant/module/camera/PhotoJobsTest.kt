@@ -6,6 +6,8 @@ import android.graphics.Color
 import com.ant.module.camera.activity.PhotoActivity
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.view.MotionEvent
 import android.widget.TextView
 import android.graphics.Canvas
@@ -111,6 +113,8 @@ class PhotoJobsTest {
         tap(grid(), second)
         val herb = StubServer.store().rows("herbs").first { it["arplant_title"].asString == second }
         assertTrue(texts(ar.window.decorView).containsAll(listOf(second, herb["gongxiao"].asString)))
+        val panel = grid().parent as ViewGroup
+        assertEquals(second, (panel.children.first { it.id == R.id.tv_name } as TextView).text.toString())
         assertTrue(texts(ar.findViewById(R.id.tv_like)).single().matches(Regex("相似度\\d+%")))
     }
 

@@ -1,6 +1,8 @@
 package com.ant.module.xuewei
 
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.demo.MainActivity
 import com.ant.demo.R
@@ -46,6 +48,8 @@ class XueweiJobsTest {
         assertTrue(Jobs.until { tab(1)?.let { texts(it).containsAll(listOf("头痛", "失眠", "百会")) } == true })
         tap(tab(0)!!.findViewById<RecyclerView>(R.id.rv_type), "足太阴脾经")
         assertTrue(Jobs.until { texts(tab(0)!!.findViewById<RecyclerView>(R.id.rv_xuewei)) == listOf("三阴交") })
+        val panel = tab(0)!!.findViewById<RecyclerView>(R.id.rv_xuewei).parent as View
+        assertEquals("足太阴脾经", panel.findViewById<TextView>(R.id.tv_name).text.toString())
         tap(tab(0)!!, "三阴交")
         val next = shadowOf(baike).nextStartedActivity
         assertEquals(listOf(XueWeiDetailActivity::class.java.name, "2", "三阴交"),
