@@ -32,7 +32,7 @@ final class XueweiRoutes {
     private Object list(Req req) {
         String id = req.str("id");
         JsonObject obj = type(id).deepCopy();
-        obj.addProperty("modelPic", "/static/acupoint/model" + id + ".png");
+        obj.addProperty("modelPic", store.base + "/static/acupoint/model" + id + ".png");
         JsonArray list = new JsonArray();
         for (JsonObject p : store.rows("acupoints")) {
             boolean in = false;

@@ -50,6 +50,7 @@ class XueweiJobsTest {
         assertTrue(Jobs.until { texts(tab(0)!!.findViewById<RecyclerView>(R.id.rv_xuewei)) == listOf("三阴交") })
         val panel = tab(0)!!.findViewById<RecyclerView>(R.id.rv_xuewei).parent as View
         assertEquals("足太阴脾经", panel.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertTrue(Jobs.until { panel.findViewById<ImageView>(R.id.iv_pic).drawable != null })
         tap(tab(0)!!, "三阴交")
         val next = shadowOf(baike).nextStartedActivity
         assertEquals(listOf(XueWeiDetailActivity::class.java.name, "2", "三阴交"),
