@@ -1,5 +1,6 @@
 package com.ant.demo
 
+import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
@@ -74,6 +75,10 @@ class ShellJobsTest {
         Jobs.tap(dialog.findViewById(R.id.versionchecklib_version_dialog_commit))
         val apk = File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "xiaoai-9.9.9.apk")
         assertTrue(Jobs.until { apk.length() > 0 })
+        assertTrue(Jobs.until { shadowOf(main.application).peekNextStartedActivity()?.action == Intent.ACTION_VIEW })
+        val installer = shadowOf(main.application).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", installer.type)
+        assertEquals("xiaoai-9.9.9.apk", installer.data!!.lastPathSegment)
 
         StubServer.store().obj("init").addProperty("check", 1)
         EventBusMessage(4).post()
