@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  *   Fragment基类，把Fragment最基本的初始化方法抽象
@@ -59,6 +60,11 @@ abstract class AntBaseFragment : Fragment(), BaseViewInterFace, CoroutineScope b
 
     override fun initRecyclerView() {
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
 }
