@@ -96,16 +96,16 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
     }
 
     public void updateTabTitle(String targetTag) {
-        // The first tag with no item id or no select title ends the whole loop, so later tabs keep
-        // their current titles.
+        // A tag with no item id or no select title is skipped, and the remaining tabs are still
+        // updated.
         for (String tag :
                 mTabRecArray.keySet()) {
             Integer integer = mSparseArray.get(tag);
             if (integer == null)
-                return;
+                continue;
             MainTabRec rec = mTabRecArray.get(tag);
             if (rec == null || TextUtils.isEmpty(rec.getSelectTitle())) {
-                return;
+                continue;
             }
             MenuItem menuItem = mBottomNavigationView.getMenu().findItem(integer);
             // The target tag shows its select title and every other tab shows its plain title.
