@@ -38,6 +38,7 @@ class BottomNavigationViewHelper {
                 // the same attribute from.
                 TypedArray array = context.getTheme().obtainStyledAttributes(typedValue.resourceId, attribute);
                 Drawable drawable = array.getDrawable(0);
+                array.recycle();
                 view.setBackground(drawable);
             }
         }
