@@ -48,7 +48,7 @@ object UserHelper {
 
     //获取手机号码
     fun getPhoneNo(): String {
-        return (UserManager.userBean?.mobile).toString()
+        return UserManager.userBean?.mobile?.toString() ?: ""
     }
 
     //获取生日
