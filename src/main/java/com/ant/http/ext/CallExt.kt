@@ -111,8 +111,8 @@ suspend fun <T : BasePageBean?> Call<HttpResult<T>>.awaitPageData(): PageBean<T>
                         "body null"
                     )
                 )
-                // In this function, success means a server code of exactly 1.
-                if (result.code == 1) {
+                // In this function, success means a server code equal to HttpConfig.httpSuccess.
+                if (result.code == HttpConfig.httpSuccess) {
                     continuation.resume(PageBean(true, result.data))
                 } else {
                     onFailure.invoke(HttpErrBean(result.code, result.msg))
