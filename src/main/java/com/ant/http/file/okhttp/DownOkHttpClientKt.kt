@@ -52,6 +52,7 @@ suspend fun okhttp3.Call.down(listener: ((FileResponseBean) -> Unit)? = null, fi
                         return
                     }
                 }
+                response.close()
                 listener?.let {
                     var responseBean = FileResponseBean(FileResponseBean.STATE_FAIL)
                     responseBean.errMsg = "下载失败"
@@ -77,7 +78,7 @@ fun Long.getDateTime(): String {
         this
     }
 
-    // android直接兼容格式化时间戳=========》》》》
-    return android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss SSS", tempTime)
-        .toString()
+    // 直接格式化时间戳=========》》》》
+    return java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", java.util.Locale.getDefault())
+        .format(java.util.Date(tempTime))
 }
