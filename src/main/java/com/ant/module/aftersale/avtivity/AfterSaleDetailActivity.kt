@@ -72,7 +72,7 @@ class AfterSaleDetailActivity: BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_price).setText("¥${item.goods_price}")
         requireView().findViewById<TextView>(R.id.tv_order_id).setText(
             "服务编号: ${item.aftersale_sn}"+"\n"  +
-                "申请时间: ${TimeUtils2.timeFormat(item.createtime,"yyyy-MM-dd hh:mm:ss")}"+"\n"  +
+                "申请时间: ${TimeUtils2.timeFormat(item.createtime,"yyyy-MM-dd HH:mm:ss")}"+"\n"  +
                 "收货类型: ${item.type_text}"
         )
         requireView().findViewById<TextView>(R.id.tv_copy).setClickListener {
