@@ -17,7 +17,7 @@ class LogAdapter: AppBaseAdapter<ItemExpressBean>(R.layout.item_list_sale_log) {
         }
         helper.setText(com.torbetia.abzai.R.id.tv_title,item.reason)
         helper.setText(com.torbetia.abzai.R.id.tv_content,item.content)
-        helper.setText(com.torbetia.abzai.R.id.tv_time, TimeUtils.timeFormat(item.createtime, "yyyy-MM-dd hh:mm"))
+        helper.setText(com.torbetia.abzai.R.id.tv_time, TimeUtils.timeFormat(item.createtime, "yyyy-MM-dd HH:mm"))
     }
 
 }
