@@ -124,10 +124,13 @@ class AfterFragment : BaseFragment() {
                         withContext(Dispatchers.Main) {
                             // The "all" list keeps the cancelled order and swaps in the returned
                             // item. Other lists drop the row.
-                            if (orderType == "all") {
-                                madapter.setData(helper.adapterPosition, result)
+                            val position = madapter.data.indexOf(item)
+                            if (position < 0) {
+                                // The order is no longer in the list, so nothing is changed.
+                            } else if (orderType == "all") {
+                                madapter.setData(position, result)
                             } else {
-                                madapter.removeAt(helper.adapterPosition)
+                                madapter.removeAt(position)
                             }
                             logcat("结果返回----》$result")
                         }
