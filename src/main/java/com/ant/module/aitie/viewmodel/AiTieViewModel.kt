@@ -24,6 +24,9 @@ class AiTieViewModel : BaseViewModel() {
      */
     private var hashMap = HashMap<Int, PageBean<AiTieInfoBean>>()
 
+    // id of the most recently selected type
+    private var currentTypeId: Int? = null
+
     fun getAiTieType() {
         launchCatch {
             HttpManager.getDefaultService().aiTieType().data().let {
@@ -44,6 +47,7 @@ class AiTieViewModel : BaseViewModel() {
 
     fun getAiTieTypeInfo(uid: Int) {
         // On a cache hit the cached page is posted straight away and no request is made.
+        currentTypeId = uid
         val findTypeBean = hashMap[uid]
         if (findTypeBean != null) {
             aiTieList.value = findTypeBean!!
@@ -53,7 +57,9 @@ class AiTieViewModel : BaseViewModel() {
             HttpManager.getDefaultService().aitTieList(uid).pageData(1)
                 .let {
                     hashMap[uid] = it
-                    aiTieList.value = it
+                    if (currentTypeId == uid) {
+                        aiTieList.value = it
+                    }
                 }
         }
     }
