@@ -25,6 +25,7 @@ class ARInfoFragment : BaseFragment() {
         // The ViewModel belongs to the host activity, so results it posts reach this fragment.
         // Each new list also shows the first item's detail; an empty list keeps the old detail.
         mActivity.getViewModel(ARViewModel::class.java).adBean.observeCatch(this){
+            imaAdapter.itemCheck = 0
             imaAdapter.setNewInstance(it.toMutableList())
             it.firstOrNull()?.let {
                 onIteCheck(it)
