@@ -112,7 +112,7 @@ class FaceActivity : IpadBaseActivity() {
         layoutLoad.startAnimation(
             listOf(
                 "正在识别穴位", "正在识别穴位...", "正在生成您的分析报告..."
-            ), if (record_id != -1) 300L else 1000L
+            ), if (intent.getIntExtra("record_id", -1) != -1) 300L else 1000L
         )
 
         if (AppConfig.isPhone()){
