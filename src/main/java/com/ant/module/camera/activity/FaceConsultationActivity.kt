@@ -25,6 +25,7 @@ import com.ant.module.camera.adapter.HistoryTabAdapter
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,6 +45,7 @@ class FaceConsultationActivity:IpadBaseActivity() {
      */
     val marginLeft by lazy { getDp(if(AppConfig.isPhone()) 15 else 30) }
     var record_id = -1
+    private var loadJob: Job? = null
 
     private fun startLoad(){
         findViewById<FrameLayout>(R.id.layout_load).visibility = View.VISIBLE
@@ -54,7 +56,7 @@ class FaceConsultationActivity:IpadBaseActivity() {
             "正在生成您的分析报告...",
         )
 
-        GlobalScope.launch {
+        loadJob = GlobalScope.launch {
             withContext(Dispatchers.Main){
                 findViewById<TextView>(R.id.tv_load).text = if(intent.getIntExtra("type",2)==2) "正在脸部识别..." else "正在舌部识别..."
             }
@@ -75,12 +77,12 @@ class FaceConsultationActivity:IpadBaseActivity() {
                 return@launch
             }
             // Hide the overlay only if the data has already arrived; otherwise the data observer hides it
-            if(isLoadFinish){
-                withContext(Dispatchers.Main){
+            withContext(Dispatchers.Main){
+                if(isLoadFinish){
                     findViewById<FrameLayout>(R.id.layout_load).visibility = View.GONE
                 }
+                isLoadFinish = true
             }
-            isLoadFinish = true
         }
     }
 
@@ -237,6 +239,11 @@ class FaceConsultationActivity:IpadBaseActivity() {
             HomeControl.startActivity(this,intent.getIntExtra("type",2))
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
     }
 
     override fun getMainContentViewId(): Int {
