@@ -55,9 +55,9 @@ object PhotoModel {
             } else File(externalStorage.absolutePath)
             //时间命名
             val dateTaken: String =
-                SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-            // Names have one-second resolution, so two captures in the same second map to the same
-            // path.
+                SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(Date())
+            // Names have millisecond resolution, so captures in the same second map to different
+            // paths.
             val fileName: String = file.absolutePath + File.separator + "IMG_$dateTaken.jpg"
 
             //压缩截取
