@@ -76,8 +76,8 @@ class VideoPlayer : StandardGSYVideoPlayer, DefaultLifecycleObserver {
 
     fun onConfigurationChangedFomActivity(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // isPlay is set only in onPrepared of initPlayer(String), so a player set up with
-        // CommunityDetailBean never passes here.
+        // isPlay is set in onPrepared of either initPlayer, so an unprepared player never passes
+        // here.
         if (isPlay && !isPause) {
             onConfigurationChanged(context as Activity, newConfig, orientationUtils, true, true)
         }
@@ -114,6 +114,7 @@ class VideoPlayer : StandardGSYVideoPlayer, DefaultLifecycleObserver {
                 .setVideoAllCallBack(object : GSYSampleCallBack() {
                     override fun onPrepared(url: String, vararg objects: Any) {
                         super.onPrepared(url, *objects)
+                        isPlay = true
                     }
 
                     override fun onQuitFullscreen(url: String, vararg objects: Any) {
