@@ -98,6 +98,7 @@ class CommunityDetailFragment : BaseFragment() {
      * after a like and "赞12" again after the unlike.
      */
     var likeNum=0;
+    private var commentNum = 0
     override fun initComponents(savedInstanceState: Bundle?) {
         requireView().findViewById<View>(R.id.toolBar).bindActivity(this@CommunityDetailFragment,
             "文章详情")
@@ -181,6 +182,7 @@ class CommunityDetailFragment : BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                 .loadFinish(it)
             if (it.isLoadSuccess) {
+                commentNum = it.total ?: 0
                 requireView().findViewById<TextView>(R.id.tv_comment_num)
                     .text = "评论(" + it.total + ")"
             }
@@ -242,10 +244,11 @@ class CommunityDetailFragment : BaseFragment() {
             smoothScrollToComment()
             // The new comment goes to the top of the list without reloading it.
             commentAdapter.addData(0, data)
-            // Counts from the last loaded total, e.g. 4 gives "评论(5)". With no total loaded yet
-            // the label becomes "评论(1)".
-            val num =viewModel.commentList.value?.total?: 0
+            // Counts from the last loaded total plus comments posted since, e.g. 4 gives "评论(5)".
+            // With no total loaded yet the label becomes "评论(1)".
+            val num = commentNum
             val newNum = num + 1
+            commentNum = newNum
             communityDetailBean?.comment_total = newNum
             requireView().findViewById<TextView>(R.id.tv_comment_num)
                 .text = "评论($newNum)"
