@@ -62,7 +62,7 @@ open class BannerAdapter : com.youth.banner.adapter.BannerAdapter<BannerBean, Ba
 
     open fun addData(data: BannerBean) {
         mDatas.add(data)
-        notifyItemInserted(mDatas.size)
+        notifyItemInserted(mDatas.size - 1)
         compatibilityDataSizeChanged(1)
     }
 
