@@ -53,7 +53,7 @@ abstract class BaseBannerAdapter<T>(@LayoutRes val layoutResId: Int) :
 
     open fun addData(data: T) {
         mDatas.add(data)
-        notifyItemInserted(mDatas.size)
+        notifyItemInserted(mDatas.size - 1)
         compatibilityDataSizeChanged(1)
     }
 
