@@ -26,6 +26,7 @@ class CouponCheckDialog:BaseDialog() {
     override fun initData() {
         // Restores the last pick; the index counts the "no coupon" entry added below as position
         // 0.
+        if (itemCheckPosition > list.size) itemCheckPosition = 0
         mAdapter.setItemCheckPosition(itemCheckPosition)
         // Leading entry that stands for not using any coupon
         list.add(0,CouponBean(type = "-1", name = "不使用优惠券"))
