@@ -76,9 +76,9 @@ fun AntBaseActivity.saveImageToGallery2(bitmap: Bitmap) {
                 return@checkStorePermission
             }
             try {
-                resolver.openOutputStream(uri).use { outputStream ->
+                resolver.openOutputStream(uri)?.use { outputStream ->
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                        toastMessage("保存失败")
+                        throw IOException("compress failed")
                     }
                 }
                 // Cleared so the update sends only the pending flag and expiry, not the columns
@@ -93,7 +93,7 @@ fun AntBaseActivity.saveImageToGallery2(bitmap: Bitmap) {
             } catch (e: IOException) {
                 toastMessage("保存失败")
                 // Removes the pending row so a failed write leaves no empty entry behind.
-                resolver.delete(uri, null)
+                resolver.delete(uri, null, null)
             }
         }
     }
@@ -145,7 +145,7 @@ fun AntBaseActivity.saveImageToGallery2(bitmap: File,oncall:(path:String)->Unit)
             }
             try {
                 resolver.openOutputStream(uri)?.use { outputStream ->
-                    FileInputStream(bitmap).copyTo(outputStream)
+                    FileInputStream(bitmap).use { it.copyTo(outputStream) }
                 }
                 values.clear()
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0)
@@ -157,7 +157,7 @@ fun AntBaseActivity.saveImageToGallery2(bitmap: File,oncall:(path:String)->Unit)
                 e.printStackTrace()
                 toastMessage("保存失败")
                 // Removes the pending row so a failed copy leaves no empty entry.
-                resolver.delete(uri, null)
+                resolver.delete(uri, null, null)
             }
         }
     }
@@ -167,12 +167,19 @@ fun AntBaseActivity.saveImageToGallery2(bitmap: File,oncall:(path:String)->Unit)
 
 suspend fun Context.insertVideo(file: File) {
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(file.absolutePath)
-    // extractMetadata returns null for a missing key, so a file without a video track throws here,
-    // before anything is inserted.
-    val width: Int = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
-    val height: Int = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
-    val duration: Int = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+    val width: Int
+    val height: Int
+    val duration: Int
+    try {
+        retriever.setDataSource(file.absolutePath)
+        // extractMetadata returns null for a missing key, so a file without a video track throws here,
+        // before anything is inserted.
+        width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
+        height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
+        duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+    } finally {
+        retriever.release()
+    }
     val now = System.currentTimeMillis()
     val title: String = file.name
     val fileName: String = file.name
@@ -200,7 +207,7 @@ suspend fun Context.insertVideo(file: File) {
     if (uri != null) {
         try {
             contentResolver.openOutputStream(uri)?.use{ out ->
-                FileInputStream(file).copyTo(out)
+                FileInputStream(file).use { it.copyTo(out) }
             }
             //Update column let other app can scan for this file
             values.clear()
@@ -217,7 +224,7 @@ suspend fun Context.insertVideo(file: File) {
                 toastMessage("保存失败")
             }
             // Removes the pending row after a failed copy.
-            contentResolver.delete(uri, null)
+            contentResolver.delete(uri, null, null)
         }
     }
 }
