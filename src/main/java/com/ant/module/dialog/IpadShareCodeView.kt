@@ -24,7 +24,10 @@ import com.ant.utils.getDp
 import com.ant.utils.setClickListener
 import com.yzq.zxinglibrary.encode.CodeCreator
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.withContext
 
 class IpadShareCodeView(
@@ -37,6 +40,9 @@ class IpadShareCodeView(
      */
     var hasShow = false
     var bitmap: Bitmap? = null
+    private val viewScope = CoroutineScope(SupervisorJob())
+    private var lastId: String? = null
+    private var interruptedId: String? = null
     lateinit var enterAnimation: Animation
     lateinit var exitAnimation: Animation
     lateinit var showAnimation: Animation
@@ -86,7 +92,8 @@ class IpadShareCodeView(
         // Once a QR bitmap has been built, later calls only show the view. The AppChannel.isPlat
         // branch never sets bitmap, so it refetches on every call.
         if (bitmap != null) return
-        GlobalScope.launchCatch(block = {
+        lastId = id
+        viewScope.launchCatch(block = {
             HttpManager.getDefaultService().getShare("goods_detail", id).data()?.let {
                 when {
                     // View updates are switched to Main because this block does not run there.
@@ -111,6 +118,20 @@ class IpadShareCodeView(
                 }
             }
         })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        interruptedId?.let {
+            interruptedId = null
+            if (hasShow) initData(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (viewScope.coroutineContext[Job]?.children?.any() == true) interruptedId = lastId
+        viewScope.coroutineContext.cancelChildren()
     }
 
     private fun setShow(isShow: Boolean) {
