@@ -1,6 +1,7 @@
 package com.ant.module.dialog
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -66,7 +67,7 @@ class PayCheckDialog : BaseDialog() {
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             logcat("监听------》${keyCode}")
             // back key
-            if (keyCode == 4) {
+            if (keyCode == 4 && event.action == KeyEvent.ACTION_UP) {
                 clickListener?.invoke()
             }
             return@setOnKeyListener false
