@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 class DietParentFragment : BaseFragment(),DispatchTouchEventListener {
 
     private var tabWindow: ZZTabWindow? = null
+    private var mediator: TabLayoutMediator? = null
     lateinit var viewPagerAdapter: DietViewPagerAdapter
     val list = mutableListOf<TabBean>()
     val tabAdapter = TabAdapter().apply {
@@ -43,14 +44,15 @@ class DietParentFragment : BaseFragment(),DispatchTouchEventListener {
                 list.addAll(this.getItem(position).list)
                 viewPagerAdapter =
                     DietViewPagerAdapter(list, this@DietParentFragment, { DietListFragment(it) })
+                mediator?.detach()
                 requireView().findViewById<ViewPager2>(R.id.view_page).adapter = viewPagerAdapter
-                TabLayoutMediator(
+                mediator = TabLayoutMediator(
                     requireView().findViewById<TabLayout>(R.id.tab_layout),
                     requireView().findViewById<ViewPager2>(R.id.view_page),
                     true, true
                 ) { tab, position ->
                     tab.text = list[position].name
-                }.attach()
+                }.apply { attach() }
 
             }
 
@@ -113,13 +115,13 @@ class DietParentFragment : BaseFragment(),DispatchTouchEventListener {
         viewPagerAdapter =
             DietViewPagerAdapter(list, this@DietParentFragment, { DietListFragment(it) })
         requireView().findViewById<ViewPager2>(R.id.view_page).adapter = viewPagerAdapter
-        TabLayoutMediator(
+        mediator = TabLayoutMediator(
             requireView().findViewById<TabLayout>(R.id.tab_layout),
             requireView().findViewById<ViewPager2>(R.id.view_page),
             true, true
         ) { tab, position ->
             tab.text = list[position].name
-        }.attach()
+        }.apply { attach() }
     }
 
     override fun initData() {
