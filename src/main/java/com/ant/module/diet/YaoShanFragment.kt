@@ -35,6 +35,7 @@ class YaoShanFragment : BaseFragment(), DispatchTouchEventListener {
      */
     val list = mutableListOf<TabBean>()
     lateinit var viewPagerAdapter: DietViewPagerAdapter
+    private var tabMediator: TabLayoutMediator? = null
     override fun getMainContentViewId(): Int {
         return R.layout.fragment_diet
     }
@@ -93,12 +94,13 @@ class YaoShanFragment : BaseFragment(), DispatchTouchEventListener {
                         DietViewPagerAdapter(list, this@YaoShanFragment) { YaoShanListFragment(it) }
                     requireView().findViewById<ViewPager2>(R.id.view_page).adapter =
                         viewPagerAdapter
-                    TabLayoutMediator(
+                    tabMediator?.detach()
+                    tabMediator = TabLayoutMediator(
                         requireView().findViewById(R.id.tab_layout),
                         requireView().findViewById(R.id.view_page),
                         true,
                         true
-                    ) { tab, position -> tab.text = list[position].name }.attach();
+                    ) { tab, position -> tab.text = list[position].name }.also { it.attach() }
                 }
             }
         }
@@ -123,12 +125,13 @@ class YaoShanFragment : BaseFragment(), DispatchTouchEventListener {
         requireView().findViewById<ViewPager2>(R.id.view_page).adapter = viewPagerAdapter
 
         // With autoRefresh true, tab titles are rebuilt whenever the adapter reports a change.
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             requireView().findViewById(R.id.tab_layout),
             requireView().findViewById(R.id.view_page),
             true,
             true
-        ) { tab, position -> tab.text = list[position].name }.attach();
+        ) { tab, position -> tab.text = list[position].name }.also { it.attach() }
 
 
 
