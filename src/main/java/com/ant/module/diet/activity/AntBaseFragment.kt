@@ -11,6 +11,7 @@ import com.ant.base.BaseViewInterFace
 import com.ant.utils.logcat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
  /**
@@ -40,6 +41,11 @@ import kotlin.coroutines.CoroutineContext
     override fun onResume() {
         super.onResume()
         logcat(javaClass.simpleName + "  --- >  onResume")
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
