@@ -40,7 +40,7 @@ class YaoShanListFragment2() :
     override fun initData() {
         // Uses the activity-scoped view model shared with ShicaiFragment2; each emitted page
         // replaces the list with its foodlist.
-        getViewModel(mActivity as ViewModelStoreOwner, MedicineDetailViewModel::class.java).pageList.observeForever {
+        getViewModel(mActivity as ViewModelStoreOwner, MedicineDetailViewModel::class.java).pageList.observe(this) {
             mAdapter.setNewInstance(it?.foodlist)
         }
     }
