@@ -95,7 +95,7 @@ class HealthJobsTest {
         assertEquals("2", next.getStringExtra("pid"))
     }
 
-    /** Takes assessment 1 in its screen, choosing options 2, 1, 0 (score 3); returns the screen. */
+    /** Takes assessment 1 in its screen, choosing options 2, 1, 0 (score 3), each tapped twice in a row; returns the screen. */
     private fun answerAll(): DialogActivity {
         val activity = dialog("健康详情", "pid" to "1")
         val page = activity.currentFragment as HealthDetailActivity
@@ -104,7 +104,7 @@ class HealthJobsTest {
         val list = v.findViewById<RecyclerView>(R.id.recycler_view)
         for ((q, option) in listOf("1.您手脚发凉吗？" to 2, "2.您容易疲乏吗？" to 1, "3.您睡眠好吗？" to 0)) {
             until { v.findViewById<TextView>(R.id.tv_question).text.toString().takeIf { t -> t == q } }
-            row(list, option).performClick()
+            repeat(2) { row(list, option).performClick() }
         }
         return activity
     }

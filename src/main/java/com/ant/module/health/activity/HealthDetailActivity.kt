@@ -36,6 +36,7 @@ class HealthDetailActivity: BaseFragment() {
      */
     var question: List<QuestionBean>? = null
     var totalScore = 0
+    private var isAnswering = false
 
     override fun getMainContentViewId(): Int {
         return R.layout.activity_health_content
@@ -98,6 +99,8 @@ class HealthDetailActivity: BaseFragment() {
             layoutManager = LinearLayoutManager(mContext)
         }
         healthContentAdapter.setItemClickListener { position ->
+            if (isAnswering) return@setItemClickListener
+            isAnswering = true
             val score =healthContentAdapter.getItem(position).score
             totalScore +=score
             healthContentAdapter.onItemCheck = position
@@ -115,6 +118,7 @@ class HealthDetailActivity: BaseFragment() {
 
     fun startNewQuestion() {
         var currentIndex = onCheckPosition
+        isAnswering = false
         question?.let { questions ->
             if (questions.size <= currentIndex) {
                 // all questions answered: show the result
