@@ -49,6 +49,7 @@ class InputDialog(val listener: (String) -> Boolean) : BaseDialog(),
         // Attached at 300 ms, after the keyboard is requested at 100 ms; attached earlier, the
         // layout before the keyboard opens would pass the 0.8 check and dismiss at once.
         editText.postDelayed({
+            if (!editText.isAttachedToWindow) return@postDelayed
             val rootView = mActivity.window.decorView
             rootView.viewTreeObserver.addOnGlobalLayoutListener(this)
         }, 300)
