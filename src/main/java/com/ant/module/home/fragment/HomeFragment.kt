@@ -208,12 +208,16 @@ class HomeFragment : BaseFragment() {
     fun showTopDialog() {
         // Nothing to show before the first home data load fills the tab list.
         val arrayList = this.arrayList.takeIf { it.isNotEmpty() } ?: return
+        val currentTab = homeSelectedTab
+        val targetLayout = requireView().findViewById<TabLayout>(R.id.tab_layout)
+            .takeIf { it.selectedTabPosition == currentTab }
+            ?: requireView().findViewById<TabLayout>(R.id.tab_layout2)
 
         TabWindow(mActivity, arrayList).apply {
             // Opens at view_top with the current tab marked. Choosing an entry selects that tab in
-            // tab_layout, which syncs tab_layout2 and reloads the list.
-            show(requireView().findViewById(R.id.view_top), requireView().findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition){
-                requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(it)?.select()
+            // the bar holding the current selection, which syncs the other bar and reloads the list.
+            show(requireView().findViewById(R.id.view_top), currentTab){
+                targetLayout.getTabAt(it)?.select()
             }
         }
 
@@ -223,6 +227,7 @@ class HomeFragment : BaseFragment() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab == null) return
+                homeSelectedTab = tab.position
                 // The two tab bars mirror each other. setScrollPosition only moves the indicator
                 // without selecting a tab, so the other bar's listener does not fire and the two
                 // listeners cannot loop.
@@ -287,6 +292,8 @@ class HomeFragment : BaseFragment() {
     }
 
     val arrayList = ArrayList<CommunityTabBean>()
+
+    private var homeSelectedTab = 0
 
     override fun initData() {
         launchCatch {
