@@ -72,7 +72,8 @@ class MineAdapter(data: MutableList<MineItemBean>? = null) : BaseMultiItemQuickA
                // Stores the checked row's holder and shows the current TimeModel.timeDown at once.
                if (onItemCheckPosition == holder.adapterPosition){
                    checkBaseViewHolder = holder
-                   setTimeText(TimeModel.timeDown)
+               } else if (checkBaseViewHolder === holder) {
+                   checkBaseViewHolder = null
                }
                 // A midTime of zero or less means the timer is off.
                 if(item.midTime<=0){
@@ -84,6 +85,9 @@ class MineAdapter(data: MutableList<MineItemBean>? = null) : BaseMultiItemQuickA
                 holder.setGone(iv_right, true)
                 holder.setGone(R.id.iv_check,onItemCheckPosition != holder.adapterPosition)
                 holder.setText(tv_time,"")
+                if (onItemCheckPosition == holder.adapterPosition){
+                    setTimeText(TimeModel.timeDown)
+                }
             }
             4 -> {
                 holder.loadImage(iv_pic,item.images)
