@@ -41,10 +41,10 @@ class ChangePwdFragment : BaseFragment() {
         requireView().findViewById<FrameLayout>(R.id.toolBar).bindActivity(mActivity,"登录密码设置",AppConfig.isPhone())
         requireView().findViewById<ConstraintLayout>(R.id.layout_phone).visibility= View.GONE
         requireView().findViewById<TextView>(R.id.tv_phone).text="旧密码"
-        // Both fields switch to the plain text input class, replacing whatever input type the
+        // Both fields switch to the password text input type, replacing whatever input type the
         // layout gives them.
-        requireView().findViewById<EditText>(R.id.et_phone).inputType =InputType.TYPE_CLASS_TEXT
-        requireView().findViewById<EditText>(R.id.et_code).inputType =InputType.TYPE_CLASS_TEXT
+        requireView().findViewById<EditText>(R.id.et_phone).inputType =InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        requireView().findViewById<EditText>(R.id.et_code).inputType =InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         requireView().findViewById<TextView>(R.id.tv_code).text="新密码"
         requireView().findViewById<EditText>(R.id.et_code).hint="输入新密码"
         requireView().findViewById<EditText>(R.id.et_phone).hint="输入旧密码"
