@@ -210,9 +210,10 @@ class MineFragment : BaseFragment() {
                     // This value drives the sign button label observed in initComponents.
                     SignModel.isSign().value = it.is_sign
                     tv_vip.setVisibleGone(it.group?.name.isNullOrEmpty())
+                    isVip = false
                     if (!it.group?.name.isNullOrEmpty()) {
-                        // Any group other than this name marks the user as VIP. This flag is never
-                        // set back to false.
+                        // Any group other than this name marks the user as VIP. The flag is
+                        // cleared on each load.
                         if (it.group?.name != "普通会员") {
                             isVip = true
                         }
