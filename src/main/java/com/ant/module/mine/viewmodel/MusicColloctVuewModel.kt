@@ -29,9 +29,9 @@ class MusicColloctVuewModel : BaseViewModel() {
                     3, pageIndex
                 ), pageIndex
             )
-            // Recorded only once the request returns, so the next load-more continues from this
+            // Recorded only once the request succeeds, so the next load-more continues from this
             // page.
-            currentPage = pageIndex
+            if (data.isLoadSuccess) currentPage = pageIndex
             // Each entry's info is collected into one MusicBean, and the page is rebuilt keeping
             // load status, error and current_page.
             val arrayList = arrayListOf<MusicListBean>()
