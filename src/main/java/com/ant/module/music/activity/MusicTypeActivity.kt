@@ -58,7 +58,7 @@ class MusicTypeActivity : IpadBaseActivity() {
             // Keep a spacer footer under the list while the play control bar is shown
             val llBottom = findViewById<View>(R.id.layout_control)
             if (llBottom.visibility == View.VISIBLE) {
-                if (!musicTypeAdapter.footerViewAsFlow) {
+                if (!musicTypeAdapter.hasFooterLayout()) {
 
                     val view = View(mContext)
                     // The spacer is 40dp tall on phones and 90dp on other devices.
