@@ -326,6 +326,7 @@ class MusicDetailFragment : BaseFragment(), Observer {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
                     }
                 }
+                if (view == null) return@runOnUiThread
                 // States 1 to 3 show the button as playing. States 0, 4 and 5 show it as stopped.
                 // Other states change nothing.
                 when (playerState) {
