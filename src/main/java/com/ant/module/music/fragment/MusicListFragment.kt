@@ -61,9 +61,9 @@ class MusicListFragment : BaseFragment() {
             }
         }
         viewModel.itemCheck.observeCatch(this) {
-            // Until some row has been checked, itemCheck updates neither highlight nor scroll the
+            // A negative itemCheck index updates neither highlight nor scroll the
             // list.
-            if (musicListAdapter.checkPosition == -1) return@observeCatch
+            if (it < 0) return@observeCatch
 
             setItemCheck(it)
             requireView().findViewById<RecyclerView>(R.id.recycler_view)
