@@ -102,7 +102,7 @@ class OrderDetailActivity : BaseFragment() {
         tv_order_id.text = buildString {
             append("订单编号: ${bean.order_sn}")
             append("\n")
-            append("下单时间: ${TimeUtils2.timeFormat(bean.createtime, "yyyy-MM-dd hh:mm:ss")}")
+            append("下单时间: ${TimeUtils2.timeFormat(bean.createtime, "yyyy-MM-dd HH:mm:ss")}")
             // Payment method and pay time lines are added only when known. An unpaid order shows
             // just the number and creation time.
             val payType = getPayTypeName(bean.pay_type)
@@ -113,7 +113,7 @@ class OrderDetailActivity : BaseFragment() {
             val payTime = bean.paytime
             if (payTime != null) {
                 append("\n")
-                append("付款时间: ${TimeUtils2.timeFormat(payTime, "yyyy-MM-dd hh:mm:ss")}")
+                append("付款时间: ${TimeUtils2.timeFormat(payTime, "yyyy-MM-dd HH:mm:ss")}")
             }
         }
 
