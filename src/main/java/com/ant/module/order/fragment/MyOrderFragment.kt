@@ -140,6 +140,7 @@ class MyOrderFragment : BaseFragment() {
                 // Observed before the new dialog is made: the result an earlier payment left in the
                 // LiveData comes back at once and lands on the old dialog, not on this one.
                 val payViewModel = mActivity.getViewModel(PayViewModel::class.java)
+                payViewModel.payResult.removeObservers(this)
                 payViewModel.payResult.observeCatch(this) {
                     dialog?.dismiss()
                     logcat("支付回调----------->${orderType}")
@@ -167,9 +168,11 @@ class MyOrderFragment : BaseFragment() {
                     withContext(Dispatchers.Main) {
                         // On the "all" list the cancelled order stays in place with the returned
                         // data; on any other list the row is removed.
+                        val position = madapter.data.indexOf(orderBean)
+                        if (position < 0) return@withContext
                         if (orderType == "all")
-                            madapter.setData(baseViewHolder.adapterPosition, result)
-                        else madapter.removeAt(baseViewHolder.adapterPosition)
+                            madapter.setData(position, result)
+                        else madapter.removeAt(position)
                     }
                     logcat("结果返回----》${result}")
                 }
