@@ -99,6 +99,11 @@ class GoodsJobsTest {
     fun b5PickSpecAndQuantityAddsToTheServerCart() {
         fresh()
         val a = detail(1)
+        Jobs.tap(a.findViewById(R.id.layout_guide)) // the spec row opens the same sheet and leaves 立即购买 on
+        assertTrue(until { a.page().childFragmentManager.fragments.any { it is ParmCheckDialog } })
+        a.page().childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().forEach { it.dismiss() }
+        Jobs.settle()
+        assertTrue(a.findViewById<TextView>(R.id.tv_buy).isEnabled)
         a.sheet(R.id.tv_car, null)
         assertTrue(until { Jobs.toast() == "请选择规格" })
         a.page().childFragmentManager.fragments.filterIsInstance<ParmCheckDialog>().forEach { it.dismiss() }

@@ -182,10 +182,13 @@ class ShopDetailActivity : BaseFragment() {
             if (showShareDialog()) {
                 return@setClickListener
             }
-            // The buy button is enabled only for groupon_team_type 1. That type opens the code
+            // The buy button follows the activity state. groupon_team_type 1 opens the code
             // dialog, and all others open the parameter dialog.
-            requireView().findViewById<TextView>(R.id.tv_buy).isEnabled =
-                viewmodel.goodsDetailBean.value?.groupon_team_type == 1
+            requireView().findViewById<TextView>(R.id.tv_buy).isEnabled = when (viewmodel.spikeState.value) {
+                1 -> viewmodel.goodsDetailBean.value?.groupon_team_type == 1
+                3 -> false
+                else -> true
+            }
             if ((viewmodel.goodsDetailBean.value?.groupon_team_type ?: 0) == 1) {
                 showDialog()
             } else {
@@ -396,7 +399,6 @@ class ShopDetailActivity : BaseFragment() {
 
                 "groupon" -> {
                     requireView().findViewById<ConstraintLayout>(R.id.layout_skip).visibility = View.VISIBLE
-                    startTime(bean.activity)
                     requireView().findViewById<TextView>(R.id.tv_car)
                         .setVisibleGone(bean.activity != null && bean.activity!!.rules != null && bean.activity!!.rules!!.is_alone == 0)
                     if (bean.groupon_team_type == 1) {
@@ -411,6 +413,7 @@ class ShopDetailActivity : BaseFragment() {
                             .append("我要开团").setFontSize(10, true).create()
 
                     }
+                    startTime(bean.activity)
 
 
                     val grouplist = bean.grouplist
