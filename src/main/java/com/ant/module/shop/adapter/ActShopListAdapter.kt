@@ -18,6 +18,6 @@ class ActShopListAdapter: AppBaseAdapter<GoodsBean>(R.layout.item_list_act) {
         holder.setText(com.torbetia.abzai.R.id.tv_old_price,item.original_price)
         // Assigned on every bind, so each recycled row gets the same strikethrough flags on the
         // original price.
-        holder.getView<TextView>(com.torbetia.abzai.R.id.tv_old_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.getView<TextView>(com.torbetia.abzai.R.id.tv_old_price).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 }
