@@ -1,5 +1,6 @@
 package com.ant.module.shop.dialog
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -25,10 +26,13 @@ class CodeDialog(val item: GoodsDetailBean) : BaseDialog() {
         requireView().findViewById<ImageView>(R.id.tv_ok).setClickListener {
             // Opens groupon_url in whichever app handles ACTION_VIEW for that URI, then closes the
             // dialog.
-            mActivity.startActivity(Intent().apply {
-                action = Intent.ACTION_VIEW
-                data= Uri.parse(item.groupon_url)
-            })
+            try {
+                mActivity.startActivity(Intent().apply {
+                    action = Intent.ACTION_VIEW
+                    data= Uri.parse(item.groupon_url)
+                })
+            } catch (e: ActivityNotFoundException) {
+            }
             dismiss()
         }
         // Consumes clicks on the content so they don't reach layout_content and dismiss the dialog
