@@ -79,15 +79,17 @@ class ShopDetailViewModel : BannerViewModel() {
             }
             logcat("itemCheckIds------------> $itemCheckIds")
             if (itemCheckIds.isNotEmpty()) {
+                var matched: SkuPriceBean? = null
                 it.sku_price?.forEach { price ->
                     logcat("itemCheckIds-----------goods_sku_ids-> ${price.goods_sku_ids}")
                     // Ids are joined with commas in sku order, so choices 3 and 7 give "3,7" and
                     // match only a goods_sku_ids of exactly that string. If several entries match,
                     // the last one wins.
                     if (price.goods_sku_ids == itemCheckIds) {
-                        itemPrice.value = price
+                        matched = price
                     }
                 }
+                itemPrice.value = matched
             }
         }
     }
