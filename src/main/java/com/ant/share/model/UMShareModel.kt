@@ -108,7 +108,7 @@ object UMShareModel {
                 if (shareImg != null) {
                     ShareAction(activity)
                         .setPlatform(shareInfo.sharePlatform)
-                        .withText("hello")
+                        .withText(shareInfo.shareContent)
                         .withMedia(shareImg)
                         .setCallback(ShareListener(activity, shareInfo, listener))
                         .share()
