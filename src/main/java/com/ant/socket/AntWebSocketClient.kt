@@ -2,6 +2,8 @@ package com.ant.socket
 
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 
@@ -56,7 +58,11 @@ class AntWebSocketClient(httpUrl: String) : WebSocketClient(URI.create(httpUrl))
              try {
                  super.send(text)
              } catch (e: Exception) {
-                 Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show()
+                 if (::context.isInitialized) {
+                     Handler(Looper.getMainLooper()).post {
+                         Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show()
+                     }
+                 }
              }
         }
     }
@@ -87,6 +93,7 @@ class AntWebSocketClient(httpUrl: String) : WebSocketClient(URI.create(httpUrl))
     override fun close() {
         logcat("close---> $isClosed  $isClosing")
         if (isClosed || isClosing) return
+        job?.cancel()
         super.close()
     }
 
@@ -132,9 +139,10 @@ class AntWebSocketClient(httpUrl: String) : WebSocketClient(URI.create(httpUrl))
           context = lifecycleOwner
           lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
               override  fun onResume(owner: LifecycleOwner) {
+                  if (isOpen) startNetPing()
               }
 
-              // Nothing in onResume restarts the heartbeat. It resumes only on the next onOpen.
+              // onResume restarts the heartbeat while the socket is open; otherwise it resumes on the next onOpen.
               override fun onStop(owner: LifecycleOwner) {
                   job?.cancel()
               }
