@@ -61,6 +61,7 @@ public final class ActivityStackManager {
             Activity pop = STACK.popFromStack();
             if (pop != null) {
                 if (pop.getClass().getSimpleName().equals(className)) {
+                    finish(activity);
                     activity = pop;
                 } else {
                     finish(pop);
