@@ -16,9 +16,9 @@ fun Bitmap.saveTo(file: File): Boolean {
             file.delete()
         }
         var fos = FileOutputStream(file);
-        // 压缩
-        this.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.let {
+        fos.use {
+            // 压缩
+            this.compress(Bitmap.CompressFormat.PNG, 100, it);
             it.flush();
             it.close();
         }
