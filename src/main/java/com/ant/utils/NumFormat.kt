@@ -53,9 +53,9 @@ fun String?.formatToString(): String {
  * 保存两位小数
  */
 fun Double.formatToString(): String {
-    // BigDecimal(Double) takes the exact binary value, so 0.1 is slightly above 0.1 and truncates
-    // to "0.1".
-    val it = BigDecimal(this)
+    // BigDecimal.valueOf(Double) takes the shortest decimal form of the value, so 0.29 truncates
+    // to "0.29".
+    val it = BigDecimal.valueOf(this)
     return it.formatToString()
 }
 
