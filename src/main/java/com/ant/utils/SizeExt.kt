@@ -44,10 +44,10 @@ val Int.sp: Float
     get() = this.toFloat().sp
 
 /**
- * Adds ±0.5 but stays a Float: 10 px at density 3 gives about 3.83.
+ * Rounds to the nearest whole dp and returns it as a Float: 10 px at density 3 gives 3.
  */
 val Float.pxToDp: Float
-    get() = (this / metrics.density + (if (this >= 0) 0.5f else -0.5f))
+    get() = (this / metrics.density + (if (this >= 0) 0.5f else -0.5f)).toInt().toFloat()
 
 val Double.pxToDp: Float
     get() = this.toFloat().pxToDp
