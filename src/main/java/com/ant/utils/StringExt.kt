@@ -25,7 +25,7 @@ fun Context.getPaste(): String {
     // Only the first clip item is read.
     if (data.itemCount > 0) {
         val item = data.getItemAt(0)
-        msg = item.text.toString()
+        msg = item.text?.toString() ?: ""
         logcat("msg---------> $msg")
     }
     return msg
