@@ -137,11 +137,11 @@ fun CoroutineScope.countdownFromSecond(time: Int, onCallBack: (sec: Int) -> Unit
         // gives 3, 2, 1, 0.
         var sec = if (time <= 0) 0 else time
         onCallBack(sec)
-        do {
+        while (sec > 0) {
             delay(1_000)
             sec--
             onCallBack(sec)
-        } while (sec > 0)
+        }
     }
 }
 
@@ -151,11 +151,11 @@ fun CoroutineScope.countdownFromSecond(time: Int, onCallBack: (sec: Int) -> Unit
 suspend fun countdownFromSecond(time: Int, onCallBack: (sec: Int) -> Unit) {
     var sec = if (time <= 0) 0 else time
     onCallBack(sec)
-    do {
+    while (sec > 0) {
         delay(1_000)
         sec--
         onCallBack(sec)
-    } while (sec > 0)
+    }
 }
 
 //判断时间戳是否是新的一天
