@@ -30,6 +30,10 @@ suspend fun Call.down(saveDir: String, fileName: String, onFailure: ((message: S
                 var fos: FileOutputStream? = null
                 try {
                     inputStream = response.body!!.byteStream()
+                    if (!response.isSuccessful) {
+                        onFailure?.invoke("下载失败")
+                        return
+                    }
                     val total = response.body!!.contentLength()
                     // contentLength() is -1 when the server sends no length, and that case is
                     // reported as a missing file.
