@@ -5,6 +5,7 @@ package com.ant.utils.gallery
 import android.content.ContentValues
 import android.content.Context
 import android.media.MediaMetadataRetriever
+import android.os.Build
 import android.provider.MediaStore
 
 import java.io.File
@@ -16,11 +17,18 @@ import java.io.FileInputStream
  */
 fun Context.saveVideoToGallery(file: File): Boolean {
     val mediaMetadataRetriever = MediaMetadataRetriever()
-    mediaMetadataRetriever.setDataSource(file.absolutePath)
-    // extractMetadata returns null for a missing key; toInt throws on non-numeric text.
-    val width: Int? = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
-    val height: Int? = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
-    val duration: Int? = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()
+    var width: Int? = null
+    var height: Int? = null
+    var duration: Int? = null
+    try {
+        mediaMetadataRetriever.setDataSource(file.absolutePath)
+        // extractMetadata returns null for a missing key; toInt throws on non-numeric text.
+        width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
+        height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
+        duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()
+    } finally {
+        mediaMetadataRetriever.release()
+    }
 
     val currentTimeMillis = System.currentTimeMillis()
     val values = ContentValues(9).apply {
@@ -42,6 +50,7 @@ fun Context.saveVideoToGallery(file: File): Boolean {
         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values
     )
     insertUri?.let {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return true
         val outputStream = contentResolver.openOutputStream(insertUri)
         outputStream?.use {
             file.apply {
