@@ -26,7 +26,7 @@ class CheckImageView(context: Context, attrs: AttributeSet?) : androidx.appcompa
             if (field == value) return
             field = value
             onCheckedChangeListener?.invoke(field)
-            setCheckState(isChecked)
+            if (isEnabled) setCheckState(isChecked)
         }
     init {
         attrs?.let {
