@@ -65,7 +65,7 @@ class FaceView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
         textPaint.textSize = getDpf(11)
         textPaint.color = Color.WHITE
         // Centres the text vertically in the box, then moves it down by 3 dp.
-        val fontMetrics = paint.fontMetricsInt
+        val fontMetrics = textPaint.fontMetricsInt
         val baseline =
             (targetRect.bottom + targetRect.top - fontMetrics.descent - fontMetrics.ascent) / 2 + getDp(
                 3
@@ -193,7 +193,7 @@ class FaceView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     fun changePosition(apdataBean: FaceBean.ApdataBean) {
         this.apdataBean = apdataBean
         imgDataBean?.let { imgData: FaceBean.ImgdataBean ->
-            val rectRate = (rect.right - rect.left) / imgData.width * bitMapRate
+            val rectRate = (rect.right - rect.left) * 1f / imgData.width
             apdataBean.list.forEachIndexed { index, listBean ->
                 if (index == 0) {
                     this.listBean = listBean
