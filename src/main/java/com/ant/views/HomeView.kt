@@ -53,6 +53,18 @@ class HomeView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
         animator.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) {
+            animator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     companion object {
         var position = 0
         var direction = true
