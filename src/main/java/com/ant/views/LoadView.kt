@@ -29,6 +29,7 @@ class LoadView(context: Context, attrs: AttributeSet?) :
      * and the second one clears the animation and calls setVisibleGone(true).
      */
     var isLoadFinish = false
+    private var runId = 0
     lateinit var imageView: ImageView
     lateinit var textView: TextView
 
@@ -79,11 +80,13 @@ class LoadView(context: Context, attrs: AttributeSet?) :
     fun startAnimation(list: List<String>, delayTime: Long = 300L) {
         // Reset first, so a stop call left over from a previous run cannot count toward this one.
         isLoadFinish = false
+        val id = ++runId
         setVisibleGone(false)
         imageView.startAnimation(loadAnimation)
 
         GlobalScope.launchCatch(Dispatchers.Main) {
             list.forEach {
+                if (id != runId) return@launchCatch
                 logcat("string-->  $it")
                 withContext(Dispatchers.Main) { textView.text = it }
                 // Each string stays on screen for delayTime; four strings at 300 ms take about
@@ -91,6 +94,7 @@ class LoadView(context: Context, attrs: AttributeSet?) :
                 delay(delayTime)
             }
 
+            if (id != runId) return@launchCatch
             if (isLoadFinish) {
                 imageView.clearAnimation()
                 setVisibleGone(true)
