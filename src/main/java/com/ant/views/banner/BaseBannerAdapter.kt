@@ -56,7 +56,7 @@ abstract class BaseBannerAdapter<T>(
 
     open fun addData(data: T) {
         mDatas.add(data)
-        notifyItemInserted(mDatas.size)
+        notifyItemInserted(mDatas.size - 1)
         compatibilityDataSizeChanged(1)
     }
 
