@@ -85,7 +85,7 @@ abstract class BaseBannerManager<T>(
     }
 
     fun getCurrentData(): T? {
-        return mAdapter.getOrNull(banner.currentItem)
+        return mAdapter.getOrNull(mAdapter.getRealPosition(banner.currentItem))
     }
 
     fun getOrNull(position: Int): T? {
