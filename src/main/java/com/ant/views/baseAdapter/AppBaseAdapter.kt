@@ -55,7 +55,7 @@ abstract class AppBaseAdapter<T>(
     fun getCheckItemOrNull() = getItemOrNull(itemCheckPosition)
 
     @JvmName("setNewInstanceOf")
-    fun setNewInstance(list: List<T>?) = setNewInstance(list as MutableList<T>?)
+    fun setNewInstance(list: List<T>?) = setNewInstance(list?.toMutableList())
 
     val checkItemOrNull: T?
         @JvmName("checkItemOrNullValue") get() = getCheckItemOrNull()
