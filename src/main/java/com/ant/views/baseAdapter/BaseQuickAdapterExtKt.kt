@@ -34,7 +34,7 @@ fun <T> BaseQuickAdapter<T, BaseViewHolder>.addListData(
         return
     }
     if (isRefresh) {
-        setNewInstance(list as MutableList<T>?)
+        setNewInstance(list.toMutableList())
     } else {
         addData(list)
     }
