@@ -174,6 +174,7 @@ public class BadgeView extends View {
 
     public void setBadgeNumber(String value) {
         mBadgeText = value;
+        mBadgeNumber = 1;
         requestLayout();
     }
 
@@ -213,6 +214,7 @@ public class BadgeView extends View {
     public void setBadgeBackgroundColor(int backgroundColor) {
         // Making the colours equal stops onSizeChanged from rebuilding a gradient.
         mStartColorBackground = mEndColorBackground = backgroundColor;
+        mBadgeBackgroundPaint.setShader(null);
         mBadgeBackgroundPaint.setColor(backgroundColor);
         invalidate();
     }
