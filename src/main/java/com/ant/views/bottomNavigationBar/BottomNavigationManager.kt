@@ -52,6 +52,8 @@ class BottomNavigationManager(
         // A null or empty list leaves the menu and all maps as they were.
         if (list.isNullOrEmpty()) return
         tagMap.clear()
+        mSparseArray.clear()
+        mBottomNavigationView.menu.clear()
         // Used when no tab key equals tag.
         var selectImgTab: MainTabRec = list.first()
         list.forEach {
@@ -110,7 +112,7 @@ class BottomNavigationManager(
         val tagKey = listener.getTagKeyByTag(bottomTabRec)
         val transaction: FragmentTransaction
         try {
-            var targetFragment: Fragment? = mFragmentList[tagKey]
+            var targetFragment: Fragment? = mFragmentList[tagKey] ?: fragmentManager.findFragmentByTag(tagKey)
             // Fragments are created lazily and cached, so a tab keeps its fragment and state when
             // the user switches away.
             if (targetFragment == null) {
@@ -151,9 +153,9 @@ class BottomNavigationManager(
             // The old fragment is hidden, not removed, so its view and state stay alive.
             currentFragment?.let {
                 transaction.hide(it)
+            } ?: fragmentManager.fragments.forEach {
+                if (it.id == containerId && it != targetFragment) transaction.hide(it)
             }
-
-            currentFragment = targetFragment
 
             if (targetFragment.isAdded) {
                 if (targetFragment.isDetached) {
@@ -172,6 +174,7 @@ class BottomNavigationManager(
             // The synchronous commit makes isAdded true before the next switch. Loss is allowed,
             // so this can run after state is saved, but then the change may not survive a restore.
             transaction.commitNowAllowingStateLoss()
+            currentFragment = targetFragment
         } catch (e: Throwable) {
             logcat("msg---------->${e.message}")
             e.printStackTrace()
@@ -274,6 +277,7 @@ class BottomNavigationManager(
                 )
                 val typedArray = context.theme.obtainStyledAttributes(typedValue.resourceId, attrs)
                 val backgroundDrawable = typedArray.getDrawable(0)
+                typedArray.recycle()
                 itemView.background = backgroundDrawable
             }
         }
