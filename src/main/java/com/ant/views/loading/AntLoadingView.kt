@@ -27,6 +27,10 @@ class AntLoadingView : AppCompatImageView {
             setLoadingBuild(builder)
         } catch (e: Exception) {
             e.printStackTrace()
+            if (!::drawable.isInitialized) {
+                setColorFilter(-1)
+                setLoadingBuild(RotateCircleBuilder(1333L))
+            }
         }
     }
 
