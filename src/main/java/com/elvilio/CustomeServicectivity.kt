@@ -173,7 +173,7 @@ class CustomeServicectivity : BaseFragment() {
                 }
             }
 
-            onHeightChange.observeCatch(mActivity) {
+            onHeightChange.observeCatch(viewLifecycleOwner) {
                 logcat("msg----------------->marginBottom---> " + it)
                 post {
                     requireView().findViewById<View>(R.id.view_margin)?.apply {
