@@ -18,6 +18,8 @@ class IntegralAdapter : AppBaseAdapter<IntegralItemBean>(
         if (item.wallet_type == "money") {
             holder.loadCircleImage(R.id.iv_pic, item.avatar)
             holder.setVisible(R.id.iv_pic, true)
+        } else {
+            holder.setVisible(R.id.iv_pic, false)
         }
         item.wallet.let {
             // Only positive amounts get a plus sign: "5" shows "+5", while "-3" and "0" stay as
