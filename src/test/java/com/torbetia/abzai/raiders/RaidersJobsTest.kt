@@ -74,6 +74,9 @@ class RaidersJobsTest {
         val saved = StubServer.store().rows("school_comments").single()
         assertEquals("学到了", saved["comment_content"].asString)
         assertEquals(1, Jobs.open(a.intent).let { b -> until { b.findViewById<TextView>(R.id.tv_comment_num).text == "评论(1)" }; b.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount })
+        input.setText("再看一遍")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertTrue(until { a.findViewById<TextView>(R.id.tv_comment_num).text == "评论(2)" })
     }
 
     @Test

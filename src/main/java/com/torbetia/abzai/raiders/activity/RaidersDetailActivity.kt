@@ -48,6 +48,7 @@ class RaidersDetailActivity:BaseFragment() {
     lateinit var viewModel: CommentViewModel
     lateinit var commentAdapter: CommentAdapter
     var likeNum = 0
+    private var commentNum = 0
     /**
      * Read lazily from the host activity's intent, so it is only touched after attach. A missing
      * "id" extra falls back to "15" rather than failing.
@@ -81,6 +82,7 @@ class RaidersDetailActivity:BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(DemoR.id.refresh_layout).loadFinish(it)
             if (it.isLoadSuccess) {
                 requireView().findViewById<TextView>(DemoR.id.tv_comment_num).text = "评论(${it.total})"
+                commentNum = it.total ?: 0
             }
             // A refresh result replaces the adapter contents and any other page is appended, so
             // each page has to reach this observer flagged correctly.
@@ -146,10 +148,10 @@ class RaidersDetailActivity:BaseFragment() {
                 // The new comment goes to the top locally instead of reloading the list, so paging
                 // state is left alone.
                 commentAdapter.addData(0, bean)
-                // The count is the last loaded total plus one, e.g. a total of 7 shows 评论(8). With
-                // no page loaded yet it shows 评论(1).
-                val num = viewModel.commentList.value?.total ?: 0
-                requireView().findViewById<TextView>(DemoR.id.tv_comment_num).text = "评论(${num + 1})"
+                // The count is the last loaded total plus each comment added since, e.g. a total of 7
+                // shows 评论(8). With no page loaded yet it shows 评论(1).
+                commentNum += 1
+                requireView().findViewById<TextView>(DemoR.id.tv_comment_num).text = "评论(${commentNum})"
             }
         }
     }
@@ -192,11 +194,14 @@ class RaidersDetailActivity:BaseFragment() {
             })
             bean?.let {
                 if (it.status == 1) {
-                    // The count comes from the praise_count loaded in initData plus one, e.g. 10
-                    // shows 赞11.
-                    requireView().findViewById<TextView>(DemoR.id.tv_like).text = "赞${likeNum+1}"
+                    // The count starts from the praise_count loaded in initData and follows each
+                    // like or unlike, e.g. 10 shows 赞11.
+                    likeNum += 1
+                    requireView().findViewById<TextView>(DemoR.id.tv_like).text = "赞${likeNum}"
                     toastMessage("点赞成功")
                 }else{
+                    likeNum -= 1
+                    requireView().findViewById<TextView>(DemoR.id.tv_like).text = "赞${likeNum}"
                     toastMessage("取消点赞")
                 }
                 // The icon state is taken from the returned status, not flipped locally.
@@ -217,7 +222,7 @@ class RaidersDetailActivity:BaseFragment() {
             data?.let {
                 dismissLoadingDialog()
                 requireView().findViewById<TextView>(DemoR.id.tv_content_title).text = it.title
-                requireView().findViewById<TextView>(DemoR.id.tv_time).text = TimeUtils2.timeFormat(it.createtime,"yyyy-MM-dd hh:mm:ss")
+                requireView().findViewById<TextView>(DemoR.id.tv_time).text = TimeUtils2.timeFormat(it.createtime,"yyyy-MM-dd HH:mm:ss")
                 requireView().findViewById<TextView>(DemoR.id.tv_read).text = "阅读："+it.view_count
                 requireView().findViewById<TextView>(DemoR.id.tv_like).text = "赞"+it.praise_count
                 likeNum = it.praise_count
@@ -225,10 +230,11 @@ class RaidersDetailActivity:BaseFragment() {
                     setVisibleGone(it.ad_img.isNullOrEmpty())
                     if(!it.ad_img.isNullOrEmpty()){
                         // keep the banner at a 345:115 aspect ratio
+                        val viewWidth = width
                         layoutParams.apply {
-                            // Height is derived from the current layout width at a 345:115 ratio,
+                            // Height is derived from the view's current width at a 345:115 ratio,
                             // e.g. width 690 gives height 230.
-                            height = (width*115f/345).toInt()
+                            height = (viewWidth*115f/345).toInt()
                             layoutParams = this
                         }
                         loadImage(it.ad_img)
