@@ -222,14 +222,17 @@ class TutorialsFragment3 : BaseFragment() {
 
     private fun downVideo(video: String) {
         logcat("msg-----------> start----------------")
-        // The loading dialog appears before the permission check, and the download starts only
-        // once storage permission is granted.
-        showLoadingDialog("下载中...")
+        // The loading dialog appears and the download starts only once storage permission is
+        // granted.
         mActivity.checkStorePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            showLoadingDialog("下载中...")
             launchCatch {
-                val file = fieleViewModel.downLoad(video, FileModel.getImgsDir())
-                mActivity.insertVideo(file)
-                dismissLoadingDialog()
+                try {
+                    val file = fieleViewModel.downLoad(video, FileModel.getImgsDir())
+                    mActivity.insertVideo(file)
+                } finally {
+                    dismissLoadingDialog()
+                }
                 toastMessage("保存成功")
             }
         }
