@@ -118,6 +118,8 @@ class NewTaskFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_open).visibility = View.VISIBLE
                 } else {
                     mAdapter.setNewInstance(bean.pointdata)
+                    otherList.clear()
+                    requireView().findViewById<TextView>(R.id.tv_open).visibility = View.GONE
                 }
                 requireView().findViewById<TextView>(R.id.tv_jifen).text = bean.score
                 // Sign state is published through SignModel so it is shared beyond this fragment.
