@@ -15,8 +15,8 @@ class ManAdapter : AppBaseAdapter<ShopListBean>(R.layout.item_list_main, null, f
         holder.loadRoundImage(R.id.iv_pic,item.image)
         holder.setSpanText(R.id.tv_price).append("¥").append(item.price.toString()).setFontSize(16,true).create()
         holder.setText(R.id.tv_old_price,"¥${item.original_price}")
-        // Assignment replaces the view's existing paint flags with strike-through alone.
-        holder.getView<TextView>(R.id.tv_old_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG//删除线
+        // Strike-through is added to the view's existing paint flags.
+        holder.getView<TextView>(R.id.tv_old_price).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }//删除线
         holder.setText(R.id.tv_num,"已有${item.grouped_num}人参与")
         // A null count is treated as 0, so the line shows only when at least one person has
         // joined.
