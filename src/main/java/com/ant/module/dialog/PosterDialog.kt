@@ -39,7 +39,7 @@ class PosterDialog : BaseDialog() {
     var shareBean: ShareBean? = null
     var bitmap: Bitmap? = null
     override fun initComponents(savedInstanceState: Bundle?) {
-        view!!.findViewById<TextView>(R.id.tv_old_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+        view!!.findViewById<TextView>(R.id.tv_old_price).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG } //中划线
         viewmodel.goodsDetailBean.observeCatch(this) {
             view!!.findViewById<TextView>(R.id.tv_goods_title).text = it.title
             // Group-buy goods show the group price and team size; all others show the normal price
