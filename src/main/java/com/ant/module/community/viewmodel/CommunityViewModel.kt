@@ -57,9 +57,9 @@ class CommunityViewModel : BaseViewModel() {
                 HttpManager.getDefaultService().communitylist(pageIndex, flag, cat_id, keywords),
                 pageIndex
             )
-            // The page index is recorded only after the response returns, so the next load-more
+            // The page index is recorded only after a successful response, so the next load-more
             // starts from the last page actually fetched.
-            setCurrentPage(pageIndex)
+            if (pageBean.isLoadSuccess()) setCurrentPage(pageIndex)
             communityList.value = pageBean
         }
     }
@@ -67,7 +67,7 @@ class CommunityViewModel : BaseViewModel() {
     private fun getCollectData(pageIndex: Int) {
         launchCatch {
             val item = pageData(HttpManager.getDefaultService().mycollect(1, pageIndex), pageIndex)
-            setCurrentPage(pageIndex)
+            if (item.isLoadSuccess()) setCurrentPage(pageIndex)
 
             val list = ArrayList<CommunityListBean>()
             // Favourite entries wrap each post in info; they are unwrapped into one CommunityBean
@@ -86,7 +86,7 @@ class CommunityViewModel : BaseViewModel() {
     private fun getFaBu(pageIndex: Int) {
         launchCatch {
             val pageBean = pageData(HttpManager.getDefaultService().mycommunity( pageIndex), pageIndex)
-            setCurrentPage(pageIndex)
+            if (pageBean.isLoadSuccess()) setCurrentPage(pageIndex)
             communityList.value = pageBean
         }
     }
