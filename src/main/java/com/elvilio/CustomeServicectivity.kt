@@ -201,7 +201,7 @@ class CustomeServicectivity : BaseFragment() {
 
                     if (it.tag is String) {
 
-                        sendGoodsMessage(it.tag as String)
+                        sendGoodsMessage(it.tag)
 
 
                     }
@@ -210,7 +210,7 @@ class CustomeServicectivity : BaseFragment() {
                 3 -> {
                     if (it.tag is String) {
 
-                        sendOrdertMessage(it.tag as String)
+                        sendOrdertMessage(it.tag)
 
                     }
                 }

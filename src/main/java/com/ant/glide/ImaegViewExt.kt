@@ -265,7 +265,7 @@ fun ImageView.getGlideRequest(lifecycleOwner: LifecycleOwner? = null): GlideRequ
             GlideApp.with(lifecycleOwner as Activity)
         }
         is Fragment -> {
-            GlideApp.with(lifecycleOwner as Fragment)
+            GlideApp.with(lifecycleOwner)
 
         }
         else -> {

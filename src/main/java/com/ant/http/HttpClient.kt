@@ -36,7 +36,7 @@ class HttpClient(baseUrl: String) {
         val service = retrofit.create(clazz)
         serviceMap[clazz.hashCode()] = service as HttpService
         println("创建 HttpService ${service.hashCode()}")
-        return service as T
+        return service
     }
 
 

@@ -2,7 +2,6 @@ package com.ant.module.home
 
 import android.os.Bundle
 import android.widget.ImageView
-import com.ant.base.BaseActivity
 import com.ant.base.dialog.BaseDialog
 import com.ant.demo.R
 import com.ant.glide.loadImage
@@ -25,8 +24,7 @@ class PinDialog(val bannerBean: BannerBean) : BaseDialog() {
         }
         getView().findViewById<ImageView>(R.id.iv_pic).loadImage(bannerBean.images)
         getView().findViewById<ImageView>(R.id.iv_pic).setClickListener {
-            // The host activity must be a BaseActivity, or this cast throws ClassCastException.
-            BannerHelper.startNewActivity(mActivity as BaseActivity, bannerBean)
+            BannerHelper.startNewActivity(mActivity, bannerBean)
             dismiss()
         }
     }

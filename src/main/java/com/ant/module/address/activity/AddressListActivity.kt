@@ -55,7 +55,7 @@ class AddressListActivity : BaseFragment() {
             }
 
             setOnItemChildClickListener { adapter, view, position ->
-                val item = getItem(position) as AddressItemBean
+                val item = getItem(position)
                 when (view.id) {
                     // The row is removed only after the delete request returns in the same
                     // coroutine, so a throwing request leaves the list unchanged.
@@ -108,8 +108,7 @@ class AddressListActivity : BaseFragment() {
             HttpManager.shoppingService.editAddress(param).data<AddressItemBean>()?.let {
                 // Every shown default flag is cleared first, so the replaced row ends up as the
                 // only default.
-                addressListAdapter.data.forEachIndexed { index, any ->
-                    var dd = any as AddressItemBean
+                addressListAdapter.data.forEachIndexed { index, dd ->
 
                     if (dd.is_default == 1) {
                         dd.is_default = 0

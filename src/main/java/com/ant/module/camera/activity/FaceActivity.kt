@@ -166,7 +166,7 @@ class FaceActivity : IpadBaseActivity() {
         recyclerview.adapter = faceAdapter
 
         faceAdapter.setOnItemClickListener { _, _, position ->
-            val item = faceAdapter.data[position] as FaceBean.ApdataBean
+            val item = faceAdapter.data[position]
             face_view.changePosition(item)
             faceAdapter.notifyDataSetChanged(position)
         }

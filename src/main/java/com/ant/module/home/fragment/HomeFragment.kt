@@ -21,7 +21,6 @@ import com.ant.http.HttpManager
 import com.ant.http.ext.data
 import com.ant.module.community.BannerHelper
 import com.ant.module.community.activity.CommunityListFragment
-import com.ant.module.community.bean.CommunityListBean
 import com.ant.module.community.bean.CommunityTabBean
 import com.ant.module.community.viewmodel.CommunityViewModel
 import com.ant.module.home.PinDialog
@@ -130,10 +129,8 @@ class HomeFragment : BaseFragment() {
                 return@observeCatch
             }
 
-            // Mirrors a collect toggle from another screen into the matching list items. Every
-            // item is assumed to be a CommunityListBean; any other type throws here.
-            communityListAdapter.data.forEachIndexed { index, entry ->
-                val community = entry as CommunityListBean
+            // Mirrors a collect toggle from another screen into the matching list items.
+            communityListAdapter.data.forEachIndexed { index, community ->
                 if (it.community_id == community.community_id) {
                     community.is_collect = it.is_collect
                     if (it.is_collect == 1) {//收藏
@@ -404,7 +401,7 @@ class HomeFragment : BaseFragment() {
             itemClick(typ3Adapter.getItem(position))
         }
         communityListAdapter.setOnItemClickListener { _, _, position ->
-            val item = communityListAdapter.getItem(position) as CommunityListBean
+            val item = communityListAdapter.getItem(position)
             startDialogActivity("资讯详情") {
                 // The id is passed as a String, not an Int.
                 it.putExtra("id", item.community_id.toString())
