@@ -61,7 +61,7 @@ class FaceView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
         Log.e("msg", "----------- $left  $top  $right  $bottom")
     }
 
-    private fun drarText(text: String, canvas: Canvas, targetRect: RectF) {
+    private fun drawText(text: String, canvas: Canvas, targetRect: RectF) {
         textPaint.textSize = getDpf(11)
         textPaint.color = Color.WHITE
         // Centres the text vertically in the box, then moves it down by 3 dp.
@@ -143,7 +143,7 @@ class FaceView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
             val baseX = if (isLeft) left + rectWidth else left
             paint.strokeWidth = getDpf(1)
             canvas.drawLine(baseX, midVar, listBean.acupoint.pointX, listBean.acupoint.pointY, paint)
-            drarText(listBean.name, canvas, rectF)
+            drawText(listBean.name, canvas, rectF)
         }
     }
 

@@ -59,7 +59,7 @@ class TutorialsFragment3 : BaseFragment() {
      */
     var pid :String = ""
     var listdata: MutableList<ListdataBean>? = null
-    val fieleViewModel by lazy {
+    val fileViewModel by lazy {
         getViewModel(FileViewModel::class.java)
     }
     val topAdapter = TypeAdapter()
@@ -228,7 +228,7 @@ class TutorialsFragment3 : BaseFragment() {
             showLoadingDialog("下载中...")
             launchCatch {
                 try {
-                    val file = fieleViewModel.downLoad(video, FileModel.getImgsDir())
+                    val file = fileViewModel.downLoad(video, FileModel.getImgsDir())
                     mActivity.insertVideo(file)
                 } finally {
                     dismissLoadingDialog()
@@ -247,7 +247,7 @@ class TutorialsFragment3 : BaseFragment() {
     }
     private fun downImage(list: List<String>) {
         logcat("msg-----------> start----------------")
-        fieleViewModel.downFile(list) { it ->
+        fileViewModel.downFile(list) { it ->
             it.forEachIndexed { index, file ->
                 logcat("msg-----start--------> ${index}")
                 // The first image is merged with a snapshot of the share layout before saving
@@ -277,7 +277,7 @@ class TutorialsFragment3 : BaseFragment() {
 
     private fun shareWxImage(list: List<String>) {
         logcat("msg-----------> start----------------")
-        fieleViewModel.downFile(list) { it ->
+        fileViewModel.downFile(list) { it ->
             mActivity.runOnUiThread {
                 mActivity.shareToWxImageUri(it)
             }
