@@ -246,12 +246,10 @@ class CommunityDetailFragment : BaseFragment() {
             commentAdapter.addData(0, data)
             // Counts from the last loaded total plus comments posted since, e.g. 4 gives "评论(5)".
             // With no total loaded yet the label becomes "评论(1)".
-            val num = commentNum
-            val newNum = num + 1
-            commentNum = newNum
-            communityDetailBean?.comment_total = newNum
+            commentNum += 1
+            communityDetailBean?.comment_total = commentNum
             requireView().findViewById<TextView>(R.id.tv_comment_num)
-                .text = "评论($newNum)"
+                .text = "评论($commentNum)"
         }
     }
 
