@@ -10,6 +10,7 @@ import com.ant.base.http.getDefaultService
 import com.ant.base.launchCatch
 import com.ant.base.user.UserHelper
 import com.ant.demo.MainActivity
+import com.ant.demo.R
 import com.ant.http.Bean.HttpResult
 import com.ant.http.HttpManager
 import com.ant.http.ext.data
@@ -64,7 +65,8 @@ object BannerHelper {
                     WebActivity.startNewActivity(
                         baseActivity,
                         mineItemBean.name,
-                        "${mineItemBean.link_id}?mobile=${UserHelper.phoneNo}&token=${UserHelper.userToKen}",
+                        // The login goes only to pages on the app's own web host.
+                        if (mineItemBean.link_id.startsWith(baseActivity.getString(R.string.web_url))) "${mineItemBean.link_id}?mobile=${UserHelper.phoneNo}&token=${UserHelper.userToKen}" else mineItemBean.link_id,
                         isSHowPadding = true
                     )
                 }

@@ -70,7 +70,7 @@ class WebShareJobsTest {
         assertTrue(a.isFinishing)
     }
 
-    /** P12: the agreement page loads from the web_url setting; a link (type 1) opens the web screen with the user's login. */
+    /** P12: the agreement page loads from the web_url setting; a link (type 1) opens the web screen, with the user's login only on the app's own host. */
     @Test
     fun webPages() {
         ShopJobsKit.fresh()
@@ -84,5 +84,10 @@ class WebShareJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val url = shadowOf(web.findViewById<WebView>(R.id.mWebView)).lastLoadedUrl
         assertEquals("http://127.0.0.1:8077/index/index/page?mobile=13800138000&token=${UserManager.userBean!!.token}", url)
+
+        BannerHelper.startNewActivity(main, BannerBean(link_id = "http://example.org/page", link_type = 1, name = "外站"))
+        val other = Jobs.next(main)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("http://example.org/page", shadowOf(other.findViewById<WebView>(R.id.mWebView)).lastLoadedUrl)
     }
 }
