@@ -21,8 +21,8 @@ class HttpClient(baseUrl: String) {
 
 
     fun <T : HttpService> getService(clazz: Class<T>): T {
-        // serviceMap is shared by every HttpClient and keyed by class hash, so each class is
-        // created once, with whichever baseUrl asked first.
+        // Each HttpClient keeps its own serviceMap, keyed by class hash, so each class is created
+        // once per baseUrl.
         if (serviceMap.containsKey(clazz.hashCode())) {
             val service = serviceMap[clazz.hashCode()]
             if (service != null) {
@@ -40,9 +40,9 @@ class HttpClient(baseUrl: String) {
     }
 
 
-    companion object {
+    private val serviceMap = HashMap<Int, HttpService>()
 
-        private val serviceMap = HashMap<Int, HttpService>()
+    companion object {
 
         val okHttpClient: OkHttpClient by lazy {
             println("okHttpClient 初始化")

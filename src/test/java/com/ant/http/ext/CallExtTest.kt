@@ -44,7 +44,7 @@ class CallExtTest {
     }
 
     companion object {
-        /** One server for the class: HttpManager keeps each service once, with the first base URL. */
+        /** One server for the class: HttpManager keeps one client, and its services, per base URL. */
         private val server = MockWebServer()
 
         @BeforeClass @JvmStatic
@@ -116,6 +116,16 @@ class CallExtTest {
         }
         local.cancel()
         assertEquals(listOf(0), seen)
+    }
+
+    @Test
+    fun eachBaseUrlKeepsItsOwnService() {
+        val other = MockWebServer().apply { start() }
+        other.enqueue(MockResponse().setBody("""{"code":1,"msg":"","data":["b"]}"""))
+        val otherApi = HttpManager.getRetrofit(other.url("/").toString()).getService(Api::class.java)
+        val data = GlobalScope.async(Dispatchers.IO) { otherApi.list().data() }.get()
+        other.shutdown()
+        assertEquals(listOf("b"), data)
     }
 
     @Test
