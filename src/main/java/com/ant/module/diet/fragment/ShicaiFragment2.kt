@@ -106,8 +106,8 @@ class ShicaiFragment2 : BaseFragment() {
 
                 tagAdapter.setNewInstance(bing_tags)
                 // Set after all addData calls so the adapter receives the complete list for this
-                // page.
-                topAdapter.setNewInstance(list)
+                // page, as a copy: the adapter ignores the same list handed in again.
+                topAdapter.setNewInstance(list.toMutableList())
             }
         }
     }
