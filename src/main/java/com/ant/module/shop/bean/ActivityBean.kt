@@ -1,5 +1,7 @@
 package com.ant.module.shop.bean
 
+import java.io.Serializable
+
 /**
  * Times default to 0. rules is nullable but defaults to a RulesBean.
  */
@@ -13,4 +15,4 @@ data class ActivityBean(
     val starttime: Long = 0,
     val title: String = "",
     val type: String = ""//groupon 限时拼团 seckill 限时秒杀
-)
+) : Serializable

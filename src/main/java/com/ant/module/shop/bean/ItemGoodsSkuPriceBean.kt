@@ -1,5 +1,7 @@
 package com.ant.module.shop.bean
 
+import java.io.Serializable
+
 /**
  * Not a data class, so instances compare by identity, not field values.
  */
@@ -12,4 +14,4 @@ class ItemGoodsSkuPriceBean(
     val sku_price_id: Int =0,
     val status: String ="",
     val stock: Int = 0
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.ant.module.shop.bean
 
+import java.io.Serializable
+
 /**
  * Every field has a default, so a no-argument constructor exists; team_num defaults to "2".
  */
@@ -14,4 +16,4 @@ data class RulesBean(
     val is_alone: Int = 0,
 
     val order_auto_close: String  = ""
-)
+) : Serializable

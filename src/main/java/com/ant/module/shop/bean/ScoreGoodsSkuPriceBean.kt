@@ -1,5 +1,7 @@
 package com.ant.module.shop.bean
 
+import java.io.Serializable
+
 /**
  * Every field has a default, so absent values stay 0 or an empty string.
  */
@@ -20,4 +22,4 @@ val sku_price_id: Int = 0,
 val status: String = "",
 
 val stock: Int = 0
-)
+) : Serializable
