@@ -13,6 +13,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.widget.BaseAdapter
 
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import java.io.File
@@ -158,7 +159,8 @@ fun Context.shareToWxVideoUri(file: File) {
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
     intent.action = Intent.ACTION_SEND
-    val uri = getFileUri(file)
+    // A video can't go through getFileUri, which stores the file as an image.
+    val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
     intent.putExtra(Intent.EXTRA_STREAM, uri)
     startActivity(intent)
 }
