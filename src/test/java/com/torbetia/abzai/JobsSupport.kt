@@ -22,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
@@ -63,6 +65,12 @@ object Jobs {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<AppCompatActivity>
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The activity turned as a rotation does: re-created, its fragments restored from saved state; the new one. */
+    fun rotate(activity: AppCompatActivity): AppCompatActivity {
+        val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(activity)) as ActivityController<*>
+        return controller.recreate().get() as AppCompatActivity
     }
 
     /** The screen the activity started last, started and resumed. */

@@ -15,7 +15,10 @@ import com.ant.views.setItemDataClickListener
  * The "goods_detail" share type and the id go to the base dialog, which later loads share data
  * with them.
  */
-class GoodsShareDialog(id: String) : ShareBaseDialog("goods_detail", id) {
+class GoodsShareDialog : ShareBaseDialog {
+    constructor() : super()
+    constructor(id: String) : super("goods_detail", id)
+
     val shareAdapter by lazy { ShareAdapter() }
 
     override fun getMainContentViewId(): Int {

@@ -1,5 +1,6 @@
 package com.ant.module.dialog
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 
 import com.ant.base.AppChannel
@@ -14,7 +15,20 @@ import com.ant.utils.getViewModel
 import com.ant.utils.logcat
 import com.ant.utils.toastMessage
 
-abstract class ShareBaseDialog(var type:String,var shareId:String):BaseDialog() {
+abstract class ShareBaseDialog:BaseDialog {
+    constructor() : super()
+    constructor(type: String, shareId: String) : super() {
+        arguments = bundleOf("type" to type, "shareId" to shareId)
+    }
+
+    /** Kept in the arguments, so the dialog can be re-created by the system. */
+    var type: String
+        get() = requireArguments().getString("type")!!
+        set(value) = requireArguments().putString("type", value)
+    var shareId: String
+        get() = requireArguments().getString("shareId")!!
+        set(value) = requireArguments().putString("shareId", value)
+
     /**
      * The view model is resolved from the activity on first use, so it shares state with other
      * observers there.

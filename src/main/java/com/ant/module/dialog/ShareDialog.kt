@@ -13,7 +13,10 @@ import com.ant.views.setItemDataClickListener
 /**
  * The creator must also set onItemClick, or the base dialog's default share data is used.
  */
-class ShareDialog(type: String, id: String) : ShareBaseDialog(type, id) {
+class ShareDialog : ShareBaseDialog {
+    constructor() : super()
+    constructor(type: String, id: String) : super(type, id)
+
     /**返回自定义的分享数据，为空时使用默认的分享数据*/
     var onItemClick: ((shareContent: ShareContBean, itemClick: ShareItemBean) -> ShareBean?)? = null
 

@@ -2,6 +2,7 @@ package com.ant.module.dialog
 
 import android.os.Bundle
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import com.ant.base.dialog.BaseDialog
 import com.ant.demo.R
 import com.ant.glide.loadImage
@@ -12,7 +13,15 @@ import com.ant.utils.setClickListener
 /**
  * 分享小程序二维码
  */
-class ShareWxCodeDialog(val shareTypeLS: String, val shareId: String) : BaseDialog() {
+class ShareWxCodeDialog() : BaseDialog() {
+    constructor(shareTypeLS: String, shareId: String) : this() {
+        arguments = bundleOf("shareTypeLS" to shareTypeLS, "shareId" to shareId)
+    }
+
+    /** Kept in the arguments, so the dialog can be re-created by the system. */
+    val shareTypeLS get() = requireArguments().getString("shareTypeLS")!!
+    val shareId get() = requireArguments().getString("shareId")!!
+
     val viewmodel by lazy {
         ShareViewMode()
     }

@@ -10,8 +10,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ant.demo.MainActivity
 import com.ant.demo.R
 import com.ant.module.home.fragment.SecondFragment
+import com.ant.module.home.fragment.all
 import com.ant.module.home.fragment.find
 import com.ant.module.kepu.fragment.BaikeFragment
+import com.ant.module.kepu.fragment.JiJiuFragment
 import com.ant.module.kepu.fragment.ZZFragment
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.views.webview.AntWebView
@@ -107,6 +109,9 @@ class KepuJobsTest {
         assertTrue(shown(list, "外伤急救", "烫伤怎么办", "流鼻血", "急症处理", "中暑急救"))
         tap(page(list), "中暑急救")
         assertEquals(listOf("急救详情", "6", "中暑急救"), opened(list))
+        val turned = Jobs.rotate(list)
+        assertTrue(shown(turned, "外伤急救", "中暑急救"))
+        assertTrue(turned.supportFragmentManager.fragments.filterIsInstance<JiJiuFragment>().all { it.isJiJiu })
     }
 
     @Test
@@ -141,6 +146,8 @@ class KepuJobsTest {
         assertTrue(Jobs.until { gyn()?.let { "痛经" in texts(it.requireView()) } == true })
         tap(gyn()!!.requireView(), "痛经")
         assertEquals(listOf("症状详情", "3", "痛经"), opened(care))
+        val turned = (Jobs.rotate(care) as DialogActivity).supportFragmentManager.all()
+        assertTrue(turned.filterIsInstance<ZZFragment>().map { it.tabBean.name }.containsAll(listOf("内科", "妇科")))
     }
 
     @Test

@@ -51,6 +51,8 @@ class HerbJobsTest {
         val next = shadowOf(herbs).nextStartedActivity
         assertEquals(listOf(NewMedicineDetailActivity::class.java.name, "2", "黄芪"),
             listOf(next.component!!.className, next.getStringExtra("yaocai_id"), next.getStringExtra("yaocai_name")))
+        val turned = Jobs.rotate(herbs)
+        assertTrue(Jobs.until { texts(turned.window.decorView).containsAll(listOf("补益类", "人参", "黄芪")) })
     }
 
     @Test

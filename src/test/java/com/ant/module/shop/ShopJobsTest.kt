@@ -11,6 +11,7 @@ import com.ant.demo.MainActivity
 import com.ant.demo.R
 import com.ant.module.shop.adapter.ShopListAdapter
 import com.ant.module.shop.fragment.NewShopHomeFragment
+import com.ant.module.shop.fragment.ShopHomeFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.ant.module.community.BannerHelper
@@ -95,5 +96,7 @@ class ShopJobsTest {
         val goods = page.findViewById<RecyclerView>(R.id.recycler_view).adapter as ShopListAdapter
         until { goods.data.map { it.title } == listOf("五年陈艾条 十支装", "纯艾绒 500克") }
         assertTrue("艾草艾条" in texts(page.findViewById(R.id.toolBar)))
+        val turned = Jobs.rotate(page).supportFragmentManager.fragments.filterIsInstance<ShopHomeFragment>()
+        assertTrue(turned.isNotEmpty() && turned.all { it.shopItemTypeBean.name == "艾草艾条" })
     }
 }

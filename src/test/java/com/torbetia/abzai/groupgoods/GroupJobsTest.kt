@@ -13,6 +13,7 @@ import com.ant.base.user.UserManager
 import com.ant.demo.R
 import com.ant.module.dialog.GoodsShareDialog
 import com.ant.module.dialog.PosterDialog
+import com.ant.module.home.fragment.all
 import com.ant.module.mine.activity.DialogActivity
 import com.ant.module.order.ShopJobsKit
 import com.ant.module.order.ShopJobsKit.row
@@ -102,6 +103,10 @@ class GroupJobsTest {
         Jobs.settle() // past the buy button's repeat-tap filter
         Jobs.tap(code().findViewById(R.id.iv_close))
         until("closed") { page.childFragmentManager.fragments.none { it is CodeDialog } }
+        Jobs.settle()
+        code()
+        val turned = Jobs.rotate(goods).supportFragmentManager.all().filterIsInstance<CodeDialog>().single()
+        assertTrue(turned.item.groupon_url.endsWith("name=groupon"))
     }
 
     /** 拼团详情 of team id, as the seeded user 1 opens it from an order. */

@@ -2,10 +2,18 @@ package com.ant.module.diet.activity
 
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import com.ant.base.BaseFragment
 import com.ant.demo.R
 
-class TestFragment(val itemColor: Int): BaseFragment() {
+class TestFragment(): BaseFragment() {
+    constructor(itemColor: Int) : this() {
+        arguments = bundleOf("itemColor" to itemColor)
+    }
+
+    /** Kept in the arguments, so a page the system re-creates keeps its color. */
+    val itemColor get() = requireArguments().getInt("itemColor")
+
     override fun getMainContentViewId(): Int = R.layout.fragment_test
 
 

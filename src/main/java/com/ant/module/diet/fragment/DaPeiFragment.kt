@@ -1,6 +1,7 @@
 package com.ant.module.diet.fragment
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.BaseFragment
@@ -11,8 +12,15 @@ import com.ant.http.HttpManager
 import com.ant.http.pageData
 import com.ant.module.diet.adapter.DaPeiAdapter
 import com.ant.module.diet.bean.TabBean
+import com.google.gson.Gson
 
-class DaPeiFragment(val tabBean: TabBean) : BaseFragment() {
+class DaPeiFragment() : BaseFragment() {
+    constructor(tabBean: TabBean) : this() {
+        arguments = bundleOf("tabBean" to Gson().toJson(tabBean))
+    }
+
+    /** Kept in the arguments, so a page the system re-creates keeps its tab. */
+    val tabBean by lazy { Gson().fromJson(requireArguments().getString("tabBean"), TabBean::class.java) }
     val mAdapter = DaPeiAdapter(true)
 
 

@@ -2,6 +2,7 @@ package com.ant.module.kepu.fragment
 
 import android.os.Bundle
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.BaseFragment
@@ -19,11 +20,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import retrofit2.Call
 
 /**
- * isJiJiu is fixed at construction and chooses the adapter mode, the toolbar title and which
- * endpoint getCall hits.
+ * isJiJiu is given at construction, kept in the arguments, and chooses the adapter mode, the
+ * toolbar title and which endpoint getCall hits.
  */
-class JiJiuFragment(val isJiJiu:Boolean) :BaseFragment(){
-    val mAdapter = JiJIuAdapter(isJiJiu)
+class JiJiuFragment() :BaseFragment(){
+    constructor(isJiJiu: Boolean) : this() {
+        arguments = bundleOf("isJiJiu" to isJiJiu)
+    }
+
+    val isJiJiu get() = requireArguments().getBoolean("isJiJiu")
+    val mAdapter by lazy { JiJIuAdapter(isJiJiu) }
     override fun initRecyclerView() {
         super.initRecyclerView()
         val view = requireView().findViewById<RecyclerView>(R.id.recycler_view)

@@ -1,6 +1,7 @@
 package com.ant.module.kepu.fragment
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.ant.base.http.defaultService
 import com.ant.demo.R
 import com.ant.http.Bean.BasePageBean2
@@ -11,10 +12,18 @@ import com.ant.module.kepu.adapter.ZZListAdapter
 import com.ant.module.kepu.bean.ZhengZhuangBean
 import com.ant.module.mine.activity.startDialogActivity
 import com.ant.views.setItemDataClickListener
+import com.google.gson.Gson
 import com.torbetia.abzai.team.fragment.RefreshBaseFragment
 import retrofit2.Call
 
-class ZZFragment(val tabBean: TabBean) : RefreshBaseFragment<ZhengZhuangBean>() {
+class ZZFragment() : RefreshBaseFragment<ZhengZhuangBean>() {
+    constructor(tabBean: TabBean) : this() {
+        arguments = bundleOf("tabBean" to Gson().toJson(tabBean))
+    }
+
+    /** Kept in the arguments, so a page the system re-creates keeps its tab. */
+    val tabBean by lazy { Gson().fromJson(requireArguments().getString("tabBean"), TabBean::class.java) }
+
     override val mAdapter: ZZListAdapter = ZZListAdapter().apply {
         setItemDataClickListener { item ->
             this@ZZFragment.startDialogActivity("症状详情") {

@@ -1,6 +1,7 @@
 package com.ant.module.openGl.fragment
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ant.base.AppConfig
@@ -15,6 +16,7 @@ import com.ant.utils.loadFinish
 import com.ant.utils.observeCatch
 import com.ant.utils.startNewActivity
 import com.ant.views.setDefaultEmptyView
+import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -22,13 +24,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class MedicineFragment : BaseFragment() {
     companion object {
         /**
-         * The bean is set on the lateinit field instead of being passed to a constructor. It must
-         * be set before initComponents reads it, or UninitializedPropertyAccessException is
-         * thrown.
+         * The bean goes into the arguments, so a fragment the system re-creates still has it.
          */
         fun createMedicineFragment(it: ArPlantTypeBean): MedicineFragment {
             val fragment = MedicineFragment()
-            fragment.arPlantTypeBean = it
+            fragment.arguments = bundleOf("arPlantTypeBean" to Gson().toJson(it))
             return fragment
         }
     }
@@ -41,7 +41,7 @@ class MedicineFragment : BaseFragment() {
 
     lateinit var viewModel: MedicineViewModel
 
-    lateinit var arPlantTypeBean: ArPlantTypeBean
+    val arPlantTypeBean by lazy { Gson().fromJson(requireArguments().getString("arPlantTypeBean"), ArPlantTypeBean::class.java) }
 
     override fun initData() {
         // The first load is a refresh, so its page replaces whatever the adapter holds.

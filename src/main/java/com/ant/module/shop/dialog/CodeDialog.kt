@@ -8,13 +8,22 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import com.ant.base.dialog.BaseDialog
 import com.ant.demo.R
 import com.ant.glide.loadImage
 import com.ant.module.shop.bean.GoodsDetailBean
 import com.ant.utils.setClickListener
+import com.google.gson.Gson
 
-class CodeDialog(val item: GoodsDetailBean) : BaseDialog() {
+class CodeDialog() : BaseDialog() {
+    constructor(item: GoodsDetailBean) : this() {
+        arguments = bundleOf("item" to Gson().toJson(item))
+    }
+
+    /** Kept in the arguments, so the dialog can be re-created by the system. */
+    val item by lazy { Gson().fromJson(requireArguments().getString("item"), GoodsDetailBean::class.java) }
+
     override fun getMainContentViewId(): Int {
         return R.layout.layout_code
     }

@@ -3,6 +3,7 @@ package com.ant.module.shop.fragment
 import android.content.Context
 import android.os.Bundle
 
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -19,6 +20,7 @@ import com.ant.utils.loadFinish
 import com.ant.utils.observeCatch
 import com.ant.views.setDefaultEmptyView
 import com.ant.views.setItemDataClickListener
+import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -26,7 +28,13 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 /**
  * 商品父页面
  */
-class ShopHomeFragment(val shopItemTypeBean: ShopItemTypeBean) : BaseFragment() {
+class ShopHomeFragment() : BaseFragment() {
+    constructor(shopItemTypeBean: ShopItemTypeBean) : this() {
+        arguments = bundleOf("shopItemTypeBean" to Gson().toJson(shopItemTypeBean))
+    }
+
+    /** Kept in the arguments, so a page the system re-creates keeps its type. */
+    val shopItemTypeBean by lazy { Gson().fromJson(requireArguments().getString("shopItemTypeBean"), ShopItemTypeBean::class.java) }
 
     /**
      * Shared through getViewModel, so the dialog flag, the list data and the selected type all

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.ant.module.home.SearchActivity
 import com.ant.module.order.ShopJobsKit.row
 import com.ant.module.shop.dialog.AutoFlowLayout
@@ -91,6 +92,10 @@ class HomeJobsTest {
         assertEquals("健康测评", tag(main))
         home.marqueeView!!.getChildAt(1).performClick()
         assertEquals("健康测评", tag(main))
+
+        val turned = Jobs.rotate(home().first)
+        val restored = turned.supportFragmentManager.findFragmentByTag("tag_home")!!.childFragmentManager.find<PinDialog>()!!
+        assertEquals("端午艾草节", restored.bannerBean.name)
     }
 
     @Test
@@ -174,6 +179,8 @@ class HomeJobsTest {
         v.findViewById<View>(R.id.layout_share).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, page.childFragmentManager.find<ShareDialog>() != null)
+        val turned = Jobs.rotate(page.requireActivity() as AppCompatActivity).supportFragmentManager.find<ShareDialog>()!!
+        assertEquals("share_ask" to "1", turned.type to turned.shareId)
     }
 
     /** H7: posting a question under a theme chip; logged out, 发布 opens the login screen and posts nothing. */
